@@ -1,0 +1,4 @@
+package com.ellerio.xiaokanban;
+
+public final class Constants {
+}

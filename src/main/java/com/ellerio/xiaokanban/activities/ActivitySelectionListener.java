@@ -1,0 +1,26 @@
+package com.ellerio.xiaokanban.activities;
+
+import java.util.List;
+
+import com.ellerio.xiaokanban.model.Member;
+
+class ActivitySelectionListener implements SelectionChangeListener {
+    final SelectAssigneeAndReminderActivity activity;
+
+    ActivitySelectionListener(SelectAssigneeAndReminderActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Copies into the activity's own lists so later changes to the adapter's lists don't show
+     * through. The source and target must be different list objects, or clear() would empty the
+     * source before addAll reads it.
+     */
+    @Override
+    public void onSelectionChanged(List<Member> selectedAssignees, List<Member> selectedWatchers) {
+        activity.assignees.clear();
+        activity.assignees.addAll(selectedAssignees);
+        activity.watchers.clear();
+        activity.watchers.addAll(selectedWatchers);
+    }
+}

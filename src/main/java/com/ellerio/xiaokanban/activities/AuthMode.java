@@ -1,0 +1,9 @@
+package com.ellerio.xiaokanban.activities;
+
+/**
+ * Selects which request follows a successful prelogin.
+ */
+public enum AuthMode {
+    REGISTER,
+    LOGIN
+}

@@ -1,0 +1,19 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+class CategoryConfirmClickListener implements View.OnClickListener {
+    final SelectInAllCategoriesActivity activity;
+
+    CategoryConfirmClickListener(SelectInAllCategoriesActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Toggles the category panel, the same action as CategoryFirstClickListener.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.toggleCategoryPanel();
+    }
+}

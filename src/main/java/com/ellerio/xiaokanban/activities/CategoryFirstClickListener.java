@@ -1,0 +1,19 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+class CategoryFirstClickListener implements View.OnClickListener {
+    final SelectInAllCategoriesActivity activity;
+
+    CategoryFirstClickListener(SelectInAllCategoriesActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens or closes the category panel, as CategoryConfirmClickListener does.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.toggleCategoryPanel();
+    }
+}

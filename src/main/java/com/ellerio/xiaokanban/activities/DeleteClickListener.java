@@ -1,0 +1,26 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.dialog.ConfirmDialog;
+
+class DeleteClickListener implements View.OnClickListener {
+    final TaskActivity activity;
+
+    DeleteClickListener(TaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Asks for confirmation first. Deletion starts only on confirm, and cancelling leaves the
+        // task unchanged.
+        ConfirmDialog.newInstance(
+                activity,
+                R.string.confirm_to_delete,
+                android.R.string.ok,
+                android.R.string.cancel,
+                new ConfirmDeleteCallback(this)).show();
+    }
+}

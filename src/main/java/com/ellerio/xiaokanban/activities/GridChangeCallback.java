@@ -1,0 +1,20 @@
+package com.ellerio.xiaokanban.activities;
+
+import com.ellerio.xiaokanban.views.dynamicgrid.OnDragEndListener;
+
+/**
+ * Once a drag ends, the grid is put back into its editable state.
+ */
+class GridChangeCallback implements OnDragEndListener {
+    final ConfigureGroupActivity activity;
+
+    GridChangeCallback(ConfigureGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDragEnd() {
+        // Runs for every drag end, whether or not any item changed position.
+        activity.resetToEditable();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+class LabelFirstClickListener implements View.OnClickListener {
+    final SelectLabelActivity activity;
+
+    LabelFirstClickListener(SelectLabelActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens or closes the label panel, as LabelSecondClickListener does.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.toggleLabelPanel();
+    }
+}

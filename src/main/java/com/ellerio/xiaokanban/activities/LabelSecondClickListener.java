@@ -1,0 +1,19 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+class LabelSecondClickListener implements View.OnClickListener {
+    final SelectLabelActivity activity;
+
+    LabelSecondClickListener(SelectLabelActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Toggles the label panel, the same action as LabelFirstClickListener.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.toggleLabelPanel();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ellerio.xiaokanban.activities;
+
+import com.ellerio.xiaokanban.model.Group;
+
+/**
+ * Publishes the pending topic to the chosen group. Cancelling does nothing.
+ */
+class MainActivityCallback extends GroupCallback {
+    final MainActivity activity;
+
+    MainActivityCallback(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    public void onSelected(Group group) {
+        MainActivity.accessPublishPendingTopic(activity, group.getId());
+    }
+
+    public void onCancel() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.app.Fragment;
+
+/**
+ * Pages, page count and titles all come from activity.tabPages, following that array's length and
+ * order.
+ */
+class MessagePagerAdapter extends android.support.a.a.h {
+    final MessageActivity activity;
+
+    public MessagePagerAdapter(MessageActivity activity) {
+        super(activity.getFragmentManager());
+        this.activity = activity;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return PageFragment.newInstance(position, activity.tabPages[position].view);
+    }
+
+    @Override
+    public int b() {
+        return activity.tabPages.length;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return activity.tabPages[position].title;
+    }
+}

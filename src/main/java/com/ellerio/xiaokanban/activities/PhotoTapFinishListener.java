@@ -1,0 +1,22 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+import uk.co.senab.photoview.j;
+
+/**
+ * Any tap on the photo closes the viewer, whatever the tap position.
+ */
+class PhotoTapFinishListener implements j {
+
+    final NetworkImagePagerAdapter adapter;
+
+    PhotoTapFinishListener(NetworkImagePagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(View view, float x, float y) {
+        adapter.activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ellerio.xiaokanban.activities;
+
+import com.ellerio.xiaokanban.helper.PublishCommentHelper;
+import com.ellerio.xiaokanban.views.CancelListener;
+
+/**
+ * Forwards a dialog cancel to the helper's cancel.
+ */
+class PublishCommentCancelListener implements CancelListener {
+    final PublishCommentActivity activity;
+    final PublishCommentHelper callback;
+
+    PublishCommentCancelListener(PublishCommentActivity activity, PublishCommentHelper callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public void onCancel() {
+        this.callback.cancel();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+class SecondActionClickListener implements View.OnClickListener {
+    final TaskActivity activity;
+
+    SecondActionClickListener(TaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Second action slot, between reminder and transfer.
+        activity.deadline();
+    }
+}

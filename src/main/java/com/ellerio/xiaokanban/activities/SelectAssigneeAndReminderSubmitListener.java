@@ -1,0 +1,18 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+/**
+ * Submits on click.
+ */
+class SelectAssigneeAndReminderSubmitListener implements View.OnClickListener {
+    final SelectAssigneeAndReminderActivity activity;
+
+    SelectAssigneeAndReminderSubmitListener(SelectAssigneeAndReminderActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        this.activity.submit();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.animation.Animation;
+
+import com.ellerio.xiaokanban.utils.AnimationEndListener;
+
+/**
+ * Calls access$500 once the animation ends.
+ */
+class SelectAssigneeAnimationListener extends AnimationEndListener {
+    final SelectAssigneeActivity activity;
+
+    SelectAssigneeAnimationListener(SelectAssigneeActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        SelectAssigneeActivity.access$500(this.activity);
+    }
+}

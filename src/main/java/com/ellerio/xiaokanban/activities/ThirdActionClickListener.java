@@ -1,0 +1,17 @@
+package com.ellerio.xiaokanban.activities;
+
+import android.view.View;
+
+class ThirdActionClickListener implements View.OnClickListener {
+    final TaskActivity activity;
+
+    ThirdActionClickListener(TaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Third action slot, after reminder and deadline.
+        activity.transfer();
+    }
+}

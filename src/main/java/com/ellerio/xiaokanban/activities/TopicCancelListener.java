@@ -1,0 +1,21 @@
+package com.ellerio.xiaokanban.activities;
+
+import com.ellerio.xiaokanban.helper.PublishTopicHelper;
+import com.ellerio.xiaokanban.views.CancelListener;
+
+/**
+ * Forwards a dialog cancel to the publish helper's cancel.
+ */
+class TopicCancelListener implements CancelListener {
+    final PublishTopicActivity activity;
+    final PublishTopicHelper callback;
+
+    TopicCancelListener(PublishTopicActivity activity, PublishTopicHelper callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public void onCancel() {
+        this.callback.cancel();
+    }
+}

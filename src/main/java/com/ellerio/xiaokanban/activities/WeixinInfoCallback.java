@@ -1,0 +1,26 @@
+package com.ellerio.xiaokanban.activities;
+
+import com.ellerio.xiaokanban.AccountManager;
+import com.ellerio.xiaokanban.helper.WeChatAuthCallback;
+import com.ellerio.xiaokanban.wxapi.WeixinUserInfo;
+
+class WeixinInfoCallback implements WeChatAuthCallback {
+    final StartActivity activity;
+
+    WeixinInfoCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAuthResult(Boolean isSucceed, WeixinUserInfo userInfo) {
+        if (!isSucceed) {
+            activity.hideLoading();
+            activity.showToast("获取微信信息失败");
+        } else {
+            // Both ids are stored before login(false) runs; on failure no login is attempted.
+            AccountManager.getInstance().setOpenId(userInfo.getOpenId());
+            AccountManager.getInstance().setUnionId(userInfo.getUnionId());
+            activity.login(false);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ellerio.xiaokanban.collectstyle;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * 加载图片成功时，根据默认剪切后设置图片。
+ */
+class BackgroundImageListener extends com.c.a.b.f.c {
+    final BackgroundAdapter adapter;
+    final ImageView imageView;
+
+    BackgroundImageListener(BackgroundAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        // The cropped image is applied only when adapter.fragment.f() returns true. Otherwise the
+        // loaded bitmap is dropped and the view keeps its old background.
+        if (adapter.fragment.f()) {
+            super.a(s, view, bitmap);
+            imageView.setBackground(new BitmapDrawable(adapter.fragment.d(), adapter.cropBitmap(bitmap)));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ellerio.xiaokanban.collectstyle;
+
+/**
+ * Receives the data object of an operation that was cancelled.
+ */
+public interface DataListener {
+
+    void onCancel(Object data);
+}

@@ -1,0 +1,20 @@
+package com.ellerio.xiaokanban.collectstyle;
+
+import com.ellerio.xiaokanban.views.ObjectCallback;
+
+/**
+ * 列表项显示回调
+ */
+class GroupListShowListener implements ObjectCallback {
+    final GroupItemLongClickListener listener;
+
+    GroupListShowListener(GroupItemLongClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCallback(Object target) {
+        // The target must be a Long; any other type throws ClassCastException.
+        listener.fragment.setGroupItemVisible((Long) target, true);
+    }
+}

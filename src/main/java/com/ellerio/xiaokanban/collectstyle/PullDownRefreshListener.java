@@ -1,0 +1,30 @@
+package com.ellerio.xiaokanban.collectstyle;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.p;
+import com.ellerio.xiaokanban.AccountManager;
+import com.ellerio.xiaokanban.net.request.TaskOrder;
+
+/**
+ * Reloads the list with the task order stored on the account, which may differ from the fragment's
+ * current sortField.
+ */
+class PullDownRefreshListener implements p<ListView> {
+
+    final MyTaskFragment fragment;
+
+    PullDownRefreshListener(MyTaskFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void a(g<ListView> refreshView) {
+        TaskOrder taskOrder = AccountManager.getInstance().getTaskOrder();
+        fragment.reloadTasks(taskOrder);
+    }
+
+    @Override public void b(g<ListView> refreshView) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.ellerio.xiaokanban.collectstyle;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * 图片加载回来之后进行缓存
+ */
+class ThumbCacheListener extends com.c.a.b.f.c {
+    final GroupListFragment fragment;
+
+    ThumbCacheListener(GroupListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // Same as ImageCacheListener: the original bitmap goes into headerImageCache under its
+        // URI.
+        fragment.headerImageCache.put(imageUri, loadedImage);
+        super.a(imageUri, view, loadedImage);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ellerio.xiaokanban.collectstyle;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class TransformedImageCacheListener extends com.c.a.b.f.c {
+    final GroupListFragment fragment;
+
+    TransformedImageCacheListener(GroupListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        // Caches the transformed bitmap under its URI, then calls the superclass with the
+        // original.
+        fragment.imageCache.put(imageUri, fragment.transformBitmap(loadedImage));
+        super.a(imageUri, view, loadedImage);
+    }
+}

@@ -1,0 +1,11 @@
+package com.ellerio.xiaokanban.helper;
+
+import com.ellerio.xiaokanban.model.Task;
+import com.ellerio.xiaokanban.net.ApiResultCode;
+
+public interface PublishTopicCallback {
+	/**
+	 * task is null whenever succeed is false.
+	 */
+	void onResult(Boolean succeed, ApiResultCode code, Task task);
+}

@@ -1,0 +1,8 @@
+package com.ellerio.xiaokanban.model;
+
+/**
+ * Empty package-private class with no members of any kind.
+ */
+class Sentinel2 {
+
+}

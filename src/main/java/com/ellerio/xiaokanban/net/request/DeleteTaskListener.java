@@ -1,0 +1,6 @@
+package com.ellerio.xiaokanban.net.request;
+
+import com.ellerio.xiaokanban.net.ResponseListener;
+
+public abstract class DeleteTaskListener extends ResponseListener<DeleteTaskResult> {
+}

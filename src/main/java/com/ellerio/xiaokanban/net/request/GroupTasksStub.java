@@ -1,0 +1,7 @@
+package com.ellerio.xiaokanban.net.request;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class GroupTasksStub {
+}

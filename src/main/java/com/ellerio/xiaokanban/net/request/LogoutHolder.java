@@ -1,0 +1,7 @@
+package com.ellerio.xiaokanban.net.request;
+
+/**
+ * Package-private class that declares no members.
+ */
+class LogoutHolder {
+}

@@ -1,0 +1,7 @@
+package com.ellerio.xiaokanban.net.request;
+
+/**
+ * Empty placeholder class.
+ */
+class MarkerB {
+}

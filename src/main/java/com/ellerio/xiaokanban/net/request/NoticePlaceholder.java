@@ -1,0 +1,7 @@
+package com.ellerio.xiaokanban.net.request;
+
+/**
+ * Declares no fields or methods.
+ */
+class NoticePlaceholder {
+}

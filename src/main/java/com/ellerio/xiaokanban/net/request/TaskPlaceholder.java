@@ -1,0 +1,6 @@
+package com.ellerio.xiaokanban.net.request;
+
+/**
+ * Declares no fields or methods.
+ */
+class TaskPlaceholder {}

@@ -1,0 +1,23 @@
+package com.ellerio.xiaokanban.net.request;
+
+import com.ellerio.xiaokanban.model.Task;
+import com.ellerio.xiaokanban.net.ResponseData;
+
+/**
+ * mTask stays null when the reply lacks it. Keeps the request it came from.
+ */
+public class UpdateTaskResponse extends ResponseData {
+
+    Task mTask;
+
+    final UpdateTaskRequest mRequest;
+
+    public UpdateTaskResponse(UpdateTaskRequest request) {
+        this.mRequest = request;
+    }
+
+    public Task getTask() {
+        return mTask;
+    }
+
+}

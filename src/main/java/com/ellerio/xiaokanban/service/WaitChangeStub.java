@@ -1,0 +1,4 @@
+package com.ellerio.xiaokanban.service;
+
+class WaitChangeStub {
+}

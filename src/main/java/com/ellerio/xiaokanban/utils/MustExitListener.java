@@ -1,0 +1,19 @@
+package com.ellerio.xiaokanban.utils;
+
+import android.content.DialogInterface;
+
+import com.ellerio.xiaokanban.XmqApp;
+
+class MustExitListener implements DialogInterface.OnClickListener {
+
+    final UpdateResponseHandler handler;
+
+    MustExitListener(UpdateResponseHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        XmqApp.getInstance().exitApp();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ellerio.xiaokanban.views;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholderC {
+}

@@ -1,0 +1,47 @@
+package com.ellerio.xiaokanban.views;
+
+import android.support.v4.view.cc;
+import android.widget.TextView;
+
+class PagerPageListener implements cc {
+    final PagerTitleBar titleBar;
+
+    PagerPageListener(PagerTitleBar titleBar) {
+        this.titleBar = titleBar;
+    }
+
+    /**
+     * Without a pending target, the tabs scroll by the offset's share of the tab's width. For
+     * example, a width of 200 with offset 0.25 gives 50 px. With a target, scrolling is skipped
+     * until the target position is reached with zero offset, then the target is cleared.
+     */
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        titleBar.currentPosition = position;
+        titleBar.positionOffset = positionOffset;
+        // Skipped while no tabs exist. Otherwise a tab at the given position is assumed.
+        if (this.titleBar.tabContainer.getChildCount() != 0) {
+            TextView textView = (TextView) this.titleBar.tabContainer.getChildAt(position);
+            int offsetPixels = (int) (textView.getWidth() * positionOffset);
+            if (titleBar.pendingPosition == null) {
+                PagerTitleBar.scrollToTab(this.titleBar, position, offsetPixels);
+                titleBar.invalidate();
+            } else if ((titleBar.pendingPosition.intValue() == position)
+                    && (positionOffsetPixels == 0)) {
+                titleBar.invalidate();
+                titleBar.pendingPosition = null;
+            } else {
+                titleBar.invalidate();
+            }
+        }
+    }
+
+    @Override
+    public void a(int state) {
+        titleBar.selectedPage = state;
+    }
+
+    @Override
+    public void b(int scrollState) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ellerio.xiaokanban.views.dynamicgrid;
+
+public interface OnDropListener{
+
+    void onDropped();
+
+}

@@ -1,0 +1,176 @@
+package com.ellerio.xiaokanban.wxapi;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.c.a.b.g_2;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.modelmsg.i;
+import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.utils.AppLogger;
+import com.ellerio.xiaokanban.utils.BitmapUtils;
+import com.ellerio.xiaokanban.utils.HttpUtils;
+import com.ellerio.xiaokanban.utils.TimeUtils;
+
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class WeChatManager {
+
+    private static final String TAG = WeChatManager.class.getSimpleName();
+
+    private Context context;
+
+    private com.tencent.mm.sdk.g.a_2 api;
+
+    private boolean loggedIn = false;
+
+    private WeChatTokenInfo tokenInfo = new WeChatTokenInfo();
+
+    private WeChatUserInfo userInfo = new WeChatUserInfo();
+
+    private static WeChatManager instance;
+
+    public static WeChatManager getInstance() {
+        return instance;
+    }
+
+    private WeChatManager(Context context) {
+        this.context = context;
+
+        api = com.tencent.mm.sdk.g.e.a(context, "YOUR_WECHAT_APP_ID");
+        tokenInfo.load();
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public WeChatTokenInfo getTokenInfo() {
+        return tokenInfo;
+    }
+
+    public WeChatUserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public static boolean init(Context context) {
+        if(instance == null) {
+            instance = new WeChatManager(context);
+        }
+        if(instance.isWeChatInstalled()) {
+            instance.registerApp();
+        }
+        return true;
+    }
+
+    public boolean isWeChatInstalled() {
+        return api.a();
+    }
+
+    public boolean needsLogin() {
+        return (tokenInfo.getUnionId() == null || tokenInfo.getUnionId().isEmpty())
+               || (tokenInfo.getOpenId() == null || tokenInfo.getOpenId().isEmpty());
+    }
+
+    public boolean requestAuth(String state) {
+        com.tencent.mm.sdk.modelmsg.f req = new com.tencent.mm.sdk.modelmsg.f();
+        req.c = "snsapi_userinfo,snsapi_friend,snsapi_message";
+        req.d = "none";
+        req.a = state;
+        return api.a(req);
+    }
+
+    public boolean fetchAccessToken(final String code) {
+        boolean result = false;
+        String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?" + "appid=YOUR_WECHAT_APP_ID" + "&secret=YOUR_WECHAT_APP_SECRET" + "&code=" + encodeParam(code) + "&grant_type=authorization_code";
+        
+        JSONObject tokenResp = HttpUtils.httpGetJson(TAG, accessTokenUrl);
+        if(tokenResp != null && tokenResp.length() > 0) {
+            if(tokenResp.has("errcode")) {
+                AppLogger.reportEvent(TAG, "wx server return: " + tokenResp.toString());
+            }
+            else {
+                loggedIn = true;
+                tokenInfo.setAccessToken(tokenResp.optString("access_token"));
+                tokenInfo.setRefreshToken(tokenResp.optString("refresh_token"));
+                tokenInfo.setOpenId(tokenResp.optString("openid"));
+                tokenInfo.setExpireTime(tokenResp.optInt("expires_in") + TimeUtils.nowSeconds());
+                // fetch latest user information
+                String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?" + "access_token=" + encodeParam(tokenInfo.getAccessToken()) + "&openid=" + encodeParam(tokenInfo.getOpenId());
+                JSONObject userInfoResp = HttpUtils.httpGetJson(TAG, userInfoUrl);
+                if(userInfoResp != null && userInfoResp.length() > 0) {
+                    userInfo.setNickname(userInfoResp.optString("nickname"));
+                    userInfo.setSex(userInfoResp.optString("sex"));
+                    userInfo.setCountry(userInfoResp.optString("country"));
+                    userInfo.setProvince(userInfoResp.optString("province"));
+                    userInfo.setCity(userInfoResp.optString("city"));
+                    userInfo.setHeadImageUrl(userInfoResp.optString("headimgurl"));
+                    tokenInfo.setUnionId(userInfoResp.optString("unionid"));
+                    result = true;
+                }
+                else {
+                    AppLogger.reportEvent(TAG, "get user information FAILED.");
+                }
+            }
+        }
+        else {
+            AppLogger.reportEvent(TAG, "qet access token FAILED.");
+        }
+        return result;
+    }
+
+    public boolean shareWebpage(Context ctx, String icon, String title, String content, String url) {
+        com.tencent.mm.sdk.g.a_2 api = com.tencent.mm.sdk.g.e.a(ctx, "YOUR_WECHAT_APP_ID");
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage mediaMsg = new WXMediaMessage(webpage);
+        mediaMsg.title = title;
+        mediaMsg.description = content;
+        Bitmap loadImg = icon != null ? loadBitmap(icon) : loadBitmap("drawable://" + R.drawable.ic_logo); // ic_logo
+        if(loadImg == null) {
+            loadImg = loadBitmap("drawable://" + R.drawable.ic_logo); // ic_logo
+        }
+        byte[] bitmapContent = BitmapUtils.toPngBytes(loadImg, true);
+        mediaMsg.thumbData = bitmapContent;
+        loadImg.recycle();
+
+        i req = new i();
+        req.a = String.valueOf(System.currentTimeMillis());
+        req.c = mediaMsg;
+        req.d = 0;
+        req.b = tokenInfo.getOpenId();
+        return api.a(req);
+    }
+
+    public void clearAuth() {
+        tokenInfo.clear();
+        userInfo.clear();
+    }
+
+    private Bitmap loadBitmap(String url) {
+        d_2 options = new f_2().a(com.c.a.b.a.e.EXACTLY).c(R.drawable.ic_logo)
+                .a(Bitmap.Config.RGB_565).a();
+        com.c.a.b.a.f size = new com.c.a.b.a.f(96, 96);
+        g_2 imageLoader = com.c.a.b.g_2.a();
+        return imageLoader.a(url, size, options);
+    }
+
+    private void registerApp() {
+        api.a("YOUR_WECHAT_APP_ID");
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        }
+        catch(UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ellerio.xiaomiquan.model;
+
+/**
+ * A package-private class with no fields or methods.
+ */
+class EmptyMarker {}
