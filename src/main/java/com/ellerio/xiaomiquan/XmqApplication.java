@@ -8,18 +8,18 @@ import android.content.Intent;
 import android.os.Process;
 import android.util.Log;
 
-import com.ellerio.xiaomiquan.api.ApiClient;
-import com.ellerio.xiaomiquan.model.builtin.CoverRepository;
-import com.ellerio.xiaomiquan.model.builtin.IconRepository;
-import com.ellerio.xiaomiquan.utils.ActivityStack;
-import com.ellerio.xiaomiquan.utils.Analytics;
-import com.ellerio.xiaomiquan.utils.CheckForUpdateUtil;
-import com.ellerio.xiaomiquan.utils.ExternalStorage;
-import com.ellerio.xiaomiquan.utils.ImageLoaderConfig;
-import com.ellerio.xiaomiquan.utils.Logger;
-import com.ellerio.xiaomiquan.utils.PushHelper;
-import com.ellerio.xiaomiquan.utils.SystemInfo;
-import com.ellerio.xiaomiquan.utils.UserPreferences;
+import com.ellerio.xiaokanban.AccountManager;
+import com.ellerio.xiaokanban.covers.CoverRepository;
+import com.ellerio.xiaokanban.covers.IconRepository;
+import com.ellerio.xiaokanban.net.RequestManager;
+import com.ellerio.xiaokanban.utils.AccountPrefs;
+import com.ellerio.xiaokanban.utils.ActivityStack;
+import com.ellerio.xiaokanban.utils.AnalyticsInitializer;
+import com.ellerio.xiaokanban.utils.AppLogger;
+import com.ellerio.xiaokanban.utils.DeviceUtils;
+import com.ellerio.xiaokanban.utils.ExternalStorageManager;
+import com.ellerio.xiaokanban.utils.ImageLoader;
+import com.ellerio.xiaokanban.utils.PushUtil;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class XmqApplication extends LitePalApplication implements Thread.Uncaugh
 
             instance = this;
 
-            // Logger gets its context before any report below. SystemInfo and UserPreferences are
-            // initialized before CurrentUser because its constructor reads both. ApiClient is
+            // Logger gets its context before any report below. DeviceUtils and AccountPrefs are
+            // initialized before AccountManager because it reads both. RequestManager is
             // initialized last, after the preferences and the current user.
             Log.d("XmqApp", "-------- XiaoMiQuan v" + AppUtils.getVersionName(this) + " --------");
 
@@ -58,57 +58,54 @@ public class XmqApplication extends LitePalApplication implements Thread.Uncaugh
             Thread.setDefaultUncaughtExceptionHandler(this);
 
             // App统计工具初始化。
-            Analytics.init(this);
+            AnalyticsInitializer.init(this);
 
             // Logger初始化。
-            Logger.setContext(this);
+            AppLogger.init(this);
 
             // Push初始化。
-            PushHelper.initPush(this);
+            PushUtil.initPush(this);
 
             // ExternalStorage初始化。
-            if (!ExternalStorage.init(this)) {
+            if (!ExternalStorageManager.init(this)) {
                 // A failed step is only reported, and startup continues with the remaining steps.
-                Logger.report("XmqApp", "ExternalStorage.initialize FAILED.");
+                AppLogger.reportEvent("XmqApp", "ExternalStorage.initialize FAILED.");
             }
 
             // SystemInfo初始化。
-            if (!SystemInfo.init(this)) {
-                Logger.report("XmqApp", "SystemInfo.initialize FAILED.");
+            if (!DeviceUtils.init(this)) {
+                AppLogger.reportEvent("XmqApp", "SystemInfo.initialize FAILED.");
             }
 
             // XmqSharedPreference初始化。
-            if (!UserPreferences.init(this)) {
-                Logger.report("XmqApp", "XmqSharedPreference.initialize FAILED.");
+            if (!AccountPrefs.init(this)) {
+                AppLogger.reportEvent("XmqApp", "XmqSharedPreference.initialize FAILED.");
             }
 
-            // CurrentUser初始化。
-            if (!CurrentUser.initialize(this)) {
-                Logger.report("XmqApp", "CurrentUser.initialize FAILED.");
+            // AccountManager初始化。
+            if (!AccountManager.initialize(this)) {
+                AppLogger.reportEvent("XmqApp", "AccountManager.initialize FAILED.");
             }
 
             // ImageLoaderHelper初始化。
-            if (!ImageLoaderConfig.init(this)) {
-                Logger.report("XmqApp", "ImageLoaderHelper.initialize FAILED");
+            if (!ImageLoader.init(this)) {
+                AppLogger.reportEvent("XmqApp", "ImageLoaderHelper.initialize FAILED");
             }
 
             // CoverRepository初始化。
             if (!CoverRepository.init(this)) {
-                Logger.report("XmqApp", "CoverBackgroundManager.initialize FAILED");
+                AppLogger.reportEvent("XmqApp", "CoverBackgroundManager.initialize FAILED");
             }
 
             // IconRepository初始化。
             if (!IconRepository.init(this)) {
-                Logger.report("XmqApp", "CoverIconManager.initialize FAILED");
+                AppLogger.reportEvent("XmqApp", "CoverIconManager.initialize FAILED");
             }
 
             // Network初始化。
-            if (!ApiClient.init(this, initialized)) {
-                Logger.report("XmqApp", "Network.initialize FAILED");
+            if (!RequestManager.initialize(this, initialized)) {
+                AppLogger.reportEvent("XmqApp", "Network.initialize FAILED");
             }
-
-            // 检查App最新版本。
-            CheckForUpdateUtil.checkForUpdate(this);
         }
     }
 
@@ -133,14 +130,14 @@ public class XmqApplication extends LitePalApplication implements Thread.Uncaugh
     @Override
     public void uncaughtException(Thread thread, final Throwable ex) {
         // 当应用未捕获异常时，这里将其捕获，并处理为重启操作。
-        restartApp();
+        restart();
     }
 
     /**
      * getMemoryClass() is in megabytes, so 256 gives 268435456 bytes. Needs the instance, so only
      * valid in the main process.
      */
-    public static int getMemoryLimit() {
+    public static int getMaxMemory() {
         ActivityManager am = (ActivityManager) getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         return am.getMemoryClass() * 1024 * 1024;
     }
@@ -158,9 +155,18 @@ public class XmqApplication extends LitePalApplication implements Thread.Uncaugh
     /**
      * The relaunch must be started before exitApp(), because exitApp() never returns.
      */
-    public void restartApp() {
+    public void restart() {
         relaunch();
         exitApp();
+    }
+
+    /**
+     * After a logout all screens close and the app starts again from its launch screen, in the
+     * same process.
+     */
+    public void onUserLoggedOut() {
+        ActivityStack.getInstance().finishAll();
+        relaunch();
     }
 
     private void relaunch() {

@@ -76,7 +76,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.comment_textView:
-                Toast.makeText(this, R.string.function_not_completed, Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(this, SuggestionActivity.class));
                 break;
 
             default:

@@ -18,9 +18,9 @@ class ActivitySelectionListener implements SelectionChangeListener {
      */
     @Override
     public void onSelectionChanged(List<Member> selectedAssignees, List<Member> selectedWatchers) {
-        activity.assignees.clear();
-        activity.assignees.addAll(selectedAssignees);
-        activity.watchers.clear();
-        activity.watchers.addAll(selectedWatchers);
+        activity.selectedAssignees.clear();
+        activity.selectedAssignees.addAll(selectedAssignees);
+        activity.selectedReminders.clear();
+        activity.selectedReminders.addAll(selectedWatchers);
     }
 }

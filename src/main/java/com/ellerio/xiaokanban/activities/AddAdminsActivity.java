@@ -50,7 +50,7 @@ public class AddAdminsActivity extends BaseAddMemberActivity {
         loadingDialog.setMessage(this.getString(R.string.processing));
         loadingDialog.setCancelable(false);
         loadingDialog.show();
-        AddAdminsCallback callback = new AddAdminsCallback(this, loadingDialog);
+        AddAdminsConfigCallback callback = new AddAdminsConfigCallback(this, loadingDialog);
         ConfigGroupHelper helper = new ConfigGroupHelper(callback, this.group.getId());
         List<Long> memberIds = new ArrayList<>();
         memberIds.addAll(IdentifiableUtils.toIdList(this.excludedMembers));

@@ -31,7 +31,7 @@ class AddMemberCallback extends InviteUserListener {
     }
 
     @Override
-    public void onAddMemberResponse(ApiResult result, InviteUserResponse response) {
+    public void onResponse(ApiResult result, InviteUserResponse response) {
         // The dialog closes on both outcomes.
         progressDialog.dismiss();
         if (result.isSucceed()) {

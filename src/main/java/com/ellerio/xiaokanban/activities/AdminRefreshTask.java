@@ -32,8 +32,8 @@ class AdminRefreshTask implements Runnable {
                         "update GroupManager.ChangeSummary = MODIFY and Group = null ");
                 activity.finish();
             }
-            activity.refreshAdminList();
-            activity.refreshHeader();
+            activity.renderAdmins();
+            activity.updateConfirmButton();
         }
     }
 }

@@ -19,7 +19,7 @@ class AdminsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ok:
-                activity.saveAdmins();
+                activity.toggleEditMode();
                 break;
             case R.id.btn_add_admin:
                 activity.addAdmin();
@@ -29,14 +29,14 @@ class AdminsClickListener implements View.OnClickListener {
             case R.id.rl_admin_info:
                 Object infoTag = v.getTag();
                 if (infoTag != null && infoTag instanceof Member) {
-                    activity.viewMemberCard((Member) infoTag);
+                    activity.openPersonalInfo((Member) infoTag);
                 }
                 break;
-            // Removal goes through a confirmation first; as the last case it needs no break.
+            // As the last case it needs no break.
             case R.id.iv_remove:
                 Object removeTag = v.getTag();
                 if (removeTag != null && removeTag instanceof Member) {
-                    activity.showRemoveConfirm((Member) removeTag);
+                    activity.removeAdmin((Member) removeTag);
                 }
         }
     }

@@ -37,7 +37,7 @@ class ArchiveCallback extends UpdateTaskListener {
             return;
         }
 
-        activity.updateTask(data.getTask());
-        activity.refreshState();
+        activity.onTaskChanged(data.getTask());
+        activity.bindCategory();
     }
 }

@@ -12,6 +12,6 @@ class AssigneeFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens member selection for the assignee; the reminder button passes REMINDER.
-        activity.changeActors(SelectionTarget.ASSIGNEE);
+        activity.selectMembers(SelectionTarget.ASSIGNEE);
     }
 }

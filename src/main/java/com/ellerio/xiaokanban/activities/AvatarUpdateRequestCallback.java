@@ -1,7 +1,5 @@
 package com.ellerio.xiaokanban.activities;
 
-import a.a.a.c;
-
 import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.net.ApiResult;
 import com.ellerio.xiaokanban.net.request.UpdateUserInfoListener;
@@ -11,6 +9,8 @@ import com.ellerio.xiaokanban.event.CurrentUserChangeEvent;
 import com.ellerio.xiaokanban.utils.AppLogger;
 import com.ellerio.xiaokanban.utils.ExternalStorageManager;
 import com.ellerio.xiaokanban.utils.ImageLoader;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ class AvatarUpdateRequestCallback extends UpdateUserInfoListener {
     }
 
     @Override
-    public void onUpdateUserInfoResponse(ApiResult result, UpdateUserInfoResponse resp) {
+    public void onResponse(ApiResult result, UpdateUserInfoResponse resp) {
         // Loading stops before the result is checked, so it ends on both outcomes.
         activity.cancelLoading();
         if (!result.isSucceed()) {
@@ -39,7 +39,7 @@ class AvatarUpdateRequestCallback extends UpdateUserInfoListener {
             return;
         }
 
-        String avatarUrl = resp.getUser().getAvatar();
+        String avatarUrl = resp.getUser().getAvatarUrl();
         // An empty avatar URL is reported, but processing still goes on with it.
         if (avatarUrl.isEmpty()) {
             AppLogger.reportEvent("CurrentUserInfoActivity", "UpdateUserInfoRequest, set avatar succeed, but resp.user.avatar empty");
@@ -61,6 +61,6 @@ class AvatarUpdateRequestCallback extends UpdateUserInfoListener {
 
         manager.setAvatar(avatarUrl);
         MemberCache.getInstance().setRemark(manager.getId(), avatarUrl, true);
-        c.a().e(new CurrentUserChangeEvent(2L));
+        EventBus.getDefault().post(new CurrentUserChangeEvent(2L));
     }
 }

@@ -49,7 +49,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public static void startWithData(Fragment fragment, Class<?> targetActivity, Object data) {
-        Intent intent = new Intent(fragment.c(), targetActivity);
+        Intent intent = new Intent(fragment.getActivity(), targetActivity);
         intent.putExtra("DataCache_PARAM_ID", TempObjectStore.getInstance().store(data));
         fragment.startActivity(intent);
     }
@@ -61,7 +61,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public static void startWithData(Fragment fragment, Class<?> targetActivity, Object data, int requestCode) {
-        Intent intent = new Intent(fragment.c(), targetActivity);
+        Intent intent = new Intent(fragment.getActivity(), targetActivity);
         intent.putExtra("DataCache_PARAM_ID", TempObjectStore.getInstance().store(data));
         fragment.startActivityForResult(intent, requestCode);
     }

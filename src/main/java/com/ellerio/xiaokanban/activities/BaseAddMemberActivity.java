@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.model.Member;
 import com.ellerio.xiaokanban.utils.AppLogger;
-import com.ellerio.xiaokanban.utils.DensityUtils;
+import com.ellerio.xiaokanban.utils.DimenUtils;
 import com.ellerio.xiaokanban.utils.ImageLoader;
-import com.ellerio.xiaokanban.utils.InputMethodUtils;
+import com.ellerio.xiaokanban.utils.SoftInputUtil;
 import com.ellerio.xiaokanban.utils.PinyinUtils;
 import com.ellerio.xiaokanban.views.SideBar;
 
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public abstract class BaseAddMemberActivity extends BaseActivity implements View.OnClickListener {
     EditText backgroundEditText;
-    int lastSelectionCount;
+    int measuredWidth;
     protected Button confirmButton;
     protected List<Member> allMembers = new ArrayList();
     /**
@@ -43,8 +43,8 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
      * chosen member.
      */
     boolean skipDelete;
-    int scrollPosition;
-    int selectionLimit;
+    int downX;
+    int downY;
     protected String filterText = "";
     protected List<MemberItem2> filteredItems = new ArrayList();
     protected boolean showInviteFriends = true;
@@ -138,7 +138,7 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
                 onConfirm();
                 return;
             case R.id.et_filter:
-                InputMethodUtils.showSoftInput2(this, searchEditText);
+                SoftInputUtil.showSoftInput2(this, searchEditText);
                 return;
             case R.id.tv_invite_friends_from_wx:
                 onInviteFriendsFromWx();
@@ -243,16 +243,16 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
                 selectedMembers.add(member);
                 ImageView imageView = new ImageView(this);
                 i = selectedMembers.size();
-                int avatarSize = DensityUtils.dpToPx(this, 35.0f);
+                int avatarSize = DimenUtils.dpToPx(this, 35.0f);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(avatarSize, avatarSize);
-                layoutParams.setMargins(0, 0, DensityUtils.dpToPx(this, 5.0f), 0);
+                layoutParams.setMargins(0, 0, DimenUtils.dpToPx(this, 5.0f), 0);
                 // The new avatar goes at the end, 35dp square with a 5dp right gap.
                 selectionsLayout.addView(imageView, i - 1, layoutParams);
                 ImageLoader.getInstance().displayMember(member.getAvatarUrl(), imageView);
             }
             adapter.notifyDataSetChanged();
             updateSearchIcon();
-            selectionScroll.postDelayed(new ScrollSelectionRunnable(this), 100);
+            selectionScroll.postDelayed(new FullScrollRunnable(this), 100);
             updateSelections();
         }
     }
@@ -268,7 +268,7 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
         int size = selectedMembers.size();
         // Each avatar takes 40dp, which is 35dp plus the 5dp margin. Three avatars give 120dp,
         // capped at selectionWidth.
-        int minWidth = size * DensityUtils.dpToPx(this, 40.0f);
+        int minWidth = size * DimenUtils.dpToPx(this, 40.0f);
         LinearLayout.LayoutParams layoutParams;
         if (minWidth >= selectionWidth) {
             layoutParams = new LinearLayout.LayoutParams(selectionWidth, -2);
@@ -276,7 +276,7 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
         } else {
             layoutParams = new LinearLayout.LayoutParams(minWidth, -2);
         }
-        layoutParams.setMargins(DensityUtils.dpToPx(this, 10.0f), 0, 0, 0);
+        layoutParams.setMargins(DimenUtils.dpToPx(this, 10.0f), 0, 0, 0);
         selectionScroll.setLayoutParams(layoutParams);
     }
 
@@ -289,7 +289,7 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
             // Bounds are set because setCompoundDrawables draws with the drawable's own bounds.
             drawableById.setBounds(0, 0, drawableById.getMinimumWidth(), drawableById.getMinimumHeight());
             searchEditText.setCompoundDrawables(drawableById, null, null, null);
-            searchEditText.setCompoundDrawablePadding(DensityUtils.dpToPx(this, 5.0f));
+            searchEditText.setCompoundDrawablePadding(DimenUtils.dpToPx(this, 5.0f));
         }
         updateConfirmButton();
     }
@@ -305,7 +305,7 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
                 memberItem2 = new MemberItem2(this, member);
                 filteredItems.add(memberItem2);
             } else {
-                MatchRange findMatch = findMatch(member.getDisplayName(), str);
+                IntRange findMatch = findMatch(member.getDisplayName(), str);
                 if (findMatch != null) {
                     memberItem2 = new MemberItem2(this, member, findMatch.start, findMatch.end);
                     filteredItems.add(memberItem2);
@@ -321,13 +321,13 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
      * Returns an inclusive range of name characters to highlight, or null. A plain substring wins,
      * e.g. "anna" with "nn" gives 1 to 2; otherwise the name's converted text is searched.
      */
-    private MatchRange findMatch(String str, String str2) {
+    private IntRange findMatch(String str, String str2) {
         int start = 0;
-        MatchRange range;
+        IntRange range;
         String toLowerCase = str.toLowerCase();
         int indexOf = toLowerCase.indexOf(str2);
         if (indexOf != -1) {
-            range = new MatchRange(indexOf, (indexOf + str2.length()) - 1);
+            range = new IntRange(indexOf, (indexOf + str2.length()) - 1);
         } else {
             PinyinUtils pinyinUtils = PinyinUtils.getInstance();
             String pinyin = pinyinUtils.toPinyin(toLowerCase);
@@ -354,7 +354,7 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
                     // Returns null if no span does.
                     for (int end = start; end < length; end++) {
                         if (pinyinUtils.toPinyin(toLowerCase.substring(start, end + 1)).startsWith(str2)) {
-                            return new MatchRange(start, end);
+                            return new IntRange(start, end);
                         }
                     }
                     return null;

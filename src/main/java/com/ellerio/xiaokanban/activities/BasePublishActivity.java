@@ -27,7 +27,7 @@ import com.ellerio.xiaokanban.model.Member;
 import com.ellerio.xiaokanban.model.SelectFile;
 import com.ellerio.xiaokanban.utils.ExternalStorageManager;
 import com.ellerio.xiaokanban.utils.IdentifiableUtils;
-import com.ellerio.xiaokanban.utils.ImageLoaderHelper;
+import com.ellerio.xiaokanban.utils.ImageLoader;
 import com.ellerio.xiaokanban.utils.TempObjectStore;
 import com.ellerio.xiaokanban.views.DetectsSoftKeyboardLinearLayout;
 import com.ellerio.xiaokanban.views.KeyboardListener;
@@ -325,7 +325,7 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
         contentInput.setOnClickListener(this);
         // A maxContentLength of 0 blocks all typing.
         contentInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxContentLength)});
-        contentInput.addTextChangedListener(new ContentTextWatcher(this));
+        contentInput.addTextChangedListener(new CounterTextWatcher(this));
 
         remainCountView = (TextView) findViewById(R.id.tv_remain_input_count);
 
@@ -409,11 +409,11 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
         for (SelectFile file : selectedFiles) {
             View root = layoutInflater.inflate(R.layout.item_publish_actvity_file, fileContainer, false);
             ImageView fileImage = (ImageView) root.findViewById(R.id.file_image);
-            int drawableId = FileIconResolver.getIconRes(this, file.getName(), 1L);
+            int drawableId = FileIconResolver.getIconResId(this, file.getFileName(), 1L);
             fileImage.setImageResource(drawableId);
 
             TextView fileName = (TextView) root.findViewById(R.id.file_name);
-            fileName.setText(file.getName());
+            fileName.setText(file.getFileName());
 
             root.setTag(R.id.tag_first, file);
             root.setTag(R.id.tag_second, fileContainer);
@@ -469,7 +469,7 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
             if (TextUtils.isEmpty(absolutePath)) {
                 imageView.setImageResource(R.drawable.ic_album);
             } else {
-                ImageLoaderHelper.getInstance().displayImage(FileIconResolver.toImageUri(absolutePath), imageView);
+                ImageLoader.getInstance().displayImage(FileIconResolver.toImageUri(absolutePath), imageView);
             }
 
             root.setTag(R.id.tag_first, imageHash);
@@ -579,7 +579,7 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
             return;
         }
 
-        ImageAlbumsActivity.start2(this, (maxImageCount - selectedImages.size()), REQ_CODE_IMAGES);
+        ImageAlbumsActivity.startForResult(this, (maxImageCount - selectedImages.size()), REQ_CODE_IMAGES);
     }
 
     // 选择文件
@@ -792,7 +792,7 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.discard_edit_notify)
                     .setTitle(R.string.notify)
-                    .setNegativeButton(R.string.cancel, new DiscardCancelListener(this))
+                    .setNegativeButton(R.string.cancel, new DismissDialogListener(this))
                     .setPositiveButton(R.string.confirm, new DiscardConfirmListener(this))
                     .create();
             dialog.show();

@@ -29,7 +29,7 @@ public class BindAccountActivity extends BaseActivity {
 
         releaseCache();
 
-        accountInput.postDelayed(new BindAccountFocusRunnable(this), 500);
+        accountInput.postDelayed(new BindAccountTask(this), 500);
     }
 
     @Override

@@ -37,7 +37,7 @@ class BindAccountCallback extends BaseResponse {
     }
 
     @Override
-    public void onBindResponse(ApiResult result, UserInfoResponse response) {
+    public void onResponse(ApiResult result, UserInfoResponse response) {
         // The dialog is dismissed before branching, so it closes on success and failure alike.
         progressDialog.dismiss();
         if (result.isSucceed()) {
@@ -52,7 +52,7 @@ class BindAccountCallback extends BaseResponse {
             accountManager.setAccount(account);
             accountManager.setPassword(password);
             accountManager.setNickname(nickname);
-            a.a.a.c.a().e(new CurrentUserChangeEvent(5L));
+            de.greenrobot.event.EventBus.getDefault().post(new CurrentUserChangeEvent(5L));
             // Finishing comes last, after the cache and account have been updated.
             activity.finish();
         } else {

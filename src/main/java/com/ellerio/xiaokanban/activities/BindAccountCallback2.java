@@ -63,6 +63,6 @@ class BindAccountCallback2 extends BaseResponse {
         accountManager.setBindStatus(currentUser.getBindStatus());
         accountManager.setAccount(currentUser.getAccount());
         //更新显示中的当前用户
-        a.a.a.c.a().e(new CurrentUserChangeEvent(8L));
+        de.greenrobot.event.EventBus.getDefault().post(new CurrentUserChangeEvent(8L));
     }
 }

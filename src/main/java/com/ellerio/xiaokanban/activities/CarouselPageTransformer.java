@@ -1,12 +1,11 @@
 package com.ellerio.xiaokanban.activities;
 
-import android.support.v4.view.cd;
 import android.view.View;
 
 /**
  * 页面切换时缩放两侧页面并调整透明度
  */
-public class CarouselPageTransformer implements cd{
+public class CarouselPageTransformer {
 
     final GroupActivity activity;
 
@@ -14,8 +13,7 @@ public class CarouselPageTransformer implements cd{
         this.activity = activity;
     }
 
-    @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
         int pageHeight = page.getHeight();
         if (position < -1) {

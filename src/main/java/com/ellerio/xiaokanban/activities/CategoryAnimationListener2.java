@@ -17,6 +17,6 @@ class CategoryAnimationListener2 extends AnimationEndListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.removeCategoryPanel();
+        activity.finishWithoutAnimation();
     }
 }

@@ -7,8 +7,9 @@ import com.ellerio.xiaokanban.model.Category;
 import com.ellerio.xiaokanban.model.Group;
 
 /**
- * Keeps selectedCategories and deselectedCategories apart for one category. checkBox is checked
- * once every category in group is selected, and cleared when any one is unchecked.
+ * Keeps remainingCategories (checked) and selectedCategories (unchecked) apart for one category.
+ * checkBox is checked once every category in group is checked, and cleared when any one is
+ * unchecked.
  */
 class CategoryCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final SelectInAllCategoriesActivity activity;
@@ -27,19 +28,19 @@ class CategoryCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // The contains check keeps the list free of duplicates when a box is checked again.
-            if (!activity.selectedCategories.contains(category)) {
-                activity.selectedCategories.add(category);
+            if (!activity.remainingCategories.contains(category)) {
+                activity.remainingCategories.add(category);
             }
-            activity.deselectedCategories.remove(category);
-            if (activity.selectedCategories.containsAll(group.getCategories())) {
+            activity.selectedCategories.remove(category);
+            if (activity.remainingCategories.containsAll(group.getCategories())) {
                 checkBox.setChecked(true);
             }
         } else {
             // Unchecking one category clears checkBox even if others in the group stay selected.
-            activity.deselectedCategories.add(category);
-            activity.selectedCategories.remove(category);
+            activity.selectedCategories.add(category);
+            activity.remainingCategories.remove(category);
             checkBox.setChecked(false);
         }
-        activity.updateConfirmButton();
+        activity.updateOkButton();
     }
 }

@@ -14,6 +14,6 @@ class CategoryCloseClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.cancel();
+        activity.cancelSelection();
     }
 }

@@ -10,10 +10,10 @@ class CategoryConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * Toggles the category panel, the same action as CategoryFirstClickListener.
+     * A tap on the background cancels, the same action as CategoryFirstClickListener.
      */
     @Override
     public void onClick(View v) {
-        activity.toggleCategoryPanel();
+        activity.cancel();
     }
 }

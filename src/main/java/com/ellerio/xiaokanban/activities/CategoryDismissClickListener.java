@@ -14,6 +14,6 @@ class CategoryDismissClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.cancel();
+        activity.cancelSelection();
     }
 }

@@ -14,6 +14,6 @@ class CategoryDoneClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.confirm();
+        activity.confirmSelection();
     }
 }

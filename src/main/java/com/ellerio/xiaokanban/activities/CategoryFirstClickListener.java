@@ -10,10 +10,10 @@ class CategoryFirstClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens or closes the category panel, as CategoryConfirmClickListener does.
+     * The cancel button closes without a result, as CategoryConfirmClickListener does.
      */
     @Override
     public void onClick(View v) {
-        activity.toggleCategoryPanel();
+        activity.cancel();
     }
 }

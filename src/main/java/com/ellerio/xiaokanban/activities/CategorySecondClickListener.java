@@ -14,6 +14,6 @@ class CategorySecondClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.confirmCategories();
+        activity.confirm();
     }
 }

@@ -31,7 +31,7 @@ class ChangePasswordCallback extends UpdateUserPasswordListener {
     }
 
     @Override
-    public void onChangeResponse(ApiResult result, UpdateUserPasswordResponse response) {
+    public void onResponse(ApiResult result, UpdateUserPasswordResponse response) {
         // Re-enabling the save button and dismissing the dialog happen before branching, so both
         // run on success and on failure.
         activity.saveButton.setClickable(true);

@@ -15,6 +15,6 @@ class ChangePasswordFocusRunnable implements Runnable {
 
     @Override
     public void run() {
-        SoftInputUtil.showSoftInput(activity, activity.originalPasswordInput);
+        SoftInputUtil.showSoftInput2(activity, activity.originalPasswordInput);
     }
 }

@@ -14,6 +14,6 @@ class CheckBoxClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CheckBox box = (CheckBox) view;
         // The new state is the inverse of the activity's current state, not of the box's.
-        activity.updateState(box, !activity.isChecked());
+        activity.toggleSubscribe(box, !activity.isSubscribed());
     }
 }

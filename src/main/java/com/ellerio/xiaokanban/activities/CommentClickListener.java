@@ -15,6 +15,6 @@ class CommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // -1：不针对具体某条帖子
-        activity.showCommentInput(-1L, "\u5199\u4e0b\u4f60\u7684\u8bc4\u8bba");
+        activity.replyComment(-1L, "\u5199\u4e0b\u4f60\u7684\u8bc4\u8bba");
     }
 }

@@ -45,7 +45,7 @@ public class CommonGridAdapter extends BaseListAdapter {
         // The "icon" entry must be non-null. An empty string shows activity.defaultIconId instead
         // of an icon from IconRepository.
         if (!icon.isEmpty()) {
-            ImageLoader.getInstance().displayImage(IconRepository.getInstance().getIcon(icon).getPath(), holder.icon);
+            ImageLoader.getInstance().displayImage(IconRepository.getInstance().getIcon(icon).getImage(), holder.icon);
         } else {
             ImageLoader.getInstance().showResource(activity.defaultIconId, holder.icon);
         }

@@ -88,7 +88,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
 
   private int touchX;
   private TextView lastTouchedLabel;
-  List<EditState> editStates = new ArrayList<EditState>();
+  List<CategoryEditState> editStates = new ArrayList<CategoryEditState>();
 
   int screenWidth;
   int gridPadding;
@@ -129,7 +129,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
     // setupCategoryGrid) and refreshes the right list's adapter, and loadGroupLabels needs
     // labelListView.
     loadSettings();
-    updateEditStates(EditState.EDITABLE, -1);
+    updateEditStates(CategoryEditState.EDITABLE, -1);
     loadGroupLabels();
 
     postLayoutTasks();
@@ -298,21 +298,21 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
    * Stores the x of ACTION_DOWN for onItemLongPressed; returns false so the grid still handles the
    * event.
    */
-  private boolean recordTouch(MotionEvent event) {
+  boolean recordTouch(MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       touchX = (int) event.getX();
     }
     return false;
   }
 
-  private boolean onItemLongPressed(int position) {
+  boolean onItemLongPressed(int position) {
     // 长按相应标题可以拖动排序
     View item = categoryGrid.getChildAt(position);
     final CategoryViewHolder holder = (CategoryViewHolder) item.getTag();
     lastTouchedLabel = holder.categoryText;
     int titleW = lastTouchedLabel.getWidth();
     // Example: screen 1080, padding 40, title 200, 20dp = 60px gives 1080 - 40 - 200 + 60 = 900.
-    int dragLength = screenWidth - gridPadding - titleW + DimenUtils.dp2px(this, 20.0F);
+    int dragLength = screenWidth - gridPadding - titleW + DimenUtils.dpToPx(this, 20.0F);
 
     categoryGrid.setOnEditModeListener(new GridRemoveCallback(this), dragLength);
     // Dragging starts only when the press began inside the title text and there is more than one
@@ -323,7 +323,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
       setLabelBackground(R.drawable.sel_long_click_label);
       categoryGrid.startDrag(position);
       setAddEnabled(false);
-      updateEditStates(EditState.SORT_OR_REMOVE, position);
+      updateEditStates(CategoryEditState.SORT_OR_REMOVE, position);
     }
     return true;
   }
@@ -332,21 +332,21 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
    * Removes the item from both the adapter and categoryItems, then marks the order changed so
    * saveChanges sends the new list.
    */
-  private void removeCategory(int position) {
+  void removeCategory(int position) {
     categoryGrid.exitEditMode();
     Object category = categoryAdapter.getItem(position);
-    categoryAdapter.removeItem(category);
+    categoryAdapter.remove(category);
     categoryItems.remove(position);
     refreshLeftList();
     refreshRightList();
     orderChanged = true;
   }
 
-  private void updateEditState(boolean isLeft, int position) {
+  void updateEditState(boolean isLeft, int position) {
     if (isLeft) {
-      updateEditStates(EditState.REMOVABLE, position);
+      updateEditStates(CategoryEditState.REMOVABLE, position);
     } else {
-      updateEditStates(EditState.SORT_OR_REMOVE, position);
+      updateEditStates(CategoryEditState.SORT_OR_REMOVE, position);
     }
   }
 
@@ -356,7 +356,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
   final void resetToEditable() {
     setLabelBackground(R.drawable.ic_user_category_bg);
     setAddEnabled(true);
-    updateEditStates(EditState.EDITABLE, -1);
+    updateEditStates(CategoryEditState.EDITABLE, -1);
     categoryGrid.exitEditMode();
     orderChanged = true;
   }
@@ -365,7 +365,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
    * Bubbles the item from start to end, shifting the others by one. Example: [A,B,C,D], start 1,
    * end 3 gives [A,C,D,B].
    */
-  private void moveCategory(int start, int end) {
+  void moveCategory(int start, int end) {
     Category category = categoryItems.get(start);
     if (start < end) {
       for (int i = start; i < end; i++) {
@@ -412,7 +412,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
 
   final void updateGridWidth() {
     // Example: screen 1080, padding 40, 15dp = 45px gives gridMaxWidth 995.
-    gridMaxWidth = screenWidth - gridPadding - DimenUtils.dp2px(this, 15.0F);
+    gridMaxWidth = screenWidth - gridPadding - DimenUtils.dpToPx(this, 15.0F);
     categoryAdapter.notifyDataSetChanged();
   }
 
@@ -439,7 +439,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
   /**
    * Empty or null input counts as already present, so an empty name is reported as a clash.
    */
-  private boolean hasLabelNamed(String label) {
+  boolean hasLabelNamed(String label) {
     if (TextUtils.isEmpty(label)) {
       return true;
     }
@@ -476,8 +476,8 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
    * EDITABLE rebuilds the list with one entry per category; other states overwrite in place, so
    * editStates must already hold at least categoryItems.size() entries.
    */
-  private void updateEditStates(EditState state, int position) {
-    if (state == EditState.EDITABLE) {
+  void updateEditStates(CategoryEditState state, int position) {
+    if (state == CategoryEditState.EDITABLE) {
       editStates.clear();
       for (int i = 0; i < categoryItems.size(); i++) {
         editStates.add(i, state);
@@ -487,7 +487,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
         if (i == position) {
           editStates.set(i, state);
         } else {
-          editStates.set(i, EditState.UN_EDITABLE);
+          editStates.set(i, CategoryEditState.UN_EDITABLE);
         }
       }
     }
@@ -529,7 +529,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
     showEditDialog(hint, maxLabelLength, null, listener);
   }
 
-  private void showEditDialog(final String hint, int maxLength, DialogInterface.OnClickListener negativeListener,
+  void showEditDialog(final String hint, int maxLength, DialogInterface.OnClickListener negativeListener,
                               DialogInterface.OnClickListener positiveListener) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     LayoutInflater inflater = LayoutInflater.from(this);
@@ -605,7 +605,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
   /**
    * Updates the header at once, before the upload result arrives.
    */
-  private void renameGroup(final String groupName) {
+  void renameGroup(final String groupName) {
     nameText.setText(groupName);
     ConfigureGroupSaveCallback itemListener = new ConfigureGroupSaveCallback(this);
     long groupId = this.group.getId();

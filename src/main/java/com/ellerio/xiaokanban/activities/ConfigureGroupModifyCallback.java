@@ -25,7 +25,7 @@ class ConfigureGroupModifyCallback implements ConfigGroupCallback {
         } else if (group != null) {
             activity.group = group;
             GroupManager.getInstance().updateGroup(group, true);
-            a.a.a.c.a().e(new GroupChangeEvent(ChangeAction.MODIFY, group));
+            de.greenrobot.event.EventBus.getDefault().post(new GroupChangeEvent(ChangeAction.MODIFY, group));
         }
     }
 }

@@ -24,7 +24,7 @@ class ConfigureGroupSaveCallback implements ConfigGroupCallback {
             activity.showToast("\u8bbe\u7f6e\u5931\u8d25, \u9519\u8bef\u7801:" + code.getCode());
         } else if (group != null) {
             GroupManager.getInstance().updateGroup(group, true);
-            a.a.a.c.a().e(new GroupChangeEvent(ChangeAction.MODIFY, group));
+            de.greenrobot.event.EventBus.getDefault().post(new GroupChangeEvent(ChangeAction.MODIFY, group));
         }
     }
 }

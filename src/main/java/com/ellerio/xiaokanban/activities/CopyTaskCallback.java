@@ -1,6 +1,6 @@
 package com.ellerio.xiaokanban.activities;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.cache.GroupManager;
@@ -9,7 +9,6 @@ import com.ellerio.xiaokanban.event.TopicChangeEvent;
 import com.ellerio.xiaokanban.model.Group;
 import com.ellerio.xiaokanban.model.Task;
 import com.ellerio.xiaokanban.net.ApiResult;
-import com.ellerio.xiaokanban.net.api.CopyTaskRequestListener;
 import com.ellerio.xiaokanban.net.request.CopyTaskResponse;
 import com.ellerio.xiaokanban.utils.AppLogger;
 import com.ellerio.xiaokanban.views.LoadingDialog;
@@ -18,7 +17,7 @@ import com.ellerio.xiaokanban.views.LoadingDialog;
  * After a successful copy the activity switches to the new task: task, group and taskId all point
  * at the copy.
  */
-class CopyTaskCallback extends CopyTaskRequestListener {
+class CopyTaskCallback extends com.ellerio.xiaokanban.net.request.CopyTaskListener {
     final LoadingDialog dialog;
     final CopyTaskListener owner;
 
@@ -54,12 +53,12 @@ class CopyTaskCallback extends CopyTaskRequestListener {
             return;
         }
 
-        owner.activity.task = task;
-        owner.activity.group = group;
-        owner.activity.taskId = owner.activity.task.getId();
+        owner.activity.mTask = task;
+        owner.activity.mGroup = group;
+        owner.activity.mTaskId = owner.activity.mTask.getId();
 
         // Only an ADD event is posted, since the source task stays where it was.
-        c.a().e(new TopicChangeEvent(ChangeAction.ADD, task));
+        EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.ADD, task));
         owner.activity.refreshViews();
     }
 }

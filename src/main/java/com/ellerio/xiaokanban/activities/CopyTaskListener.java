@@ -24,7 +24,7 @@ class CopyTaskListener extends GroupCallback {
         dialog.setCancelable(true);
         dialog.show();
 
-        long taskId = activity.task.getId();
+        long taskId = activity.mTask.getId();
         CopyTaskCallback callback = new CopyTaskCallback(this, dialog);
         long groupId = data.getId();
         CopyTaskRequestBuilder builder = new CopyTaskRequestBuilder(groupId, taskId, callback);

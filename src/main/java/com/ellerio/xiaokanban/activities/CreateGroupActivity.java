@@ -123,7 +123,7 @@ public class CreateGroupActivity extends BaseActivity
     }
 
     @Override
-    public void onBackgroundImageSet(String name) {
+    public void onIconImageSet(String name) {
         selectedCategoryName = name;
         selectedCategory = null;
     }
@@ -136,7 +136,7 @@ public class CreateGroupActivity extends BaseActivity
     }
 
     @Override
-    public void onIconImageSet(String name) {
+    public void onBackgroundImageSet(String name) {
         selectedTemplateName = name;
         selectedTemplate = null;
     }
@@ -161,7 +161,7 @@ public class CreateGroupActivity extends BaseActivity
     }
 
     private void setupFragmentListener() {
-        f().a(new CreateGroupStepCallback(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new CreateGroupStepCallback(this));
     }
 
     @SuppressLint("InflateParams")
@@ -195,10 +195,10 @@ public class CreateGroupActivity extends BaseActivity
         if (nameFragment == null) {
             nameFragment = GroupNameFragment.newInstance((Context) this);
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(4099);
-        transaction.b(R.id.fl_container, nameFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4099);
+        transaction.replace(R.id.fl_container, nameFragment);
+        transaction.commit();
     }
 
     final void showStyleStep() {
@@ -210,27 +210,27 @@ public class CreateGroupActivity extends BaseActivity
             selectedTemplate = CoverRepository.getInstance().randomCover();
             styleFragment = CollectGroupStyleFragment.newInstance(this, groupName, selectedCategory, selectedTemplate);
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(4099);
-        transaction.b(R.id.fl_container, styleFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4099);
+        transaction.replace(R.id.fl_container, styleFragment);
         // The style and template steps join the back stack, so back returns to the previous step;
         // the name step does not, so back there leaves the activity.
         transaction.addToBackStack((String) null);
-        transaction.a();
+        transaction.commit();
     }
 
     final void showTemplateStep() {
         if (templateFragment == null) {
             templateFragment = CollectGroupStyleFragment2.newInstance();
         }
-        FragmentTransaction transaction = f().a();
-        transaction.a(4099);
-        transaction.b(R.id.fl_container, templateFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(4099);
+        transaction.replace(R.id.fl_container, templateFragment);
         transaction.addToBackStack((String) null);
-        transaction.a();
+        transaction.commit();
     }
 
-    private void checkStep(CreateGroupStep step) {
+    void checkStep(CreateGroupStep step) {
         switch (step) {
             case COLLECTING_NAME:
                 stepRadioGroup.check(R.id.rb_step_one);
@@ -244,7 +244,7 @@ public class CreateGroupActivity extends BaseActivity
         }
     }
 
-    private void updateButton(CreateGroupStep step) {
+    void updateButton(CreateGroupStep step) {
         switch (step) {
             case COLLECTING_NAME:
                 nextButton.setText(R.string.next_step);
@@ -263,7 +263,7 @@ public class CreateGroupActivity extends BaseActivity
 
     final CreateGroupStep currentStep() {
         CreateGroupStep step;
-        Fragment fragment = f().a(R.id.fl_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_container);
         if (fragment instanceof GroupNameFragment) {
             step = CreateGroupStep.COLLECTING_NAME;
         } else if (fragment instanceof CollectGroupStyleFragment) {

@@ -2,7 +2,7 @@ package com.ellerio.xiaokanban.activities;
 
 import android.widget.Toast;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.net.ApiResultCode;
@@ -29,7 +29,7 @@ class CreateGroupResultCallback implements CreateGroupCallback {
     @Override
     public void onResult(Boolean success, ApiResultCode apiResultCode, Group group) {
         // The dialog is closed first, so it goes away on both success and failure.
-        progressDialog.close();
+        progressDialog.dismiss();
         // Success needs both the flag and a non-null group.
         if (success && group != null) {
             // The group and its owner are cached before GroupActivity starts, so the new screen
@@ -39,7 +39,7 @@ class CreateGroupResultCallback implements CreateGroupCallback {
             MemberCache.getInstance().putMember(group.getId(), owner, false);
 
             GroupActivity.start(activity, group.getId());
-            c.a().e(new GroupChangeEvent(ChangeAction.ADD, group));
+            EventBus.getDefault().post(new GroupChangeEvent(ChangeAction.ADD, group));
 
             // The creation screen only closes on success. After a failure it stays open for
             // another attempt.

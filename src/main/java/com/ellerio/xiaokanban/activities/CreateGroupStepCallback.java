@@ -1,11 +1,11 @@
 package com.ellerio.xiaokanban.activities;
 
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
 
 /**
- * On each call to a(), the current step is checked again and the button is refreshed for it.
+ * On each call to onBackStackChanged(), the current step is checked again and the button is refreshed for it.
  */
-class CreateGroupStepCallback implements w {
+class CreateGroupStepCallback implements FragmentManager.OnBackStackChangedListener {
     final CreateGroupActivity activity;
 
     CreateGroupStepCallback(CreateGroupActivity activity) {
@@ -13,7 +13,7 @@ class CreateGroupStepCallback implements w {
     }
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         // The step is read once, so both calls work on the same value.
         CreateGroupStep step = activity.currentStep();
         activity.checkStep(step);

@@ -101,7 +101,7 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
         EventBus.getDefault().unregister(this);
         // Drops pending requests added with this activity as the tag, so their callbacks do not
         // run on a dead screen.
-        RequestManager.getInstance().cancelRequests(this);
+        RequestManager.getInstance().cancelAll(this);
 
         loadingDialog = null;
         super.onDestroy();
@@ -112,13 +112,13 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
      */
     private void releaseCache() {
         if(loadingDialog != null) {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
     }
 
     final void cancelLoading() {
         if(loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -144,11 +144,11 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
 
         try {
             // If importing fails, nothing is uploaded and the loading dialog is never shown.
-            avatarHash = ExternalStorageManager.getInstance().importImage(photoPath);
+            avatarHash = ExternalStorageManager.getInstance().saveImage(photoPath);
             uploadAvatar(avatarHash);
         } catch (Exception ex) {
             showToast("设置头像失败，保存头像信息失败");
-            AppLogger.error("CurrentUserInfoActivity", ex.toString());
+            AppLogger.reportEvent("CurrentUserInfoActivity", ex.toString());
         }
     }
 
@@ -160,11 +160,11 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
         helper.upload();
     }
 
-    private void requestUserInfo(long user_id) {
+    final void requestUserInfo(long user_id) {
         AvatarUpdateRequestCallback callback = new AvatarUpdateRequestCallback(this);
         UpdateUserInfoBuilder builder = new UpdateUserInfoBuilder(callback);
-        builder.setUserId(user_id);
-        RequestManager.getInstance().addRequest(this, builder.build());
+        builder.setAvatarId(user_id);
+        RequestManager.getInstance().add(this, builder.execute());
     }
 
     private void initViews() {
@@ -224,7 +224,7 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
     final void takePhoto() {
         // A new file for each capture; onActivityResult reads it back through photoFile.
         photoFile = ExternalStorageManager.getInstance().createImageFile();
-        ImageUtil.capturePhoto(this, photoFile, 1);
+        ImageUtil.takePhoto(this, photoFile, 1);
     }
 
     final void pickFromAlbum() {
@@ -252,7 +252,7 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
 
         ContextMenuItem[] items = {item1, item2};
 
-        new SingleChoiceDialog(this).showItems(items);
+        new SingleChoiceDialog(this).show(items);
     }
 
     /**
@@ -261,7 +261,7 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
      */
     public void onEventMainThread(WeChatInfoLoadEvent e) {
         String code = e.getCode();
-        String flag = e.getFlag();
+        String flag = e.getTransaction();
         if (flag.startsWith(CurrentUserInfoActivity.class.getSimpleName())) {
             new WechatUserInfoTask(this, code).execute();
         }
@@ -273,11 +273,11 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
             showAvatar();
         }
 
-        if (e.isAccountChanged()) {
+        if (e.isFlagFourChanged()) {
             showAccount();
         }
 
-        if (e.isWeChatChanged()) {
+        if (e.isFlagEightChanged()) {
             showWeChatBinding();
         }
     }
@@ -289,13 +289,13 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
     final void syncWeChatInfo() {
         BindAccountCallback2 callback = new BindAccountCallback2(this);
         LoginRequestBuilder builder = new LoginRequestBuilder(callback);
-        String wx_openid = WeChatManager.getInstance().getToken().getOpenId();
+        String wx_openid = WeChatManager.getInstance().getTokenInfo().getOpenId();
         String wx_nickname = WeChatManager.getInstance().getUserInfo().getNickname();
         String wx_icon_url = WeChatManager.getInstance().getUserInfo().getHeadImgUrl();
-        builder.setOpenId(wx_openid);
-        builder.setNickname(wx_nickname);
-        builder.setIconUrl(wx_icon_url);
-        RequestManager.getInstance().addRequest(this, builder.build());
+        builder.setWxId(wx_openid);
+        builder.setWxName(wx_nickname);
+        builder.setWxAvatar(wx_icon_url);
+        RequestManager.getInstance().add(this, builder.execute());
     }
 
     private void authorizeWeChat() {
@@ -307,6 +307,6 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
         // The timestamp makes each request's flag distinct; the class-name prefix is what the
         // event handler matches on.
         String flag = CurrentUserInfoActivity.class.getSimpleName() + TimeUtils.timestamp();
-        WeChatManager.getInstance().sendAuthRequest(flag);
+        WeChatManager.getInstance().requestAuth(flag);
     }
 }

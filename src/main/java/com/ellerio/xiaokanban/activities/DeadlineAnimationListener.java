@@ -17,6 +17,6 @@ class DeadlineAnimationListener extends AnimationEndListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.finishActivityForReal();
+        SelectDeadlineActivity.callSuperFinish(activity);
     }
 }

@@ -15,13 +15,13 @@ class DeferredViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Auto-scroll is enabled only if it is not already on; then both the row and its
-        // tv_content are touched.
-        if (!activity.isAutoScroll(view)) {
-            activity.enableAutoScroll(view);
+        // The row is scrolled to only if it is not fully visible; then both the row and its
+        // tv_content flash.
+        if (!activity.isViewFullyVisible(view)) {
+            activity.scrollToView(view);
         }
 
-        activity.touch(view);
-        activity.touch(view.findViewById(R.id.tv_content));
+        activity.flashBackground(view);
+        activity.flashBackground(view.findViewById(R.id.tv_content));
     }
 }

@@ -10,6 +10,6 @@ class DelayedStartRunnable implements Runnable {
     @Override
     public void run() {
         // Only hides StartActivity's loading view; it starts nothing.
-        activity.hideLoading();
+        activity.showLoginButtons();
     }
 }

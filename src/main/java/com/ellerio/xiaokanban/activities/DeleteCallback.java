@@ -29,19 +29,19 @@ class DeleteCallback extends DeleteTaskListener {
 
     @Override
     protected void onFinish() {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
     }
 
     @Override
-    public void onResult(ApiResult apiResult, DeleteTaskResult response) {
+    public void onResponse(ApiResult apiResult, DeleteTaskResult response) {
         // An "already deleted" error counts as success, so the screen closes the same way in both
         // cases.
         if (!apiResult.isFailed() || isAlreadyDeleted(apiResult)) {
             TopicChangeEvent event = new TopicChangeEvent(
-                    ChangeAction.REMOVE, activity.task);
-            a.a.a.c.a().e(event);
-            loadingDialog.dismissLoading();
-            // The screen closes only after the removal event has been built from activity.task.
+                    ChangeAction.REMOVE, activity.mTask);
+            de.greenrobot.event.EventBus.getDefault().post(event);
+            loadingDialog.dismiss();
+            // The screen closes only after the removal event has been built from activity.mTask.
             activity.finish();
         } else {
             // On any other error the screen stays open and the failure is reported.

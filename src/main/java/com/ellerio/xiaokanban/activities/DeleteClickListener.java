@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.activities;
 import android.view.View;
 
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.dialog.ConfirmDialog;
+import com.ellerio.xiaokanban.dialog.ConfirmDialogFragment;
 
 class DeleteClickListener implements View.OnClickListener {
     final TaskActivity activity;
@@ -16,11 +16,11 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Asks for confirmation first. Deletion starts only on confirm, and cancelling leaves the
         // task unchanged.
-        ConfirmDialog.newInstance(
+        ConfirmDialogFragment.newInstance(
                 activity,
                 R.string.confirm_to_delete,
                 android.R.string.ok,
                 android.R.string.cancel,
-                new ConfirmDeleteCallback(this)).show();
+                new ConfirmDeleteCallback(this)).show2();
     }
 }

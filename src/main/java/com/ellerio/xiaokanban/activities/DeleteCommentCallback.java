@@ -38,7 +38,7 @@ class DeleteCommentCallback extends DeleteCommentListener {
             return;
         }
 
-        activity.updateTask(data.getTask());
+        activity.onTaskChanged(data.getTask());
         activity.refreshViews();
     }
 }

@@ -29,11 +29,11 @@ class DialogActionListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Checked first, so a secondAction or thirdAction of 0 is never reached.
         if (which == 0) {
-            activity.showCommentInput(topic.getId(), text);
+            activity.replyComment(topic.getId(), text);
         } else if (secondAction == which) {
             FileIconResolver.copyText(topic.getText(), activity);
         } else if (thirdAction == which) {
-            activity.deletePost(topic.getId());
+            activity.deleteComment(topic.getId());
         }
     }
 }

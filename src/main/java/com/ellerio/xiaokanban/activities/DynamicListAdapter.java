@@ -44,7 +44,7 @@ class DynamicListAdapter extends BaseAdapter {
         holder.upperLine.setVisibility(0 == position ? View.GONE : View.VISIBLE);
         holder.lowerLine.setVisibility(getCount() - 1 == position ? View.GONE : View.VISIBLE);
         final BoardItem item = getDynamicItem(position);
-        activity.bindDynamicTarget(holder, item);
+        activity.bindDynamic(holder, item);
         return convertView;
     }
 

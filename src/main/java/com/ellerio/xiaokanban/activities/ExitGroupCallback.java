@@ -11,6 +11,8 @@ import com.ellerio.xiaokanban.net.request.RemoveMemberListener;
 import com.ellerio.xiaokanban.net.request.RemoveMemberResponse;
 import com.ellerio.xiaokanban.views.LoadingDialog;
 
+import de.greenrobot.event.EventBus;
+
 class ExitGroupCallback extends RemoveMemberListener {
     final MyGroupsActivity activity;
     final LoadingDialog dialog;
@@ -40,7 +42,7 @@ class ExitGroupCallback extends RemoveMemberListener {
             Group exitGroup = GroupManager.getInstance().getGroup(groupId);
             GroupManager.getInstance().setGroupRemoved(groupId, true);
             MemberCache.getInstance().clearGroup(groupId);
-            a.a.a.c.a().e(new GroupChangeEvent(ChangeAction.REMOVE, exitGroup));
+            EventBus.getDefault().post(new GroupChangeEvent(ChangeAction.REMOVE, exitGroup));
             // The grid is refreshed only after the caches have been updated.
             activity.refreshGroups();
         }

@@ -18,10 +18,10 @@ class FileClickListener2 implements FileListener {
         NetworkFileActivity.start(
                 activity,
                 file.getName(),
-                file.getFileName(),
-                file.getUrl(),
-                file.getLocalPath(),
+                file.getPath(),
+                file.getKind(),
+                file.getHash(),
                 file.getSize(),
-                file.getCreateTime());
+                file.getTimestamp());
     }
 }

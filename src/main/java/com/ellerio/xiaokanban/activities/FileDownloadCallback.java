@@ -2,14 +2,14 @@ package com.ellerio.xiaokanban.activities;
 
 import android.widget.Toast;
 
-import com.b.a.a.k;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.ellerio.xiaokanban.R;
 
 import java.io.File;
 
 import org.apache.http.Header;
 
-class FileDownloadCallback extends k {
+class FileDownloadCallback extends FileAsyncHttpResponseHandler {
 
     final NetworkFileActivity activity;
 
@@ -19,35 +19,35 @@ class FileDownloadCallback extends k {
     }
 
     @Override
-    public void b() {
+    public void onStart() {
         // Moves the screen to DOWNLOADING.
-        activity.updateDownloadState(DownloadState.DOWNLOADING);
+        activity.updateButtons(DownloadState.DOWNLOADING);
     }
 
     @Override
-    public void c() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         // The toast names activity.localFile, not the file argument.
-        activity.updateDownloadState(DownloadState.READY_TO_OPEN);
+        activity.updateButtons(DownloadState.READY_TO_OPEN);
         String text = String.format(activity.getString(R.string.download_complete), activity.localFile
                 .toString());
         Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         // Failure goes back to READY_TO_DOWNLOAD, the not-started state.
-        activity.updateDownloadState(DownloadState.READY_TO_DOWNLOAD);
+        activity.updateButtons(DownloadState.READY_TO_DOWNLOAD);
         Toast.makeText(activity, activity.getText(R.string.download_file_failed_notify),
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void onProgress(int i, int i2) {
         // The total is taken from fileInfo's size, not from the second argument.
-        activity.updateDownloadProgress(i, activity.fileInfo.getSize());
+        activity.updateProgress(i, activity.fileInfo.getSize());
     }
 }

@@ -32,7 +32,7 @@ class FileSelectConfirmListener implements View.OnClickListener{
 
         for (String path : activity.selectedPaths) {
             try {
-                String fileExt = FileIconResolver.getFileExtension(path);
+                String fileExt = FileIconResolver.getExtension(path);
                 // Anything that is not a document extension is treated as an image.
                 if (!FileIconResolver.isDocumentExtension(fileExt)) { // image
                     String imageHash = ExternalStorageManager.getInstance().saveImage(path);

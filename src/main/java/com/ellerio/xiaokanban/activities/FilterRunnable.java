@@ -17,8 +17,8 @@ class FilterRunnable implements Runnable {
     @Override
     public void run() {
         // Refreshes only when a board is loaded and the event matches that board's id.
-        if (activity.board != null && ((GroupChangeEvent) filter).matches(activity.board.getId())) {
-            activity.refreshBoard();
+        if (activity.mGroup != null && ((GroupChangeEvent) filter).matches(activity.mGroup.getId())) {
+            activity.refreshViews();
         }
     }
 }

@@ -13,7 +13,7 @@ class FinishListener implements ActionFinishCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onCancel() {
         activity.finish();
     }
 }

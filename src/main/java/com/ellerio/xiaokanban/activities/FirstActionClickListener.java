@@ -11,7 +11,7 @@ class FirstActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // First action slot; the second and third slots map to deadline and transfer.
-        activity.reminder();
+        // First action slot (move); the second and third slots copy and set the deadline.
+        activity.moveTask();
     }
 }

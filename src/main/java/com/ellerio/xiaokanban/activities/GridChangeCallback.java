@@ -1,11 +1,11 @@
 package com.ellerio.xiaokanban.activities;
 
-import com.ellerio.xiaokanban.views.dynamicgrid.OnDragEndListener;
+import com.ellerio.xiaokanban.views.dynamicgrid.OnDropListener;
 
 /**
  * Once a drag ends, the grid is put back into its editable state.
  */
-class GridChangeCallback implements OnDragEndListener {
+class GridChangeCallback implements OnDropListener {
     final ConfigureGroupActivity activity;
 
     GridChangeCallback(ConfigureGroupActivity activity) {
@@ -13,7 +13,7 @@ class GridChangeCallback implements OnDragEndListener {
     }
 
     @Override
-    public void onDragEnd() {
+    public void onDropped() {
         // Runs for every drag end, whether or not any item changed position.
         activity.resetToEditable();
     }

@@ -1,8 +1,8 @@
 package com.ellerio.xiaokanban.activities;
 
-import com.ellerio.xiaokanban.views.dynamicgrid.OnRemoveListener;
+import com.ellerio.xiaokanban.views.dynamicgrid.OnEditModeListener;
 
-class GridRemoveCallback implements OnRemoveListener {
+class GridRemoveCallback implements OnEditModeListener {
     final ConfigureGroupActivity activity;
     GridRemoveCallback(ConfigureGroupActivity activity) {
         this.activity = activity;
@@ -12,7 +12,7 @@ class GridRemoveCallback implements OnRemoveListener {
      * Maps the grid's remove-state toggle to an edit state for the row at this position.
      */
     @Override
-    public void onRemoveStateChanged(boolean enabled, int position) {
+    public void onEditModeToggled(boolean enabled, int position) {
         if (enabled) {
             activity.updateEditStates(CategoryEditState.REMOVABLE, position);
         } else {
@@ -25,8 +25,8 @@ class GridRemoveCallback implements OnRemoveListener {
      * trimmed at the same position, which keeps the two lists aligned.
      */
     @Override
-    public void onRemove(int position) {
-        activity.categoryGrid.stopEditMode();
+    public void onItemDeleted(int position) {
+        activity.categoryGrid.exitEditMode();
         Object object = activity.categoryAdapter.getItem(position);
         activity.categoryAdapter.remove(object);
         activity.categoryItems.remove(position);

@@ -109,7 +109,7 @@ public class GroupActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        RequestManager.getInstance().cancelRequests(this);
+        RequestManager.getInstance().cancelAll(this);
         super.onDestroy();
     }
 
@@ -126,7 +126,7 @@ public class GroupActivity extends BaseActivity {
                 // data.
                 group = eventGroup;
                 setActionBarTitle(group.getName());
-                pagerAdapter.refreshGroupDetail(eventGroup);
+                pagerAdapter.refreshGroup(eventGroup);
                 tabBar.notifyDataSetChanged();
                 break;
             case REMOVE:
@@ -144,19 +144,19 @@ public class GroupActivity extends BaseActivity {
     private boolean releaseCache() {
         Long gid = (Long) getPendingData();
         if (null == gid) {
-            AppLogger.error("GroupActivity", "parameter not found.");
+            AppLogger.reportEvent("GroupActivity", "parameter not found.");
             return false;
         }
 
         group = GroupManager.getInstance().getGroup(gid);
         if (null == group) {
-            AppLogger.error("GroupActivity", "group not found, gid=" + gid);
+            AppLogger.reportEvent("GroupActivity", "group not found, gid=" + gid);
             return false;
         }
 
         if (group.getCategories().isEmpty()) {
             showToast("获取分类失败");
-            AppLogger.error("GroupActivity", "no category in group, gid=" + gid);
+            AppLogger.reportEvent("GroupActivity", "no category in group, gid=" + gid);
             return false;
         }
 
@@ -184,12 +184,11 @@ public class GroupActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to five pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.setPageTransformer(true, new CarouselPageTransformer(this));
 
         return viewPager;
     }
 
-    private void showMoreMenu(View v) {
+    void showMoreMenu(View v) {
         // Icons and labels are parallel arrays and must keep the same order and length.
         int[] iconIdArray = {
                 R.drawable.ic_publish_task,
@@ -212,19 +211,19 @@ public class GroupActivity extends BaseActivity {
         GroupMenuItemClickListener groupMenuItemClickListener = new GroupMenuItemClickListener(this, menu);
         menu.setMenuWidth(DimenUtils.dpToPx(this, 145.0F))
                 .setMenuBackground(getDrawableById(R.drawable.bg_top_bar_menu))
-                .setOutsideTouchable(true)
-                .setOnItemClickListener(groupMenuItemClickListener)
-                .setAnchorView(v);
+                .setCenterText(true)
+                .setItemClickListener(groupMenuItemClickListener)
+                .setAnchor(v);
         menu.show();
     }
 
     final void publishTopic() {
-        TaskFormData defaultFormData = PublishTopicActivity.newFormData(group.getId());
+        TaskFormData defaultFormData = PublishTopicActivity.createFormData(group.getId());
         // An id of 0 means the current page has no concrete category; the first category is used
         // instead, and releaseCache guarantees one exists.
-        long currentCategoryId = pagerAdapter.getCategoryId(viewPager.getCurrentItem());
-        defaultFormData.setCategoryId(0 == currentCategoryId ? group.getCategories().get(0).getId() : currentCategoryId);
-        PublishTopicActivity.startForResult(this, defaultFormData, 1);
+        long currentCategoryId = pagerAdapter.getItemId(viewPager.getCurrentItem());
+        defaultFormData.setDeadline(0 == currentCategoryId ? group.getCategories().get(0).getId() : currentCategoryId);
+        PublishTopicActivity.start(this, defaultFormData, 1);
     }
 
     private void onTopicAdded(Intent data) {

@@ -17,6 +17,6 @@ class GroupAnimationListener extends AnimationEndListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.finishActivityForReal();
+        SelectGroupActivity.callSuperFinish(activity);
     }
 }

@@ -138,7 +138,7 @@ public class GroupDynamicActivity extends BaseActivity {
      * requests one board's list and passes params.cursor and 0 along with them. The request is
      * registered in RequestManager under TAG.
      */
-    private void loadDynamics(long time, long size, boolean toBottom) {
+    void loadDynamics(long time, long size, boolean toBottom) {
         BaseRequest request;
         if (params.refresh) {
             DynamicListPageCallback callback = new DynamicListPageCallback(this, toBottom);
@@ -155,14 +155,14 @@ public class GroupDynamicActivity extends BaseActivity {
      * value turns it back on. An empty or null page adds nothing but still updates the load-more
      * state.
      */
-    private void addDynamics(List<BoardItem> items, long cursor) {
+    void addDynamics(List<BoardItem> items, long cursor) {
         if (!IdentifiableUtils.isEmpty(items)) {
             dynamics.addAll(items);
             adapter.notifyDataSetChanged();
         }
 
         if (cursor == 0) {
-            listView.startLoadMore();
+            listView.updateFooter();
             listView.setPullLoadEnable(false);
         } else {
             listView.setPullLoadEnable(true);
@@ -228,7 +228,7 @@ public class GroupDynamicActivity extends BaseActivity {
     }
 
     private void bindOwnerChange(DynamicViewHolder holder, GroupOwnerAction data) {
-        Member member = data.getNewOwner();
+        Member member = data.getActor();
         String apple = member.getDisplayName();
         int len = apple.length();
 
@@ -238,7 +238,7 @@ public class GroupDynamicActivity extends BaseActivity {
     }
 
     private void bindBoardCreated(DynamicViewHolder holder, GroupCreateAction data) {
-        Member member = data.getCreator();
+        Member member = data.getActor();
         holder.bind(highlight(member.getDisplayName() + "创建了看板", 0, member.getDisplayName().length(),
                 linkColor), false, "", false, "");
         bindAvatar(holder, member);
@@ -456,7 +456,7 @@ public class GroupDynamicActivity extends BaseActivity {
     }
 
     // bind a dynamic to its list view item
-    private void bindDynamic(@NonNull DynamicViewHolder holder, @NonNull BoardItem dynamic) {
+    void bindDynamic(@NonNull DynamicViewHolder holder, @NonNull BoardItem dynamic) {
         if (holder == null) {
             throw new NullPointerException("holder");
         }

@@ -43,7 +43,7 @@ class GroupDynamicItemClickListener implements AdapterView.OnItemClickListener {
 
         }
         if (task != null) {
-            TaskActivity.start(activity, task, referencedCommentId);
+            TaskActivity.startWithTask(activity, task, referencedCommentId);
         }
     }
 }

@@ -89,7 +89,7 @@ public class GroupFilesActivity extends BaseActivity {
      * Marks a load as running and removes the footer before the request starts. The request is
      * registered under this activity so onDestroy can cancel it.
      */
-    private void loadFiles(long creatorId, long cursor, long count, boolean prepend, boolean showLoading) {
+    void loadFiles(long creatorId, long cursor, long count, boolean prepend, boolean showLoading) {
         loadingMore = true;
         setFooterVisible(false);
 
@@ -102,7 +102,7 @@ public class GroupFilesActivity extends BaseActivity {
      * The footer is inflated lazily against the list for its layout params, without attaching it.
      * Hiding it removes it and drops the reference, so the next show inflates a new one.
      */
-    private void setFooterVisible(boolean visible) {
+    void setFooterVisible(boolean visible) {
         footerVisible = visible;
         if (visible) {
             if (footerView == null) {

@@ -24,7 +24,7 @@ class GroupFilesRefreshListener implements m {
         long beginId = Long.MAX_VALUE;
         final int size = activity.files.size();
         if (0 != size) {
-            beginId = ((FileInfo) activity.files.get(size - 1)).getFileId();
+            beginId = ((FileInfo) activity.files.get(size - 1)).getTimestamp() - 1;
         }
         //显示底部的加载状态
         activity.listView.setCurrentMode(l.PULL_FROM_END);

@@ -20,6 +20,6 @@ class GroupItemClickListener2 implements View.OnClickListener {
         // The tag is the Integer set in bindDeleteButton. A view without it fails to unbox here.
         int position = (int) v.getTag();
         Group group = adapter.getItemAt(position);
-        adapter.activity.handleGroupClicked(group.getId());
+        adapter.activity.quitGroup(group.getId());
     }
 }

@@ -16,7 +16,7 @@ import com.ellerio.xiaokanban.utils.ImageLoader;
  * Rows of the group grid. Each row shows a cover, name, creator line and a delete button that
  * reports clicks back to MyGroupsActivity.
  */
-class GroupListAdapter extends SimpleListAdapter<Group> {
+class GroupListAdapter extends SimpleListAdapter {
 
     final MyGroupsActivity activity;
 

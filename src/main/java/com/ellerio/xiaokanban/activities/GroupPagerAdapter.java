@@ -1,8 +1,8 @@
 package com.ellerio.xiaokanban.activities;
 
-import android.support.v4.app.ae;
-import android.support.v4.app.l;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,28 +11,27 @@ import com.ellerio.xiaokanban.collectstyle.GroupTaskFragment;
 import com.ellerio.xiaokanban.model.Category;
 import com.ellerio.xiaokanban.model.Group;
 
-class GroupPagerAdapter extends ae {
+class GroupPagerAdapter extends FragmentPagerAdapter {
 
     final GroupActivity activity;
 
     private List<Category> channels = new ArrayList<>();
     private Group groupDetail;
 
-    public GroupPagerAdapter(GroupActivity activity, v fm) {
+    public GroupPagerAdapter(GroupActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public l a(int position) {
+    public Fragment getItem(int position) {
         if (isArchivePage(position)) {
             return GroupTaskFragment.newArchivedInstance(groupDetail.getId(), true);
         }
         return GroupTaskFragment.newInstance(groupDetail.getId(), channels.get(position).getId());
     }
 
-    @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         if (isArchivePage(position)) {
             return 0;
         }
@@ -40,18 +39,18 @@ class GroupPagerAdapter extends ae {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return channels.size() + 1; //频道数量加上归档页面的1个
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         //POSITION_NONE：刷新时所有页面都重新加载
         return -2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         final String pageTitle;
         if (isArchivePage(position)) {
             pageTitle = "归档" + "(" + groupDetail.getArchivedTaskCount() + ")";
@@ -80,7 +79,7 @@ class GroupPagerAdapter extends ae {
     public void refreshGroup(Group group) {
         channels = filterVisibleChannels(group.getCategories());
         groupDetail = group;
-        c(); //刷新界面
+        notifyDataSetChanged(); //刷新界面
 
     }
 

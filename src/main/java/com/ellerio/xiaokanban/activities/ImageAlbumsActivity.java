@@ -125,7 +125,7 @@ public class ImageAlbumsActivity extends BaseActivity implements AdapterView.OnI
 
     private void showLoading(String message, ActionFinishCallback callback, boolean cancellable) {
         loadingDialog.setMessage(message);
-        loadingDialog.setCallback(callback, cancellable);
+        loadingDialog.setCancelListener(callback, cancellable);
         loadingDialog.show();
     }
 

@@ -20,9 +20,9 @@ class ImageClickListener implements OnImageClickListener {
         // Builds one list: the task's images first, then each reply's images in reply order. index
         // is passed unchanged as the start position in this list.
         List<Image> imageList = new ArrayList<>();
-        imageList.addAll(activity.task.getImages());
+        imageList.addAll(activity.mTask.getImages());
 
-        for (Post post : activity.task.getReplies()) {
+        for (Post post : activity.mTask.getReplies()) {
             if (!IdentifiableUtils.isEmpty(post.getImages())) {
                 imageList.addAll(post.getImages());
             }

@@ -72,7 +72,7 @@ class ImageGridAdapter extends BaseAdapter {
 
         // The full path is both the tag later used to find this cell's ImageView and the key
         // checked in selectedPaths, so both must be built with toFullPath.
-        String path = activity.toFullPath(images.get(position));
+        String path = SelectImagesActivity.fullPathOf(activity, images.get(position));
         holder.thumbnail.setTag(path);
         if (activity.selectedPaths.contains(path)) {
             holder.tickImage.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ class ImageGridAdapter extends BaseAdapter {
     final void loadVisibleThumbnails(int firstVisibleItem, int visibleCount) {
         for (int i = firstVisibleItem; i < firstVisibleItem + visibleCount; ++i) {
             try {
-                String path = activity.toFullPath(images.get(i));
+                String path = SelectImagesActivity.fullPathOf(activity, images.get(i));
                 ImageView imageView = (ImageView) gridView.findViewWithTag(path);
                 ImageLoader.getInstance().displayThumbnail(path, imageView);
             } catch (Exception e) {

@@ -24,7 +24,7 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         activity.currentIndex = position;
-        activity.updateActionbarTitle(activity.currentIndex, activity.images.size());
+        activity.updateDots(activity.currentIndex, activity.images.size());
     }
 
     @Override

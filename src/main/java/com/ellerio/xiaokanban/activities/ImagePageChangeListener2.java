@@ -1,8 +1,8 @@
 package com.ellerio.xiaokanban.activities;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
-class ImagePageChangeListener2 implements cc {
+class ImagePageChangeListener2 implements ViewPager.OnPageChangeListener {
     final ShowSelectedImagesActivity activity;
 
     ImagePageChangeListener2(ShowSelectedImagesActivity activity) {
@@ -10,18 +10,18 @@ class ImagePageChangeListener2 implements cc {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Stores the position and shows a 1-based counter, e.g. position 2 of 5 items gives "3/5".
         this.activity.currentPosition = position;
         activity.actionBar.setTitle(
-                activity.currentPosition + 1 + "/" + activity.selectionState.items.size());
+                activity.currentPosition + 1 + "/" + activity.params.items.size());
     }
 }

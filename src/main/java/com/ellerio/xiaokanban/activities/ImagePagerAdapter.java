@@ -14,7 +14,7 @@ import java.io.File;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Pager over selectionState.items. The page count is read once in the constructor, so later
+ * Pager over params.items. The page count is read once in the constructor, so later
  * changes to items do not change getCount.
  */
 class ImagePagerAdapter extends PagerAdapter {
@@ -29,7 +29,7 @@ class ImagePagerAdapter extends PagerAdapter {
         this.activity = activity;
         this.context = context;
         this.basePath = path;
-        count = this.activity.selectionState.items.size();
+        count = this.activity.params.items.size();
         inflater = LayoutInflater.from(this.context);
     }
 
@@ -57,9 +57,9 @@ class ImagePagerAdapter extends PagerAdapter {
         // A null or empty basePath means items already hold full paths; otherwise they are joined,
         // e.g. "/a" and "b.jpg" give "/a/b.jpg".
         if (basePath != null && !"".equals(basePath)) {
-            path = basePath + File.separator + activity.selectionState.items.get(position);
+            path = basePath + File.separator + activity.params.items.get(position);
         } else {
-            path = activity.selectionState.items.get(position);
+            path = activity.params.items.get(position);
         }
         ImageLoader.getInstance().displayThumbnail(path, photoView);
 

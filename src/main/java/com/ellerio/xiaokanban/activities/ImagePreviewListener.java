@@ -25,8 +25,8 @@ class ImagePreviewListener implements OnImageClickListener {
     public void onImageClick(int position, Image image) {
         // 此处需要将整个话题内所有的图片集中起来，才能提供完整的预览体验
         List<Image> pictures = new ArrayList<Image>();
-        pictures.addAll(activity.task.getImages());
-        for (Post topic : activity.task.getPosts()) {
+        pictures.addAll(activity.mTask.getImages());
+        for (Post topic : activity.mTask.getReplies()) {
             if (!IdentifiableUtils.isEmpty(topic.getImages())) {
                 // 若发现当前正在预览的话题，则需要添加话题图片的起始偏移值
                 if (topic.equals(this.topic)) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Forwards every list item click, with all its arguments, to access$700.
+ * Forwards every list item click, with all its arguments, to accessOnMemberItemClick.
  */
 class ItemClickForwarder implements AdapterView.OnItemClickListener {
     final BaseAddMemberActivity owner;
@@ -14,6 +14,6 @@ class ItemClickForwarder implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BaseAddMemberActivity.access$700(this.owner, parent, view, position, id);
+        BaseAddMemberActivity.accessOnMemberItemClick(this.owner, parent, view, position, id);
     }
 }

@@ -12,10 +12,10 @@ class LabelAnimationListener extends AnimationEndListener {
     }
 
     /**
-     * The label panel is removed only once its animation ends.
+     * The activity really finishes only once its animation ends.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.removeLabelPanel();
+        activity.finishWithoutAnimation();
     }
 }

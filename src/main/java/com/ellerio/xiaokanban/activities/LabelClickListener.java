@@ -14,6 +14,6 @@ class LabelClickListener implements View.OnClickListener {
         // Passes the board's labels and the task's current labels; both board and task must be
         // loaded.
         SelectLabelActivity.start(activity, "\u8bbe\u7f6e\u6807\u7b7e",
-                activity.board.getLabels(), activity.task.getLabels(), 1);
+                activity.mGroup.getLabels(), activity.mTask.getLabels(), 1);
     }
 }

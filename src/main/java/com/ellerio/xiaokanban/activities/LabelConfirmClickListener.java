@@ -10,10 +10,10 @@ class LabelConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * Commits the chosen labels; the other two listeners only toggle the panel.
+     * Commits the chosen labels; the other two listeners cancel.
      */
     @Override
     public void onClick(View v) {
-        activity.confirmLabels();
+        activity.confirm();
     }
 }

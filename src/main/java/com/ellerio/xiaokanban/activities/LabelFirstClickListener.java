@@ -10,10 +10,10 @@ class LabelFirstClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens or closes the label panel, as LabelSecondClickListener does.
+     * Cancels the picker, as LabelSecondClickListener does.
      */
     @Override
     public void onClick(View v) {
-        activity.toggleLabelPanel();
+        activity.cancel();
     }
 }

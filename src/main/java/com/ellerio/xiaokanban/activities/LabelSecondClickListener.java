@@ -10,10 +10,10 @@ class LabelSecondClickListener implements View.OnClickListener {
     }
 
     /**
-     * Toggles the label panel, the same action as LabelFirstClickListener.
+     * Cancels the picker, the same action as LabelFirstClickListener.
      */
     @Override
     public void onClick(View v) {
-        activity.toggleLabelPanel();
+        activity.cancel();
     }
 }

@@ -21,7 +21,7 @@ class LabelSelectionCallback implements OnLabelsSelectedListener {
     public void onLabelsSelected(List<Label> labels) {
         activity.selectedLabels.clear();
         activity.selectedLabels.addAll(labels);
-        activity.confirmButton.setText(
+        activity.okButton.setText(
                 String.format(activity.getString(R.string.confirm_with_count2), labels.size()));
     }
 }

@@ -1,6 +1,6 @@
 package com.ellerio.xiaokanban.activities;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.cache.GroupManager;
@@ -34,13 +34,13 @@ class LoadTaskCallback extends GetTaskDetailsListener {
 
     @Override
     protected void onFinish() {
-        // dialog is dismissed only when finishOnError is true. The activity loader is dismissed in
-        // either case if it is showing.
+        // dialog is dismissed only when finishOnError is true. The pull-to-refresh indicator is
+        // completed in either case if it is refreshing.
         if (finishOnError) {
             dialog.dismiss();
         }
-        if (activity.loader.isShowing()) {
-            activity.loader.dismiss();
+        if (activity.mRefreshLayout.isRefreshing()) {
+            activity.mRefreshLayout.onRefreshComplete();
         }
     }
 
@@ -52,21 +52,21 @@ class LoadTaskCallback extends GetTaskDetailsListener {
         }
 
         // Stored before the deleted check, so it stays assigned even when the screen closes.
-        activity.task = data.getTask();
+        activity.mTask = data.getTask();
         // status 2 marks a deleted task
-        if (2L == activity.task.getSortOrder()) {
+        if (2L == activity.mTask.getSortOrder()) {
             activity.showToastRes(R.string.open_failed_for_deleted);
             activity.finish();
             return;
         }
 
-        activity.group = GroupManager.getInstance().findGroup(activity.task.getCreateTime());
+        activity.mGroup = GroupManager.getInstance().findGroup(activity.mTask.getCreateTime());
         // A missing group is handled like a failed load: same toast, same log, and the screen
         // closes when finishOnError is true.
-        if (activity.group == null) {
+        if (activity.mGroup == null) {
             showError(result);
         } else {
-            c.a().e(new TopicChangeEvent(ChangeAction.MODIFY, activity.task));
+            EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.MODIFY, activity.mTask));
             activity.refreshViews();
         }
     }

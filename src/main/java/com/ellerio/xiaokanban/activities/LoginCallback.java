@@ -23,7 +23,7 @@ class LoginCallback implements LoginListener {
             progressBar.setVisibility(8);
         }
 
-        this.activity.loginButton.setEnabled(true);
+        this.activity.okButton.setEnabled(true);
         if (!success) {
             String message;
             switch (code) {

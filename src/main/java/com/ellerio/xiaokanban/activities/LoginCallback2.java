@@ -16,7 +16,7 @@ class LoginCallback2 implements LoginListener {
     @Override
     public void onLoginResult(boolean isSucceed, ApiResultCode code) {
         if (!isSucceed) {
-            activity.hideLoading();
+            activity.showLoginButtons();
             // 自动登录失败不需要提示
             // 其他方式登录失败需要提示用户错误
             if (!autoLogin) {
@@ -37,7 +37,7 @@ class LoginCallback2 implements LoginListener {
             // Every failure clears the token, auto login included.
             AccountManager.getInstance().clearToken("");
         } else {
-            activity.navigateToMain();
+            activity.syncAccount();
         }
     }
 }

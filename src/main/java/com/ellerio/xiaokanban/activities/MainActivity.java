@@ -23,7 +23,7 @@ import com.ellerio.xiaokanban.PendingGroup;
 import com.ellerio.xiaokanban.PendingTask;
 import com.ellerio.xiaokanban.PendingTopic;
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.XmqApp;
+import com.ellerio.xiaomiquan.XmqApplication;
 import com.ellerio.xiaokanban.cache.CountNotifier;
 import com.ellerio.xiaokanban.cache.GroupManager;
 import com.ellerio.xiaokanban.event.GroupSyncStartEvent;
@@ -36,9 +36,11 @@ import com.ellerio.xiaokanban.utils.CheckForUpdateUtil;
 import com.ellerio.xiaokanban.utils.DimenUtils;
 import com.ellerio.xiaokanban.utils.NetworkUtil;
 
-public class MainActivity extends BaseActivity implements android.support.v4.view.cc, View.OnClickListener {
+import de.greenrobot.event.EventBus;
 
-    android.support.v4.app.l[] fragments = new android.support.v4.app.l[3];
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
+
+    android.support.v4.app.Fragment[] fragments = new android.support.v4.app.Fragment[3];
     private MainActivityPagerAdapter pagerAdapter;
 
     private RadioGroup tabGroup;
@@ -65,14 +67,14 @@ public class MainActivity extends BaseActivity implements android.support.v4.vie
         // corrupt state check
         if (AccountManager.getInstance().isInvalidState()) {
             AppLogger.logInfo("MainActivity", "incorrect state, restart app.");
-            XmqApp.getInstance().restart();
+            XmqApplication.getInstance().restart();
             return;
         }
 
         setContentView(R.layout.activity_main);
         initPager();
         releaseCache();
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
         scheduleDeferredInit();
     }
 
@@ -128,7 +130,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.vie
         // Stops the service started in onEventMainThread before the event bus unregistration that
         // follows.
         WaitChangeService.stop(this);
-        a.a.a.c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -161,15 +163,15 @@ public class MainActivity extends BaseActivity implements android.support.v4.vie
         switch (v.getId()) {
             case R.id.rb_tab_group:
                 highlightTab(R.id.rb_tab_group);
-                viewPager.a(0, true);
+                viewPager.setCurrentItem(0, true);
                 break;
             case R.id.rb_tab_task:
                 highlightTab(R.id.rb_tab_task);
-                viewPager.a(1, true);
+                viewPager.setCurrentItem(1, true);
                 break;
             case R.id.rb_tab_about_me:
                 highlightTab(R.id.rb_tab_about_me);
-                viewPager.a(2, true);
+                viewPager.setCurrentItem(2, true);
                 break;
             case R.id.v_action_more:
                 showMoreMenu(v);
@@ -178,7 +180,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.vie
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         int tabId;
         switch (position) {
             case 1:
@@ -199,12 +201,12 @@ public class MainActivity extends BaseActivity implements android.support.v4.vie
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // do nothing
     }
 
@@ -224,7 +226,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.vie
     }
 
     private void initPager() {
-        pagerAdapter = new MainActivityPagerAdapter(this, f());
+        pagerAdapter = new MainActivityPagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
@@ -307,7 +309,7 @@ public class MainActivity extends BaseActivity implements android.support.v4.vie
                 case 1:
                     if (data instanceof PendingTask) {
                         PendingTask pendingTask = (PendingTask) data;
-                        TaskActivity.start(this, pendingTask.taskId, null);
+                        TaskActivity.startWithTaskId(this, pendingTask.taskId, null);
                         navigator.clearPending();
                     }
                     break;
@@ -359,14 +361,14 @@ public class MainActivity extends BaseActivity implements android.support.v4.vie
      * Does nothing unless the pending type is still 3 with PendingTopic data and groupId names a
      * cached group. The new form carries over the topic's subtasks and tags.
      */
-    private void publishPendingTopic(long groupId) {
+    final void publishPendingTopic(long groupId) {
         Navigator navigator = Navigator.getInstance();
         if (navigator.getPendingType() == 3) {
             Object pendingData = navigator.getPendingData();
             if (pendingData instanceof PendingTopic) {
                 PendingTopic pendingTopic = (PendingTopic) pendingData;
                 if (GroupManager.getInstance().getGroup(groupId) != null) {
-                    TaskFormData topic = PublishTopicActivity.newFormData(groupId);
+                    TaskFormData topic = PublishTopicActivity.createFormData(groupId);
                     topic.setSubtasks(pendingTopic.subtasks);
                     topic.setTags(pendingTopic.tags);
                     PublishTopicActivity.start(this, topic, 1);

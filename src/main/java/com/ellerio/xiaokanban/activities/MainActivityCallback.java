@@ -13,7 +13,7 @@ class MainActivityCallback extends GroupCallback {
     }
 
     public void onSelected(Group group) {
-        MainActivity.accessPublishPendingTopic(activity, group.getId());
+        activity.publishPendingTopic(group.getId());
     }
 
     public void onCancel() {

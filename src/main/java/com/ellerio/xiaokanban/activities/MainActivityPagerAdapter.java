@@ -7,22 +7,22 @@ import com.ellerio.xiaokanban.collectstyle.GroupListFragment;
 import com.ellerio.xiaokanban.collectstyle.MyTaskFragment;
 import com.ellerio.xiaokanban.listener.ViewProvider;
 
-class MainActivityPagerAdapter extends android.support.v4.app.ae {
+class MainActivityPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final MainActivity activity;
 
-    public MainActivityPagerAdapter(MainActivity mainActivity, android.support.v4.app.v manager) {
+    public MainActivityPagerAdapter(MainActivity mainActivity, android.support.v4.app.FragmentManager manager) {
         super(manager);
         this.activity = mainActivity;
     }
 
-    public android.support.v4.app.l a(int i) {
+    public android.support.v4.app.Fragment getItem(int i) {
         return createFragment(i);
     }
 
     /**
      * Three must match the bound in createFragment and the slots used in activity.fragments.
      */
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
@@ -31,16 +31,16 @@ class MainActivityPagerAdapter extends android.support.v4.app.ae {
      * implements ViewProvider.
      */
     public View getFragmentView(int i) {
-        android.support.v4.app.l fragment = a(i);
-        return fragment instanceof ViewProvider ? ((ViewProvider) fragment).getView() : null;
+        android.support.v4.app.Fragment fragment = getItem(i);
+        return fragment instanceof ViewProvider ? ((ViewProvider) fragment).getActionBarView() : null;
     }
 
     /**
      * Each position's fragment is created once and kept in activity.fragments. Positions outside 0
      * to 2 give null.
      */
-    private android.support.v4.app.l createFragment(int i) {
-        android.support.v4.app.l fragment = null;
+    private android.support.v4.app.Fragment createFragment(int i) {
+        android.support.v4.app.Fragment fragment = null;
         if (i >= 3 || i < 0) {
             return null;
         }

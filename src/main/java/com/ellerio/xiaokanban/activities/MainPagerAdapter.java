@@ -6,7 +6,7 @@ import android.app.Fragment;
  * Uses StartActivity's fragment manager; b returns a fixed 3 and a builds
  * SplashPageFragment.newInstance(position).
  */
-class MainPagerAdapter extends android.support.a.a.h {
+class MainPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
     final StartActivity activity;
 
     public MainPagerAdapter(StartActivity startActivity) {
@@ -15,12 +15,12 @@ class MainPagerAdapter extends android.support.a.a.h {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return SplashPageFragment.newInstance(position);
     }
 }

@@ -5,7 +5,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.model.Member;
-import com.ellerio.xiaokanban.utils.PinyinHelper;
+import com.ellerio.xiaokanban.utils.PinyinUtils;
 
 class MemberItem2 {
 	Member contact;
@@ -18,7 +18,7 @@ class MemberItem2 {
 		// Only the first pinyin character decides the section. An A–Z letter is kept and anything
 		// else goes under "#"; a name whose pinyin starts with "z" lands in "Z". The pinyin must
 		// be non-empty.
-		String pinyin = PinyinHelper.getInstance().toPinyin(contact.getDisplayName());
+		String pinyin = PinyinUtils.getInstance().toPinyin(contact.getDisplayName());
 		pinyin = pinyin.substring(0, 1).toUpperCase();
 		if (pinyin.matches("[A-Z]")) {
 			sectionLetter = pinyin.toUpperCase();

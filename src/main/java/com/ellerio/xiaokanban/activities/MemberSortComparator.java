@@ -21,8 +21,8 @@ class MemberSortComparator implements Comparator {
      */
     public int compareMembers(Member member, Member member2) {
         int i = 0;
-        int role = MembersActivity.accessGetMemberRole(this.activity, member.getId());
-        int role2 = MembersActivity.accessGetMemberRole(this.activity, member2.getId());
+        int role = this.activity.getMemberRole(member.getId());
+        int role2 = this.activity.getMemberRole(member2.getId());
         if (role > role2) {
             return -1;
         }

@@ -9,7 +9,7 @@ import com.ellerio.xiaokanban.views.LoadingDialog;
 
 import java.util.List;
 
-class MemberUpdateAction extends ActionUpdateBase {
+class MemberUpdateAction extends SelectionCallback {
     final TaskActivity activity;
 
     MemberUpdateAction(TaskActivity activity) {
@@ -23,17 +23,17 @@ class MemberUpdateAction extends ActionUpdateBase {
     public void onSelected(Member assignee, List<Member> reminders) {
         // Each field is compared with the task's current value; unchanged fields are left out of
         // the request.
-        boolean assigneeUpdate = !IdentifiableUtils.isEqual(activity.task.getAssignee(), assignee);
-        boolean reminderUpdate =  !IdentifiableUtils.isEqual(activity.task.getReminders(), reminders);
+        boolean assigneeUpdate = !IdentifiableUtils.isEqual(activity.mTask.getReviewer(), assignee);
+        boolean reminderUpdate =  !IdentifiableUtils.isEqual(activity.mTask.getReminderReceivers(), reminders);
         // When neither field changed, no dialog is shown and no request is sent.
         if (assigneeUpdate || reminderUpdate) {
             LoadingDialog loadingDialog = new LoadingDialog(activity);
-            loadingDialog.setLoadingText(activity.getString(R.string.processing));
+            loadingDialog.setMessage(activity.getString(R.string.processing));
             // Cancelable, so the user can dismiss the dialog while the request runs.
-            loadingDialog.setLoadingCancelable(true);
-            loadingDialog.showLoading();
+            loadingDialog.setCancelable(true);
+            loadingDialog.show();
             UpdateTaskCallback callback = new UpdateTaskCallback(this, loadingDialog);
-            UpdateTaskBuilder builder = new UpdateTaskBuilder(activity.task.getId(), callback);
+            UpdateTaskBuilder builder = new UpdateTaskBuilder(activity.mTask.getId(), callback);
             if (assigneeUpdate) {
                 builder.setAssignee(assignee);
             }

@@ -131,7 +131,7 @@ public class MembersActivity extends BaseActivity implements Observer {
 
     final void inviteMembers() {
         List<Member> allMembers = MemberCache.getInstance().getAllMembers();
-        Member self = IdentifiableUtils.findById(allMembers, AccountManager.getInstance().getId());
+        Member self = (Member) IdentifiableUtils.findById(allMembers, AccountManager.getInstance().getId());
         // After removing the current user, an empty list means no other contacts exist, so the
         // invite goes out as a WeChat share instead of opening the add screen.
         allMembers.remove(self);
@@ -165,7 +165,7 @@ public class MembersActivity extends BaseActivity implements Observer {
         return succeeded;
     }
 
-    private void removeMember(Member member) {
+    void removeMember(Member member) {
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(getString(R.string.processing));
         // The dialog can be dismissed with back, but nothing here cancels the request it waits on.
@@ -177,7 +177,7 @@ public class MembersActivity extends BaseActivity implements Observer {
     }
 
     // 2 for the owner, 1 for an admin, 0 for an ordinary member
-    private int getMemberRole(long memberId) {
+    int getMemberRole(long memberId) {
         int role = 0;
         // The owner check comes first, so an owner also listed among admins still gets 2.
         if (memberId == group.getOwner().getId()) {

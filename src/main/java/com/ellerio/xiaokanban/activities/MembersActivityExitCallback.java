@@ -1,6 +1,6 @@
 package com.ellerio.xiaokanban.activities;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.cache.GroupManager;
@@ -11,7 +11,7 @@ import com.ellerio.xiaokanban.net.ApiResult;
 import com.ellerio.xiaokanban.net.request.RemoveMemberListener;
 import com.ellerio.xiaokanban.net.request.RemoveMemberResponse;
 import com.ellerio.xiaokanban.utils.AppLogger;
-import com.ellerio.xiaokanban.utils.PushTagHelper;
+import com.ellerio.xiaokanban.utils.PushUtil;
 
 class MembersActivityExitCallback extends RemoveMemberListener {
     final MembersActivity activity;
@@ -38,8 +38,8 @@ class MembersActivityExitCallback extends RemoveMemberListener {
         // is posted and its push tag is deleted, all before the screen finishes.
         GroupManager.getInstance().markExited(this.activity.group.getId(), true);
         MemberCache.getInstance().clearGroup(this.activity.group.getId());
-        c.a().e(new GroupChangeEvent(ChangeAction.REMOVE, this.activity.group));
-        PushTagHelper.deleteGroupTag(this.activity, this.activity.group.getId());
+        EventBus.getDefault().post(new GroupChangeEvent(ChangeAction.REMOVE, this.activity.group));
+        PushUtil.deleteGroupTag(this.activity, this.activity.group.getId());
         hideProgress();
         this.activity.finish();
     }

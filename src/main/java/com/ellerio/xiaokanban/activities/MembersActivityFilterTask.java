@@ -1,6 +1,6 @@
 package com.ellerio.xiaokanban.activities;
 
-import com.ellerio.xiaokanban.cache.MemberChangeEvent;
+import com.ellerio.xiaokanban.cache.GroupChangeEvent;
 
 class MembersActivityFilterTask implements Runnable {
     final MembersActivity activity;
@@ -12,11 +12,11 @@ class MembersActivityFilterTask implements Runnable {
     }
 
     /**
-     * target must be a MemberChangeEvent. releaseCache runs only when the event matches the shown
+     * target must be a GroupChangeEvent. releaseCache runs only when the event matches the shown
      * group.
      */
     public void run() {
-        if (((MemberChangeEvent) this.target).matches(this.activity.group.getId())) {
+        if (((GroupChangeEvent) this.target).matches(this.activity.group.getId())) {
             this.activity.releaseCache();
         }
     }

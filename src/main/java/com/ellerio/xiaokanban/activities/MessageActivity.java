@@ -55,8 +55,8 @@ public class MessageActivity extends BaseActivity implements Observer {
     PullToRefreshListView historyMessageList;
     List<BaseRecord> newMessages = new ArrayList<BaseRecord>();
     List<BaseRecord> historyMessages = new ArrayList<BaseRecord>();
-    MessageListAdapter newMessageAdapter;
-    MessageListAdapter historyMessageAdapter;
+    MessageAdapter newMessageAdapter;
+    MessageAdapter historyMessageAdapter;
     boolean loadingHistory = false;
     boolean refreshing = false;
     private PullToRefreshListView newMessageList;
@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity implements Observer {
      * Index 0 is the new-message page and index 1 is history. releaseCache rewrites only tab 0's
      * title.
      */
-    MessageTab[] tabPages = new MessageTab[]{new MessageTab(), new MessageTab()};
+    TabInfo[] tabPages = new TabInfo[]{new TabInfo(), new TabInfo()};
     private int primaryTextColor, secondaryTextColor, highlightColor;
 
     /**
@@ -73,8 +73,8 @@ public class MessageActivity extends BaseActivity implements Observer {
      * assigning new lists would leave the adapters showing the old ones.
      */
     public MessageActivity() {
-        newMessageAdapter = new MessageListAdapter(this, newMessages);
-        historyMessageAdapter = new MessageListAdapter(this, historyMessages);
+        newMessageAdapter = new MessageAdapter(this, newMessages);
+        historyMessageAdapter = new MessageAdapter(this, historyMessages);
     }
 
     /**
@@ -127,7 +127,7 @@ public class MessageActivity extends BaseActivity implements Observer {
         // Only CountEvents from CountNotifier are handled. The view change is posted with
         // runOnUiThread because the notifier may call in from any thread.
         if (observable != null && data != null && observable instanceof CountNotifier && data instanceof CountEvent) {
-            runOnUiThread(new CountUpdateRunnable(this, data));
+            runOnUiThread(new MessageLoadRunnable(this, data));
         }
     }
 
@@ -150,7 +150,7 @@ public class MessageActivity extends BaseActivity implements Observer {
         historyMessageList.setMode(PullToRefreshBase.Mode.DISABLED);
         newMessageList.setAdapter(newMessageAdapter);
         historyMessageList.setAdapter(historyMessageAdapter);
-        historyMessageList.setOnLastItemVisibleListener(new HistoryLastItemVisibleListener(this));
+        historyMessageList.setOnLastItemVisibleListener(new MessageLoadMoreListener(this));
         tabPages[0].title = "新消息";
         tabPages[0].view = newMessageView;
         tabPages[1].title = "历史消息";
@@ -176,7 +176,7 @@ public class MessageActivity extends BaseActivity implements Observer {
      * Appends each source record whose id is not yet in dest, then re-sorts dest by time. A null
      * or empty source leaves dest unchanged and unsorted. Each lookup scans dest.
      */
-    private void mergeMessages(List<BaseRecord> source, List<BaseRecord> dest) {
+    void mergeMessages(List<BaseRecord> source, List<BaseRecord> dest) {
         if (source != null && dest != null && !source.isEmpty()) {
             for (BaseRecord i : source) {
                 if (IdentifiableUtils.findById(dest, i.getId()) == null) {
@@ -202,11 +202,11 @@ public class MessageActivity extends BaseActivity implements Observer {
      * loadingHistory is set before the request is queued. Requests are tagged with this activity
      * so onDestroy can cancel them.
      */
-    private void loadMessages(long endTime, long unread, long direction, boolean isNew) {
+    void loadMessages(long endTime, long unread, long direction, boolean isNew) {
         if (!isNew) {
             loadingHistory = true;
         }
-        MessageListCallback extraInfo = new MessageListCallback(this, isNew);
+        MessageRefreshCallback extraInfo = new MessageRefreshCallback(this, isNew);
         GetMessageListRequestBuilder builder = new GetMessageListRequestBuilder(extraInfo, 0, endTime, direction, unread);
         RequestManager.getInstance().add(this, builder.execute());
     }
@@ -214,7 +214,7 @@ public class MessageActivity extends BaseActivity implements Observer {
     /**
      * Records that are neither task nor group records get time 0.
      */
-    private static long getRecordTime(BaseRecord record) {
+    static long getMessageTime(BaseRecord record) {
         long time = 0;
         if (record instanceof TaskRecord) {
             time = ((TaskRecord) record).getTaskData().getTime();
@@ -227,14 +227,14 @@ public class MessageActivity extends BaseActivity implements Observer {
     /**
      * For a comment action the task opens with that comment's id; every other action passes 0.
      */
-    private void openItem(AdapterView<?> view, View v, int position, long id) {
+    void openItem(AdapterView<?> view, View v, int position, long id) {
         BaseRecord record = (BaseRecord) view.getAdapter().getItem(position);
 
         if (record instanceof TaskRecord) {
             TaskRecord taskRecord = (TaskRecord) record;
             Task task = taskRecord.getTask();
             TaskAction action = taskRecord.getTaskData();
-            TaskActivity.start(
+            TaskActivity.startWithTask(
                 this,
                 task,
                 Long.valueOf(action instanceof TaskCommentAction ? ((TaskCommentAction) action).getComment().getId() : 0)
@@ -372,7 +372,7 @@ public class MessageActivity extends BaseActivity implements Observer {
         bindItemViews(holder, groupName, action.describe(), task.getSummary(), "", action.getTime());
     }
 
-    private void bindRecord(MessageViewHolder holder, BaseRecord record) {
+    void bindMessage(MessageViewHolder holder, BaseRecord record) {
         if (record instanceof TaskRecord) {
             TaskRecord taskRecord = (TaskRecord) record;
             TaskAction action = taskRecord.getTaskData();

@@ -6,7 +6,7 @@ import android.app.Fragment;
  * Pages, page count and titles all come from activity.tabPages, following that array's length and
  * order.
  */
-class MessagePagerAdapter extends android.support.a.a.h {
+class MessagePagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
     final MessageActivity activity;
 
     public MessagePagerAdapter(MessageActivity activity) {
@@ -15,17 +15,17 @@ class MessagePagerAdapter extends android.support.a.a.h {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return PageFragment.newInstance(position, activity.tabPages[position].view);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.tabPages.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.tabPages[position].title;
     }
 }

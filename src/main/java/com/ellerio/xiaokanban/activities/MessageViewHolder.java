@@ -9,9 +9,9 @@ class MessageViewHolder  {
     final MessageActivity activity;
     TextView timeView;
     TextView groupNameView;
-    TextView eventView;
     TextView contentView;
-    TextView contentWithBgView;
+    TextView referenceView;
+    TextView commentView;
 
     /**
      * Looks up the row's text views once per inflated row. Filling them is left to the activity's
@@ -21,8 +21,8 @@ class MessageViewHolder  {
         this.activity = activity;
         timeView = (TextView) view.findViewById(R.id.time_content);
         groupNameView = (TextView) view.findViewById(R.id.group_name);
-        eventView = (TextView) view.findViewById(R.id.message_event);
-        contentView = (TextView) view.findViewById(R.id.message_content);
-        contentWithBgView = (TextView) view.findViewById(R.id.message_content_with_bg);
+        contentView = (TextView) view.findViewById(R.id.message_event);
+        referenceView = (TextView) view.findViewById(R.id.message_content);
+        commentView = (TextView) view.findViewById(R.id.message_content_with_bg);
     }
 }

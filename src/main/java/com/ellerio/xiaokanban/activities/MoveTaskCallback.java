@@ -1,6 +1,6 @@
 package com.ellerio.xiaokanban.activities;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.cache.GroupManager;
@@ -57,11 +57,11 @@ class MoveTaskCallback extends UpdateTaskListener {
         }
 
         // Activity fields are replaced and views redrawn before the events are posted.
-        owner.activity.task = result2;
-        owner.activity.group = toGroup;
+        owner.activity.mTask = result2;
+        owner.activity.mGroup = toGroup;
         owner.activity.refreshViews();
 
-        c.a().e(new TopicChangeEvent(ChangeAction.REMOVE, task));
-        c.a().e(new TopicChangeEvent(ChangeAction.ADD, result2));
+        EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.REMOVE, task));
+        EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.ADD, result2));
     }
 }

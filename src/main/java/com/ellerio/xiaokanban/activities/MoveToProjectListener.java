@@ -26,10 +26,10 @@ class MoveToProjectListener extends GroupCallback {
         dialog.show();
 
         // Captured before the request, so the callback can report this task as removed.
-        Task task2 = activity.task;
-        activity.group.getId();
+        Task task2 = activity.mTask;
+        activity.mGroup.getId();
         MoveTaskCallback callback = new MoveTaskCallback(this, task2, dialog);
-        UpdateTaskBuilder builder = new UpdateTaskBuilder(activity.task.getId(), callback)
+        UpdateTaskBuilder builder = new UpdateTaskBuilder(activity.mTask.getId(), callback)
                 .setGroupId(Long.valueOf(data.getId()));
         RequestManager.getInstance().add(this, builder.execute());
     }

@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Lists tasks assigned by the current user, 50 per page, ordered by update time. It also follows
  * member-cache changes and topic change events.
@@ -73,8 +75,8 @@ public class MyAssignmentActivity extends BaseActivity implements AdapterView.On
 
         loadMode = 0;
         loadAssignments();
-        // Paired with a.a.a.c.a().d(this) in onDestroy.
-        a.a.a.c.a().a(this);
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this);
         MemberCache.getInstance().addObserver(this);
     }
 
@@ -83,13 +85,13 @@ public class MyAssignmentActivity extends BaseActivity implements AdapterView.On
         // Uses the same tag string as loadAssignments, so pending page requests are dropped.
         RequestManager.getInstance().cancelAll("MyAssignmentActivity");
         MemberCache.getInstance().deleteObserver(this);
-        a.a.a.c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View itemCLick, int position, long id) {
-        TaskActivity.start(this, (Task) parent.getAdapter().getItem(position), null);
+        TaskActivity.startWithTask(this, (Task) parent.getAdapter().getItem(position), null);
     }
 
     @Override
@@ -202,7 +204,7 @@ public class MyAssignmentActivity extends BaseActivity implements AdapterView.On
         // view shown whenever the adapter is empty.
         if (remainingCount == 0) {
             listView.setPullLoadEnable(false);
-            listView.startLoadMore();
+            listView.updateFooter();
         } else {
             listView.setPullLoadEnable(true);
         }

@@ -135,7 +135,7 @@ public class MyGroupsActivity extends BaseActivity implements Observer {
 
     private void loadGroups() {
         for (Group group : GroupManager.getInstance().getGroups(null)) {
-            groupAdapter.addGroup(group);
+            groupAdapter.addItem(group);
         }
     }
 
@@ -144,7 +144,7 @@ public class MyGroupsActivity extends BaseActivity implements Observer {
      * (onResume or runOnUiThread).
      */
     final void refreshGroups() {
-        groupAdapter.clear();
+        groupAdapter.clearItems();
         loadGroups();
         groupAdapter.notifyDataSetChanged();
     }
@@ -153,7 +153,7 @@ public class MyGroupsActivity extends BaseActivity implements Observer {
      * The dialog can be cancelled by the user. The request is tagged with this activity, so
      * onDestroy cancels it.
      */
-    private void quitGroup(long groupId) {
+    final void quitGroup(long groupId) {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(R.string.processing);
         loadingDialog.setCancelable(true);

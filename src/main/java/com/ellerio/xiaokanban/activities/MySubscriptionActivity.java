@@ -177,7 +177,7 @@ public class MySubscriptionActivity extends BaseActivity
      * Drops subscriptions whose task has no group that GroupManager can find, so they are never
      * shown.
      */
-    private void removeUnavailable(List<SubscriptionWrapper> subscriptions) {
+    void removeUnavailable(List<SubscriptionWrapper> subscriptions) {
         if (!IdentifiableUtils.isEmpty(subscriptions)) {
             GroupManager groupMgr = GroupManager.getInstance();
             List<SubscriptionWrapper> unavailable = new ArrayList<>();
@@ -201,7 +201,7 @@ public class MySubscriptionActivity extends BaseActivity
     /**
      * A total of 0 turns pull-to-load off. Any other total turns it back on.
      */
-    private void updateLoadState(long total) {
+    void updateLoadState(long total) {
         if (mLoadType == LOAD_TYPE_LOAD_MORE) {      // 如果取消加载状态
             mListView.stopLoadMore();
         } else if (mLoadType == LOAD_TYPE_SHOW_START_PAGE) {     // 如果取消刷新状态
@@ -211,7 +211,7 @@ public class MySubscriptionActivity extends BaseActivity
         // 如果没有更多主题
         if (total == 0) {
             mListView.setPullLoadEnable(false);
-            mListView.startLoadMore();
+            mListView.updateFooter();
         } else {
             mListView.setPullLoadEnable(true);
         }
@@ -225,6 +225,6 @@ public class MySubscriptionActivity extends BaseActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Task topic = ((SubscriptionWrapper) parent.getAdapter().getItem(position)).getTask();
-        TaskActivity.start(this, topic, null);
+        TaskActivity.startWithTask(this, topic, null);
     }
 }

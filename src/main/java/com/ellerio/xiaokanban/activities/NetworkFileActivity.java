@@ -48,7 +48,7 @@ public class NetworkFileActivity extends BaseActivity
     /**
      * 下载管理器
      */
-    private com.b.a.a.b downloader;
+    private com.loopj.android.http.AsyncHttpClient downloader;
 
     FileInfo fileInfo;
     File localFile;
@@ -179,10 +179,10 @@ public class NetworkFileActivity extends BaseActivity
                 R.string.no_app_support_the_file, R.string.confirm, new NetworkFileBackCallback(this));
         // The dialog is not cancelable, so it can only be closed through its confirm button.
         dialog.setCancelable(false);
-        dialog.showDialog();
+        dialog.show2();
     }
 
-    private void updateButtons(DownloadState state) {
+    void updateButtons(DownloadState state) {
         switch (state) {
             case READY_TO_OPEN:
                 openButton.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class NetworkFileActivity extends BaseActivity
 
     private void showFileIcon() {
         ImageView imgIcon = (ImageView) findViewById(R.id.img_file_icon);
-        int res = FileIconResolver.getIconResource(this, fileInfo.getName(), 3L);
+        int res = FileIconResolver.getIconResId(this, fileInfo.getName(), 3L);
         imgIcon.setImageResource(res);
     }
 
@@ -319,22 +319,22 @@ public class NetworkFileActivity extends BaseActivity
         // The instance is created and configured once, on the first download. Later downloads
         // reuse it.
         if (null == downloader) {
-            downloader = new com.b.a.a.b();
-            downloader.a(AppConstants.config);
+            downloader = new com.loopj.android.http.AsyncHttpClient();
+            downloader.setUserAgent(AppConstants.userAgent);
         }
-        downloader.a(this, fileInfo.getPath(), new FileDownloadCallback(this, localFile));
+        downloader.get(this, fileInfo.getPath(), new FileDownloadCallback(this, localFile));
     }
 
     private void cancelDownload() {
         // If no download was ever started there is nothing to cancel, and the buttons stay as they
         // are.
         if (downloader != null) {
-            downloader.a(this, true);
+            downloader.cancelRequests(this, true);
             updateButtons(DownloadState.READY_TO_DOWNLOAD);
         }
     }
 
-    private void updateProgress(long progress, long total) {
+    void updateProgress(long progress, long total) {
         String progressTxt = getString(R.string.download_progress,
                 StringUtil.formatSize(progress), StringUtil.formatSize(total));
         progressText.setText(progressTxt);

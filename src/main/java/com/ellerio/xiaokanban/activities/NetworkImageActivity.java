@@ -88,7 +88,7 @@ public class NetworkImageActivity extends BaseActivity {
     /**
      * Rebuilds every dot on each call. The dot at index uses a different drawable from the others.
      */
-    private void updateDots(int index, int size) {
+    void updateDots(int index, int size) {
         dotsGroup.removeAllViews();
         // 大于1就一创建小点
         if (size > 1) {

@@ -14,6 +14,6 @@ class NetworkImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag must be an Integer page index; a missing tag fails to unbox.
         int position = (Integer) v.getTag();
-        activity.viewPager.a(position, true);
+        activity.viewPager.setCurrentItem(position, true);
     }
 }

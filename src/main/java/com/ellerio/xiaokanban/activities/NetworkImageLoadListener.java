@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.a.b;
-import com.c.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Updates one pager page's progress bar, thumbnail and photo as its large image loads. The views
  * are found by the tag scheme set in NetworkImagePagerAdapter.
  */
-class NetworkImageLoadListener extends c {
+class NetworkImageLoadListener extends SimpleImageLoadingListener {
 
     final NetworkImagePagerAdapter adapter;
     /**
@@ -26,7 +26,7 @@ class NetworkImageLoadListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         ProgressBar progressBar =
                 (ProgressBar) adapter.viewPager.findViewWithTag(imageUri + "1");
         ImageView thumbnailView =
@@ -41,7 +41,7 @@ class NetworkImageLoadListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         ProgressBar progressBar =
                 (ProgressBar) adapter.viewPager.findViewWithTag(imageUri + "1");
         // Only the progress bar is hidden here; the thumbnail stays visible.
@@ -51,7 +51,7 @@ class NetworkImageLoadListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ProgressBar progressBar =
                 (ProgressBar) adapter.viewPager.findViewWithTag(imageUri + "1");
         ImageView thumbnailView =

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.g_2;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.model.Image;
 import com.ellerio.xiaokanban.utils.ImageLoader;
@@ -99,7 +98,7 @@ class NetworkImagePagerAdapter extends PagerAdapter {
             container.addView(view);
 
             ImageLoader.getInstance().displayUri(thumbnailUris.get(position), thumbnailView);
-            g_2.a().a(uri, photoView, ImageLoader.getDefaultOptions(),
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, photoView, ImageLoader.getDefaultOptions(),
                     new NetworkImageLoadListener(NetworkImagePagerAdapter.this, position));
 
             // 点击图片或者缩略图，都会结束当前的activity

@@ -55,6 +55,11 @@ public class NoticeActivity extends BaseActivity {
         }
     }
 
+    // 动画结束后真正关闭界面
+    final void finishWithoutAnimation() {
+        super.finish();
+    }
+
     private void setupWebView() {
         View animation = findViewById(R.id.v_animation);
         WebView webView = (WebView) findViewById(R.id.v_web_view);

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.ellerio.xiaokanban.utils.AnimationEndListener;
 
 /**
- * Notice content loads only once the animation has ended.
+ * The notice screen really closes only once its exit animation has ended.
  */
 class NoticeAnimationListener extends AnimationEndListener {
 
@@ -17,6 +17,6 @@ class NoticeAnimationListener extends AnimationEndListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.loadNoticeInfo();
+        activity.finishWithoutAnimation();
     }
 }

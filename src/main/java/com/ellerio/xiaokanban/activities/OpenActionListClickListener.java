@@ -12,6 +12,6 @@ class OpenActionListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // activity.task must be loaded; the action list is opened by the task id.
-        TaskActionListActivity.start(activity, activity.task.getId());
+        TaskActionListActivity.start(activity, activity.mTask.getId());
     }
 }

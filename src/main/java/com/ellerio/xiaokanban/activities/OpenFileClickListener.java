@@ -21,7 +21,7 @@ class OpenFileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // tag_first is the SelectFile set on this row in refreshFileList.
         SelectFile selectFile = (SelectFile) v.getTag(R.id.tag_first);
-        File file = ExternalStorageManager.getInstance().getDocumentFile(selectFile.getHash(), selectFile.getName());
+        File file = ExternalStorageManager.getInstance().getDocumentFile(selectFile.getFileHash(), selectFile.getFileName());
         // When storage returns no file for the hash and name, the click does nothing.
         if (file != null) {
             FileOpener.openFile(activity, file);

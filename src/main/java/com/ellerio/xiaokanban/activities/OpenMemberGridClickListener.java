@@ -14,7 +14,7 @@ class OpenMemberGridClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the task's reminded members in a grid and passes the default member icon.
-        CommonGridViewActivity.launchReminded(activity, activity.task.getRemindedMembers(), R.drawable
+        CommonGridViewActivity.launchReminded(activity, activity.mTask.getReminders(), R.drawable
                 .ic_member_default);
     }
 }

@@ -14,6 +14,6 @@ class OpenPersonalInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PersonalInfoActivity.start(activity, activity.task.getCreator());
+        PersonalInfoActivity.start(activity, activity.mTask.getCreator());
     }
 }

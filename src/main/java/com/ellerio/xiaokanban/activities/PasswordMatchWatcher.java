@@ -23,6 +23,6 @@ class PasswordMatchWatcher extends SimpleTextWatcher {
             this.activity.showToast("密码设置不一致，请重新输入");
         }
 
-        this.activity.updateButtonState();
+        this.activity.updateSubmitState();
     }
 }

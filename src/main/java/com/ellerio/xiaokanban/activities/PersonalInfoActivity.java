@@ -145,8 +145,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         listView.setAdapter(adapter);
 
         loadType = LOAD_TYPE_INIT;
-        listView.setOnLastItemVisibleListener(new PersonalInfoLoadListener(this));
-        listView.setOnRefreshListener(new PersonalInfoRefreshListener(this));
+        listView.setOnLastItemVisibleListener(new PersonalInfoRefreshListener(this));
+        listView.setOnRefreshListener(new PersonalInfoLoadListener(this));
         listView.setOnItemClickListener(this);
     }
 
@@ -199,7 +199,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     // 加载指派给该成员的主题，加载更多时取下一页
-    private void loadTasks(boolean isInit) {
+    void loadTasks(boolean isInit) {
         // Load more advances the page, e.g. 1 becomes 2 with the cursor kept. Any other load type
         // restarts at page 1 with the cursor reset to Long.MAX_VALUE.
         loading = true;
@@ -220,7 +220,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Task task = (Task) adapterView.getAdapter().getItem(i);
         if (task != null) {
-            TaskActivity.start(this, task, null);
+            TaskActivity.startWithTask(this, task, null);
         }
     }
 
@@ -231,10 +231,10 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         String hint = TextUtils.isEmpty(originalRemarks) ? member.getName() : originalRemarks;
         PersonalInfoTextCallback callback = new PersonalInfoTextCallback(this);
         EditNameDialog dialog = new EditNameDialog(this, null, hint, 100, callback);
-        dialog.showDialog();
+        dialog.show();
     }
 
-    private void setFooterVisible(boolean visible) {
+    void setFooterVisible(boolean visible) {
         footerShown = visible;
 
         if (visible) {
@@ -254,7 +254,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private void setRemarks(String remarks) {
+    void setRemarks(String remarks) {
         // The remarks text stays hidden and the progress bar stays visible while the save request
         // is pending.
         remarksText.setVisibility(View.GONE);

@@ -57,8 +57,8 @@ class PersonalInfoLoadCallback extends GetUserTasksListener {
             activity.tasks.addAll(response.getTasks());
             activity.adapter.notifyDataSetChanged();
 
-            // The footer is hidden once the server reports zero remaining tasks.
-            activity.hideFooter(remainCount == 0);
+            // The end-of-list footer is shown once the server reports zero remaining tasks.
+            activity.setFooterVisible(remainCount == 0);
         }
     }
 }

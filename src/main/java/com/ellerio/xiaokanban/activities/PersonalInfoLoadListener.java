@@ -14,7 +14,7 @@ class PersonalInfoLoadListener implements com.handmark.pulltorefresh.library.p<L
 
     public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
         this.activity.loadType = 2;
-        PersonalInfoActivity.access$1300(this.activity, false);
+        this.activity.loadTasks(false);
     }
 
     public void b(com.handmark.pulltorefresh.library.g<ListView> refreshView) {

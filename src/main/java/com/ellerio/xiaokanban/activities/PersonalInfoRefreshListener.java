@@ -18,7 +18,7 @@ class PersonalInfoRefreshListener implements com.handmark.pulltorefresh.library.
             this.activity.listView.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_END);
             this.activity.listView.setShowViewWhileRefreshing(true);
             this.activity.listView.setRefreshing(true);
-            PersonalInfoActivity.access$1300(this.activity, false);
+            this.activity.loadTasks(false);
         }
     }
 }

@@ -15,6 +15,6 @@ class PersonalInfoTextCallback extends EditNameCallback {
 
     @Override
     public void onConfirm(String text) {
-        activity.handleRemarksChange(text);
+        activity.setRemarks(text);
     }
 }

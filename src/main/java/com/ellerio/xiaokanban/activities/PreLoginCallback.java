@@ -20,7 +20,7 @@ class PreLoginCallback extends ClientPreloginListener {
         this.password = password;
     }
 
-    public boolean isAlive() {
+    public boolean shouldDeliver() {
         return !this.activity.isFinishing();
     }
 
@@ -28,13 +28,13 @@ class PreLoginCallback extends ClientPreloginListener {
         // Re-enable the button only on failure. On success it stays as it is while the next
         // request runs.
         if (!result.isSucceed()) {
-            this.activity.loginButton.setEnabled(true);
+            this.activity.okButton.setEnabled(true);
             this.activity.showToast("预登录失败, 错误码:" + result.getCode());
             AppLogger.reportEvent("RegisterAndLoginActivity", result.describe());
         } else if (this.activity.modeHolder.mode == AuthMode.REGISTER) {
-            RegisterAndLoginActivity.access$600(this.activity, this.account, this.password);
+            this.activity.registerUser(this.account, this.password);
         } else {
-            this.activity.doLogin(this.account, this.password);
+            this.activity.login(this.account, this.password);
         }
 
     }

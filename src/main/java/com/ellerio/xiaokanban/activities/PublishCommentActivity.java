@@ -54,7 +54,7 @@ public class PublishCommentActivity extends BasePublishActivity {
         }
         record = (LongKeyRecord) data;
         super.setTitle2("发表回复");
-        super.setHint(record.getHint());
+        super.setHint(record.getName());
         return true;
     }
 
@@ -76,7 +76,7 @@ public class PublishCommentActivity extends BasePublishActivity {
         helper.setContent(contentText);
         helper.setFiles(selectedFiles);
         helper.setImages(selectedImages);
-        helper.setGroupId(record.getGroupId());
+        helper.setGroupId(record.getTime());
         helper.submit();
     }
 }

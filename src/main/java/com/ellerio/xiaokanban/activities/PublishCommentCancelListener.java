@@ -1,12 +1,12 @@
 package com.ellerio.xiaokanban.activities;
 
 import com.ellerio.xiaokanban.helper.PublishCommentHelper;
-import com.ellerio.xiaokanban.views.CancelListener;
+import com.ellerio.xiaokanban.views.ActionFinishCallback;
 
 /**
  * Forwards a dialog cancel to the helper's cancel.
  */
-class PublishCommentCancelListener implements CancelListener {
+class PublishCommentCancelListener implements ActionFinishCallback {
     final PublishCommentActivity activity;
     final PublishCommentHelper callback;
 

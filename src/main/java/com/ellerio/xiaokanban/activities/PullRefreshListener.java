@@ -14,6 +14,6 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollV
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Pull-to-refresh reloads with false; ReloadRunnable uses true.
-        activity.reloadTask(false);
+        activity.loadTask(false);
     }
 }

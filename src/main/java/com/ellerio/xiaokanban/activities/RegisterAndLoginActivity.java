@@ -24,7 +24,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
     /**
      * These explicit checks fail fast with the parameter name before any intent is built.
      */
-    public static void start(@NonNull Activity activity, @NonNull AuthType type, int requestCode) {
+    public static void start(@NonNull Activity activity, @NonNull AuthMode type, int requestCode) {
         if (activity == null) throw new NullPointerException("activity");
         if (type == null) throw new NullPointerException("type");
         RegisterAndLoginActivity.startWithData(activity, RegisterAndLoginActivity.class, new ModeHolder
@@ -70,7 +70,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
         if (actionBar != null) {
             // One screen serves both modes. LOGIN gets login text, and every other mode gets
             // registration text.
-            title = modeHolder.mode == AuthType.LOGIN ? "登录" : "新手注册";
+            title = modeHolder.mode == AuthMode.LOGIN ? "登录" : "新手注册";
             actionBar.setTitle(title);
         }
 
@@ -80,16 +80,16 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
         confirmInput = (EditText) findViewById(R.id.et_password_confirm);
 
         String hint;
-        hint = modeHolder.mode == AuthType.LOGIN ? "用户名" : "用户名(不可修改)";
+        hint = modeHolder.mode == AuthMode.LOGIN ? "用户名" : "用户名(不可修改)";
         accountInput.setHint(hint);
-        hint = modeHolder.mode == AuthType.LOGIN ? "密码" : "设置密码(至少8个字符)";
+        hint = modeHolder.mode == AuthMode.LOGIN ? "密码" : "设置密码(至少8个字符)";
         passwordInput.setHint(hint);
-        title = modeHolder.mode == AuthType.LOGIN ? "登录" : "完成注册";
+        title = modeHolder.mode == AuthMode.LOGIN ? "登录" : "完成注册";
         okButton.setText(title);
 
         // The confirmation field exists only for REGISTER. In LOGIN it is GONE, and submit never
         // reads it.
-        int confirmVisibility = modeHolder.mode == AuthType.REGISTER ? View.VISIBLE
+        int confirmVisibility = modeHolder.mode == AuthMode.REGISTER ? View.VISIBLE
                 : View.GONE;
         confirmInput.setVisibility(confirmVisibility);
 
@@ -100,12 +100,12 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
         confirmInput.addTextChangedListener(new PasswordMatchWatcher(this));
 
         accountInput.postDelayed(new RegisterAndLoginRunnable(this), 500);
-        if (modeHolder.mode == AuthType.LOGIN) {
+        if (modeHolder.mode == AuthMode.LOGIN) {
             // Prefill with the last stored account name
             String account = "";
             // Which account counts as last depends on the map's iteration order. An empty map
             // leaves the field blank.
-            Map<Long, String> map = AccountPrefs.getInstance().getAccounts();
+            Map<Long, String> map = AccountPrefs.getInstance().getUserList();
             for (Map.Entry<Long, String> entry : map.entrySet()) {
                 account = entry.getValue();
             }
@@ -130,7 +130,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 
         if (account.length() == 0 || password.length() == 0) {
             enable = false;
-        } else if (modeHolder.mode == AuthType.REGISTER) {
+        } else if (modeHolder.mode == AuthMode.REGISTER) {
             int passwordLen = password.length();
             enable = passwordLen >= 8;
 
@@ -144,7 +144,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
         String account = accountInput.getText().toString();
         String password = passwordInput.getText().toString();
 
-        if (modeHolder.mode == AuthType.REGISTER) {
+        if (modeHolder.mode == AuthMode.REGISTER) {
             String confirm = confirmInput.getText().toString();
             if (!password.equals(confirm)) {
                 showToast("密码设置不一致，请重新输入");
@@ -154,7 +154,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 
         // A null hash means the credentials could not be hashed. The user gets a toast, and no
         // request is sent.
-        String sha265 = FileIconResolver.hashPassword(account, password);
+        String sha265 = FileIconResolver.encryptPassword(account, password);
         if (sha265 == null) {
             showToast("密码或者帐号有误！");
         } else {
@@ -167,7 +167,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void registerUser(String account, String sha256) {
+    final void registerUser(String account, String sha256) {
         RegisterCallback callback = new RegisterCallback(this, account, sha256);
         UserRegisterRequestBuilder builder = new UserRegisterRequestBuilder(callback, account, sha256);
         RequestManager.getInstance().add(this, builder.execute());

@@ -15,6 +15,6 @@ class RegisterAndLoginTextWatcher extends SimpleTextWatcher {
     }
 
     public void afterTextChanged(Editable editable) {
-        this.activity.updateButtonState();
+        this.activity.updateSubmitState();
     }
 }

@@ -18,7 +18,7 @@ class RegisterCallback extends UserRegisterListener {
         this.password = password;
     }
 
-    public boolean isAlive() {
+    public boolean shouldDeliver() {
         return !this.activity.isFinishing();
     }
 
@@ -43,10 +43,10 @@ class RegisterCallback extends UserRegisterListener {
             this.activity.showToast(message);
             // The button is re-enabled only after failure. On success it waits for the login
             // result.
-            this.activity.loginButton.setEnabled(true);
+            this.activity.okButton.setEnabled(true);
         } else {
             this.activity.showToast("完成注册，正在登录...");
-            this.activity.doLogin(this.account, this.password);
+            this.activity.login(this.account, this.password);
         }
 
     }

@@ -11,7 +11,7 @@ class RegisterClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Any dialog button routed here starts registration with StartAction.REGISTER.
-        activity.register(StartAction.REGISTER);
+        // Any dialog button routed here starts registration with AuthMode.REGISTER.
+        activity.openLoginPage(AuthMode.REGISTER);
     }
 }

@@ -10,6 +10,6 @@ class ReloadRunnable implements Runnable {
     @Override
     public void run() {
         // Reloads with true; pull-to-refresh passes false instead.
-        activity.reloadTask(true);
+        activity.loadTask(true);
     }
 }

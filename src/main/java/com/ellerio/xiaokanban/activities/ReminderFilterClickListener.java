@@ -12,6 +12,6 @@ class ReminderFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The same flow as the assignee button, but aimed at reminders.
-        activity.changeActors(SelectionTarget.REMINDER);
+        activity.selectMembers(SelectionTarget.REMINDER);
     }
 }

@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.activities;
 import android.view.View;
 
 /**
- * Selects reminder option index 0.
+ * Shows pager page 0 (assignees).
  */
 class ReminderOptionClickListener implements View.OnClickListener {
     final SelectAssigneeAndReminderActivity activity;
@@ -13,6 +13,6 @@ class ReminderOptionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.reminderPicker.select(0, true);
+        this.activity.pager.setCurrentItem(0, true);
     }
 }

@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.activities;
 import android.view.View;
 
 /**
- * Selects reminder option index 1.
+ * Shows pager page 1 (reminders).
  */
 class ReminderOptionSecondClickListener implements View.OnClickListener {
     final SelectAssigneeAndReminderActivity activity;
@@ -13,6 +13,6 @@ class ReminderOptionSecondClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.reminderPicker.select(1, true);
+        this.activity.pager.setCurrentItem(1, true);
     }
 }

@@ -2,7 +2,7 @@ package com.ellerio.xiaokanban.activities;
 
 import android.view.View;
 
-import com.ellerio.xiaokanban.Account;
+import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.model.Post;
 
 class ReplyClickListener implements View.OnClickListener {
@@ -17,15 +17,15 @@ class ReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping your own reply opens the comment menu. Any other reply starts a reply addressed
-        // to its owner's display name.
-        if (task.getOwner().getId() == Account.getInstance().getId()) {
+        // to its author's display name.
+        if (task.getAuthor().getId() == AccountManager.getInstance().getId()) {
             activity.showCommentMenu(task);
             return;
         }
 
         TaskActivity activity1 = activity;
         long id = task.getId();
-        String str = "回复" + task.getOwner().getDisplayName();
-        activity1.replyTo(id, str);
+        String str = "回复" + task.getAuthor().getDisplayName();
+        activity1.replyComment(id, str);
     }
 }

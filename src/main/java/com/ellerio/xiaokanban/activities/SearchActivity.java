@@ -42,9 +42,9 @@ public class SearchActivity extends BaseActivity implements ViewClickListener {
 
     private SearchResultFragment addSearchFragment() {
         SearchResultFragment fragment = SearchResultFragment.newInstance();
-        FragmentTransaction ft = f().a();
-        ft.a(R.id.fl_container, fragment, null);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fl_container, fragment, null);
+        ft.commit();
         return fragment;
     }
 

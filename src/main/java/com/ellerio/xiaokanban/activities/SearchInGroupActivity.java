@@ -49,13 +49,13 @@ public class SearchInGroupActivity extends BaseActivity implements SearchConditi
     private void showConditionFragment() {
         SearchInGroupConditionFragment fragment = SearchInGroupConditionFragment
                 .newInstance(this, groupId);
-        FragmentTransaction ft = f().a();
-        ft.a(R.id.container, fragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.container, fragment);
+        ft.commit();
     }
 
     private void popBackStack() {
-        f().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     private void showResultFragment(String keyword, List<Long> assigneeIds,
@@ -63,11 +63,11 @@ public class SearchInGroupActivity extends BaseActivity implements SearchConditi
         SearchInGroupResultFragment fragment = SearchInGroupResultFragment.newInstance(this, groupId, keyword,
                 assigneeIds, categoryIds, labelIds, deadline, isArchived);
 
-        FragmentTransaction ft = f().a();
-        ft.b(R.id.container, fragment);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        ft.a((String) null);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, fragment);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     @Override

@@ -16,8 +16,8 @@ class SearchTextWatcher extends SimpleTextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (activity.allMembers.size() > 0) {
-            activity.searchMember(s.toString());
+            BaseAddMemberActivity.accessFilterMembers(activity, s.toString());
         }
-        activity.searchEdited = true;
+        activity.skipDelete = true;
     }
 }

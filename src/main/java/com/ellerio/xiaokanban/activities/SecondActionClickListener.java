@@ -11,7 +11,7 @@ class SecondActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Second action slot, between reminder and transfer.
-        activity.deadline();
+        // Second action slot (copy), between move and deadline.
+        activity.copyTask();
     }
 }

@@ -93,12 +93,12 @@ public class SelectAssigneeActivity extends BaseActivity {
 
     private void setupCancelButton() {
         ImageButton cancelButton = (ImageButton) findViewById(R.id.ib_cancel);
-        cancelButton.setOnClickListener(new SelectAssigneeConfirmClickListener(this));
+        cancelButton.setOnClickListener(new SelectAssigneeCancelClickListener(this));
     }
 
     private void setupConfirmButton() {
         confirmButton = (Button) findViewById(R.id.btn_ok);
-        confirmButton.setOnClickListener(new SelectAssigneeCancelClickListener(this));
+        confirmButton.setOnClickListener(new SelectAssigneeConfirmClickListener(this));
         // The count is formatted once here, so selectedMembers must be filled first by
         // loadSelectionPair.
         String format = getString(R.string.confirm_with_count2);
@@ -117,7 +117,7 @@ public class SelectAssigneeActivity extends BaseActivity {
 
     private void setupMemberGrid() {
         MemberGridView gridView = (MemberGridView) findViewById(R.id.gv_members);
-        gridView.updateMembers(pair.selected, pair.candidates);
+        gridView.setMembers(pair.selected, pair.candidates);
         gridView.setListener(new SelectAssigneeSelectionListener(this));
     }
 
@@ -133,6 +133,10 @@ public class SelectAssigneeActivity extends BaseActivity {
     void cancelSelection() {
         setResult(RESULT_CANCELED);
         finish();
+    }
+
+    void finishActivityForReal() {
+        super.finish();
     }
 
     void confirmSelection() {

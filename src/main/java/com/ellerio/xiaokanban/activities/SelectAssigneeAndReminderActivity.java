@@ -84,6 +84,10 @@ public class SelectAssigneeAndReminderActivity extends BaseActivity {
         containerView.startAnimation(slideAnim);
     }
 
+    final void finishWithoutAnimation() {
+        super.finish();
+    }
+
     /**
      * Null preselections are skipped, which leaves the matching list empty instead of failing.
      */
@@ -94,8 +98,8 @@ public class SelectAssigneeAndReminderActivity extends BaseActivity {
         }
 
         config = (SelectionConfig) obj;
-        if (config.primaryOptions != null) {
-            selectedAssignees.addAll(config.primaryOptions);
+        if (config.selectedPrimary != null) {
+            selectedAssignees.addAll(config.selectedPrimary);
         }
         if (config.secondarySelected != null) {
             selectedReminders.addAll(config.secondarySelected);

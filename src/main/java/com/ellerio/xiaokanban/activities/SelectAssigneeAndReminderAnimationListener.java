@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.ellerio.xiaokanban.utils.AnimationEndListener;
 
 /**
- * Calls access$500 on SelectAssigneeAndReminderActivity after the animation ends.
+ * Really finishes SelectAssigneeAndReminderActivity after the animation ends.
  */
 class SelectAssigneeAndReminderAnimationListener extends AnimationEndListener {
     final SelectAssigneeAndReminderActivity activity;
@@ -15,6 +15,6 @@ class SelectAssigneeAndReminderAnimationListener extends AnimationEndListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        SelectAssigneeAndReminderActivity.access$500(this.activity);
+        this.activity.finishWithoutAnimation();
     }
 }

@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.activities;
 import android.view.View;
 
 /**
- * Saves on click, without submitting.
+ * Confirms the selection on click.
  */
 class SelectAssigneeAndReminderSaveListener implements View.OnClickListener {
     final SelectAssigneeAndReminderActivity activity;
@@ -13,6 +13,6 @@ class SelectAssigneeAndReminderSaveListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.save();
+        this.activity.confirmSelection();
     }
 }

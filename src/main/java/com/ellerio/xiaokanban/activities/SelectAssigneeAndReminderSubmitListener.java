@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.activities;
 import android.view.View;
 
 /**
- * Submits on click.
+ * Cancels the selection on click.
  */
 class SelectAssigneeAndReminderSubmitListener implements View.OnClickListener {
     final SelectAssigneeAndReminderActivity activity;
@@ -13,6 +13,6 @@ class SelectAssigneeAndReminderSubmitListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.submit();
+        this.activity.cancelSelection();
     }
 }

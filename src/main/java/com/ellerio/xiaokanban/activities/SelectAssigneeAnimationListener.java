@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.ellerio.xiaokanban.utils.AnimationEndListener;
 
 /**
- * Calls access$500 once the animation ends.
+ * Really finishes the activity once the animation ends.
  */
 class SelectAssigneeAnimationListener extends AnimationEndListener {
     final SelectAssigneeActivity activity;
@@ -15,6 +15,6 @@ class SelectAssigneeAnimationListener extends AnimationEndListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        SelectAssigneeActivity.access$500(this.activity);
+        this.activity.finishActivityForReal();
     }
 }

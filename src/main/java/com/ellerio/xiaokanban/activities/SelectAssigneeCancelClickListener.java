@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.activities;
 import android.view.View;
 
 /**
- * Despite its name, this listener starts onInviteFriendsFromWx.
+ * Cancels the selection on click.
  */
 class SelectAssigneeCancelClickListener implements View.OnClickListener {
     final SelectAssigneeActivity activity;
@@ -13,6 +13,6 @@ class SelectAssigneeCancelClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.onInviteFriendsFromWx();
+        this.activity.cancelSelection();
     }
 }

@@ -13,6 +13,6 @@ class SelectAssigneeConfirmClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.onConfirm();
+        this.activity.confirmSelection();
     }
 }

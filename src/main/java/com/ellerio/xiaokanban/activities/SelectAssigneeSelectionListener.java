@@ -17,9 +17,9 @@ class SelectAssigneeSelectionListener implements OnMembersSelectedListener {
     }
 
     public void onMembersSelected(List<Member> members) {
-        // If members is the same list as chosenMembers, clear() empties it before addAll.
-        this.activity.chosenMembers.clear();
-        this.activity.chosenMembers.addAll(members);
+        // If members is the same list as selectedMembers, clear() empties it before addAll.
+        this.activity.selectedMembers.clear();
+        this.activity.selectedMembers.addAll(members);
         // Example: 3 selected members fill confirm_with_count2 with 3.
         this.activity.confirmButton.setText(String.format(this.activity.getString(R.string.confirm_with_count2), new Object[]{members.size()}));
     }

@@ -142,6 +142,10 @@ public class SelectCategoryActivity extends BaseActivity {
         finish();
     }
 
+    final void finishActivityForReal() {
+        super.finish();
+    }
+
     final void confirmSelection() {
         // Returns selectedCategories as the result data together with RESULT_OK.
         setResultWithData(RESULT_OK, selectedCategories);

@@ -202,7 +202,7 @@ public class SelectFileActivity extends BaseActivity implements AdapterView.OnIt
                         // Size comes from available() on a freshly opened stream, not from
                         // File.length().
                         data.put("file_size", StringUtil.formatSize(fileInfo.available()));
-                        data.put("file_icon", FileIconResolver.getFileIcon(SelectFileActivity.this, f.getAbsolutePath(), FILE_PATH));
+                        data.put("file_icon", FileIconResolver.getIconResId(SelectFileActivity.this, f.getAbsolutePath(), FILE_PATH));
                         data.put("file_type", 0);
                         fileInfo.close();
                     } else {
@@ -222,6 +222,6 @@ public class SelectFileActivity extends BaseActivity implements AdapterView.OnIt
      * 文件支持的文件类型
      */
     private boolean isSupportedFile(String fileName) {
-        return FileIconResolver.isSupportedType(FileIconResolver.getFileType(fileName));
+        return FileIconResolver.isSupportedType(FileIconResolver.getExtension(fileName));
     }
 }

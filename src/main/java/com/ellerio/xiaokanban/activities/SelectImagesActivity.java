@@ -175,14 +175,14 @@ public class SelectImagesActivity extends BaseActivity implements View.OnClickLi
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(R.string.loading);
         // The dialog is set not to be cancelled by the user while it is shown.
-        loadingDialog.setCanCancel(false);
+        loadingDialog.setCancelable(false);
     }
 
     final void hideLoading() {
-        loadingDialog.close();
+        loadingDialog.dismiss();
     }
 
     final void showLoading() {
-        loadingDialog.open();
+        loadingDialog.show();
     }
 }

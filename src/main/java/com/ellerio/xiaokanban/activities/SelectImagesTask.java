@@ -34,7 +34,7 @@ class SelectImagesTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        activity.hideLoading();
+        activity.showLoading();
     }
 
     /**
@@ -62,7 +62,7 @@ class SelectImagesTask extends AsyncTask {
      * empty.
      */
     protected void deliverResult(ArrayList<String> results) {
-        activity.showLoading();
+        activity.hideLoading();
         Intent data = new Intent();
         data.putStringArrayListExtra("image_hash", results);
         activity.setResult(Activity.RESULT_OK, data);

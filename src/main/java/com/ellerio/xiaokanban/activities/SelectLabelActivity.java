@@ -58,7 +58,7 @@ public class SelectLabelActivity extends BaseActivity {
      * @param requestCode
      *            请求码
      */
-    public static void showForActivity(@NonNull Activity returnActivity, @NonNull String groupName, @NonNull List<Label> addedLabels,
+    public static void start(@NonNull Activity returnActivity, @NonNull String groupName, @NonNull List<Label> addedLabels,
             List<Label> removedLabels, int requestCode) {
         if (returnActivity == null) {
             throw new NullPointerException("activity");
@@ -87,7 +87,7 @@ public class SelectLabelActivity extends BaseActivity {
      * @param requestCode
      *            请求码
      */
-    public static void showForFragment(@NonNull Fragment returnFragment, @NonNull String groupName, @NonNull List<Label> addedLabels,
+    public static void start(@NonNull Fragment returnFragment, @NonNull String groupName, @NonNull List<Label> addedLabels,
             List<Label> removedLabels, int requestCode) {
         if (returnFragment == null) {
             throw new NullPointerException("fragment");

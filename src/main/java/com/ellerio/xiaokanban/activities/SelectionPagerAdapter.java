@@ -18,7 +18,7 @@ import java.util.List;
  * picks watchers in multiple mode. Current picks are kept in this adapter's own lists, not in the
  * config.
  */
-class SelectionPagerAdapter extends android.support.v4.view.ar {
+class SelectionPagerAdapter extends android.support.v4.view.PagerAdapter {
     private Context context;
     private SelectionConfig config;
     SelectionChangeListener callback;
@@ -40,15 +40,15 @@ class SelectionPagerAdapter extends android.support.v4.view.ar {
     }
 
     /**
-     * Fixed at two, matching the only positions a() builds. Any other position returns null there.
+     * Fixed at two, matching the only positions instantiateItem builds. Any other position returns null there.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         return position == 0 ? createAssigneePage(container) : 1 == position ? createWatcherPage(container) : null;
     }
 
@@ -56,12 +56,12 @@ class SelectionPagerAdapter extends android.support.v4.view.ar {
      * Removes by child index, so the container's child order must match page positions.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeViewAt(position);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -37,7 +37,7 @@ class SetDeadlineCallback extends UpdateTaskListener {
             return;
         }
 
-        owner.activity.updateTask(data.getTask());
-        owner.activity.refreshDeadline();
+        owner.activity.onTaskChanged(data.getTask());
+        owner.activity.bindDeadline();
     }
 }

@@ -25,7 +25,7 @@ class SetDeadlineListener implements OnDeadlineListener {
         dialog.show();
 
         SetDeadlineCallback callback = new SetDeadlineCallback(this, dialog);
-        UpdateTaskBuilder builder = new UpdateTaskBuilder(activity.task.getId(), callback)
+        UpdateTaskBuilder builder = new UpdateTaskBuilder(activity.mTask.getId(), callback)
                 .setDeadline(Long.valueOf(datetime));
         RequestManager.getInstance().add(this, builder.execute());
     }

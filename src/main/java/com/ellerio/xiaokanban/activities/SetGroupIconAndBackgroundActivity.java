@@ -64,7 +64,7 @@ public class SetGroupIconAndBackgroundActivity extends BaseActivity implements O
         backgroundInfo = CoverRepository.getInstance().getCover(group.getBackground());
         // 显示fragment
         fragment = CollectGroupStyleFragment.newInstance(this, group.getName(), iconInfo, backgroundInfo);
-        f().a().b(R.id.fragment_container, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SetGroupIconAndBackgroundActivity extends BaseActivity implements O
         menu.clear();
         // 9221 is the id matched in onOptionsItemSelected. Both places must change together.
         MenuItem menuItem = menu.add(0, 9221, 0, R.string.confirm);
-        android.support.v4.view.ae.a(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        android.support.v4.view.MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -131,8 +131,8 @@ public class SetGroupIconAndBackgroundActivity extends BaseActivity implements O
 
     private void releaseCache() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.setMessageRes(R.string.processing);
-        loadingDialog.display();
+        loadingDialog.setMessage(R.string.processing);
+        loadingDialog.show();
 
         SetGroupIconCallback responseListener = new SetGroupIconCallback(this, loadingDialog);
         ConfigGroupHelper helper = new ConfigGroupHelper(responseListener, group.getId());

@@ -31,7 +31,7 @@ class SetGroupIconCallback implements ConfigGroupCallback {
             // still finishes.
             if (group != null) {
                 GroupManager.getInstance().saveGroup(group, true);
-                a.a.a.c.a().e(new GroupChangeEvent(
+                de.greenrobot.event.EventBus.getDefault().post(new GroupChangeEvent(
                         ChangeAction.MODIFY, group));
             }
             activity.finish();

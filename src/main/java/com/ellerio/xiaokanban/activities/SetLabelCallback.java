@@ -37,7 +37,7 @@ class SetLabelCallback extends UpdateTaskListener {
             return;
         }
 
-        activity.updateTask(data.getTask());
-        activity.refreshLabels();
+        activity.onTaskChanged(data.getTask());
+        activity.bindLabels();
     }
 }

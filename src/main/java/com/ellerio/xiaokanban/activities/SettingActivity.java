@@ -94,20 +94,20 @@ public class SettingActivity extends BaseActivity {
     final void confirmLogout() {
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(this,
                 R.string.logout_prompt, android.R.string.ok, android.R.string.cancel, new SettingCallback(this));
-        dialogFragment.showDialog();
+        dialogFragment.show2();
     }
 
     final void logoutWithProgress() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.setMessageRes(R.string.processing);
+        loadingDialog.setMessage(R.string.processing);
         // The user cannot dismiss this dialog while the logout request runs.
-        loadingDialog.setDismissible(false);
-        loadingDialog.display();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
 
         SettingLogoutCallback responseListener = new SettingLogoutCallback(this, loadingDialog);
         UserLogoutRequestBuilder builder = new UserLogoutRequestBuilder(responseListener);
 
-        RequestManager.getInstance().add(this, builder.build());
+        RequestManager.getInstance().add(this, builder.execute());
     }
 
     /**

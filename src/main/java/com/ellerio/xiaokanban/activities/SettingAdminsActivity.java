@@ -213,8 +213,8 @@ public class SettingAdminsActivity extends BaseActivity implements Observer {
 
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(getString(R.string.processing));
-        dialog.setDismissible(false);
-        dialog.display();
+        dialog.setCancelable(false);
+        dialog.show();
         AdminUpdateCallback successListener = new AdminUpdateCallback(this, dialog);
 
         ConfigGroupHelper helper = new ConfigGroupHelper(successListener, group.getId());
@@ -228,11 +228,11 @@ public class SettingAdminsActivity extends BaseActivity implements Observer {
      * 添加管理员
      */
     final void addAdmin() {
-        long maxAdminCount = Settings.getInstance().getMaxAdminCount();
+        long maxAdminCount = Settings.getInstance().getSchemaVersion();
         long currentMemberCount = group.getAdmins().size();
         // Adding is refused once the count reaches the configured maximum. For example, a maximum
         // of 5 with 5 admins shows the toast.
-        if (currentMemberCount >= Settings.getInstance().getMaxAdminCount()) {
+        if (currentMemberCount >= Settings.getInstance().getSchemaVersion()) {
             showToast(getString(R.string.max_admin_count_notify, maxAdminCount));
         } else {
             AddAdminsActivity.start(this, group.getId());

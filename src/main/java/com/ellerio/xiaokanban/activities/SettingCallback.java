@@ -14,6 +14,6 @@ class SettingCallback extends ConfirmDialogListener {
      */
     @Override
     public void onConfirm() {
-        activity.logout();
+        activity.logoutWithProgress();
     }
 }

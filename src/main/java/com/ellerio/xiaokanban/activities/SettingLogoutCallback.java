@@ -1,6 +1,6 @@
 package com.ellerio.xiaokanban.activities;
 
-import com.ellerio.xiaokanban.XmqApp;
+import com.ellerio.xiaomiquan.XmqApplication;
 import com.ellerio.xiaokanban.net.ApiResult;
 import com.ellerio.xiaokanban.net.request.UserLogoutListener;
 import com.ellerio.xiaokanban.net.request.UserLogoutResponse;
@@ -29,8 +29,8 @@ class SettingLogoutCallback extends UserLogoutListener {
         // failure shows the code and keeps the user logged in.
         loadingDialog.dismiss();
         if (apiResult.isSucceed()) {
-            activity.onLogoutSuccess();
-            XmqApp.getInstance().onUserLoggedOut();
+            activity.clearLocalData();
+            XmqApplication.getInstance().onUserLoggedOut();
         } else {
             activity.showToast("退出失败，错误码:" + apiResult.getCode().getCode());
         }

@@ -19,7 +19,7 @@ class SettingLogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_logout:
-                activity.showLogoutConfirm();
+                activity.confirmLogout();
                 break;
         }
     }

@@ -16,9 +16,9 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.enableNotifications();
+            activity.enablePush();
         } else {
-            activity.disableNotifications();
+            activity.disablePush();
         }
     }
 }

@@ -14,6 +14,6 @@ class ShowImagesDeleteListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.deleteCurrentImage();
+        activity.removeCurrentImage();
     }
 }

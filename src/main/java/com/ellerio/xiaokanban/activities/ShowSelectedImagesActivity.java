@@ -126,7 +126,7 @@ public class ShowSelectedImagesActivity extends BaseActivity {
 
     adapter = new ImagePagerAdapter(this, this, null);
     viewPager.setAdapter(adapter);
-    adapter.refresh();
+    adapter.notifyDataSetChanged();
 
     // The listener gets the index of the removed image, before currentPosition is adjusted below.
     if (params.listener != null) {

@@ -16,12 +16,12 @@ class SlideAnimCheckListener  implements CompoundButton.OnCheckedChangeListener 
         // Checked moves the content up by the header's height; unchecked moves it back to 0.
         if (isChecked) {
             start = 0;
-            end = -activity.headerView.getHeight();
+            end = -activity.mMoreActionLayout.getHeight();
         } else {
-            start = -activity.headerView.getHeight();
+            start = -activity.mMoreActionLayout.getHeight();
             end = 0;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(activity.contentLayout, "translationY", start, end);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(activity.mBottomActionLayout, "translationY", start, end);
         // Lasts 200 ms; the header height is read at toggle time, so the header must already be
         // laid out.
         animator.setDuration(200);

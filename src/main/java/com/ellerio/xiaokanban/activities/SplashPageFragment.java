@@ -17,7 +17,7 @@ import com.ellerio.xiaokanban.R;
 public class SplashPageFragment extends Fragment {
 
     /**
-     * Index into StartActivity.splashImageIds; set only by newInstance and must be within that
+     * Index into StartActivity.welcomeImages; set only by newInstance and must be within that
      * array.
      */
     private int page = 0;
@@ -33,7 +33,7 @@ public class SplashPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_splash);
-        imageView.setImageResource(StartActivity.splashImageIds[page]);
+        imageView.setImageResource(StartActivity.welcomeImages[page]);
         Button btnSkip = (Button) view.findViewById(R.id.btn_skip);
         // The host activity must be a StartActivity, because any other host fails this cast.
         btnSkip.setOnClickListener((StartActivity) getActivity());

@@ -25,6 +25,7 @@ import com.ellerio.xiaokanban.utils.CryptoUtils;
 import com.ellerio.xiaokanban.utils.ExternalStorageManager;
 import com.ellerio.xiaokanban.utils.PushUtil;
 import com.ellerio.xiaokanban.wxapi.WeChatManager;
+import com.ellerio.xiaokanban.wxapi.WeChatUserInfo;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -317,7 +318,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
       succeed = addSingleImage(uri, selectImages);
     } else if (checkFileSize(uri)) {
 
-      if (!FileIconResolver.isSupportedFileType(ext)) {
+      if (!FileIconResolver.isSupportedType(ext)) {
         Toast.makeText(StartActivity.this, R.string.file_type_not_support,
             Toast.LENGTH_LONG)
              .show();
@@ -430,7 +431,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     for (Uri uri : uris) {
       String ext = FileIconResolver.getExtension(
           FileIconResolver.getPath(this, uri));
-      if (!FileIconResolver.isSupportedShareType(ext)) {
+      if (!FileIconResolver.isImageType(ext)) {
         return false;
       }
     }
@@ -451,10 +452,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
   /**
    * If shouldAutoLogin() is false, login is skipped and the account is synced directly. Account
-   * and password are tried first; otherwise the WeChat uin is sent with the stored session id and
-   * key.
+   * and password are tried first; otherwise the WeChat open id is sent with the WeChat nickname
+   * (or the stored name) and head image.
    */
-  private void performLogin(boolean autoLogin) {
+  final void performLogin(boolean autoLogin) {
     if (AccountManager.getInstance().shouldAutoLogin()) {
       LoginCallback2 callback = new LoginCallback2(this, autoLogin);
       AccountManager am = AccountManager.getInstance();
@@ -463,10 +464,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
       if (!account.isEmpty() && !password.isEmpty()) {
         LoginHelper.loginWithAccount(callback, this, account, password);
       } else {
-        String wxUin = WeChatManager.getInstance().getTokenInfo().getUin();
-        String sessionId = am.getSessionId();
-        String sessionKey = am.getSessionKey();
-        LoginHelper.loginWithPhone(callback, this, wxUin, sessionId, sessionKey);
+        String wxId = WeChatManager.getInstance().getTokenInfo().getOpenId();
+        WeChatUserInfo wxUser = WeChatManager.getInstance().getUserInfo();
+        String wxName = TextUtils.isEmpty(wxUser.getNickname()) ? am.getName() : wxUser.getNickname();
+        LoginHelper.loginWithPhone(callback, this, wxId, wxName, wxUser.getHeadImgUrl());
       }
     } else {
       syncAccount();
@@ -477,17 +478,17 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     WeChatAuthHelper.authenticate(code, new WeixinInfoCallback(this));
   }
 
-  private void openLoginPage(LoginMode mode) {
-    RegisterAndLoginActivity.startForResult(this, mode, REQUEST_LOGIN);
+  final void openLoginPage(AuthMode mode) {
+    RegisterAndLoginActivity.start(this, mode, REQUEST_LOGIN);
   }
 
   private void onLoginClick() {
-    openLoginPage(LoginMode.LOGIN);
+    openLoginPage(AuthMode.LOGIN);
   }
 
 
   private void onRegisterClick() {
-    openLoginPage(LoginMode.REGISTER);
+    openLoginPage(AuthMode.REGISTER);
   }
 
   private void onWechatLoginClick() {

@@ -32,7 +32,7 @@ class SubscribeCallback extends SubscribeTaskListener {
 
     @Override
     protected void onFinish() {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismiss();
     }
 
     @Override
@@ -41,7 +41,7 @@ class SubscribeCallback extends SubscribeTaskListener {
     }
 
     @Override
-    public void onResult(ApiResult apiResult, SubscribeTaskResponse response) {
+    public void onResponse(ApiResult apiResult, SubscribeTaskResponse response) {
         if (apiResult.isFailed()) {
             int errorMessageId = subscribe ? R.string.subscribe_failed :
                     R.string.unsubscribe_failed;
@@ -57,8 +57,8 @@ class SubscribeCallback extends SubscribeTaskListener {
             // On success the checkbox is set to the requested state, then the task is reloaded if
             // needed and the update announced.
             checkBox.setChecked(subscribe);
-            activity.reloadTaskIfNeeded(response.getTask());
-            activity.notifyTaskUpdated();
+            activity.onTaskChanged(response.getTask());
+            activity.bindSubscriptions();
         }
     }
 }

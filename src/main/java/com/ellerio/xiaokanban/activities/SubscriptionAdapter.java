@@ -85,7 +85,7 @@ class SubscriptionAdapter extends ArrayAdapter<SubscriptionWrapper> {
             if (item.getTask().getId() == task.getId()) {
                 // 任务已不再包含该订阅时，移除该任务
                 if (!newSubscriptions.contains(item.getSubscription())) {
-                    activity.adapter.removeTask(task);
+                    activity.mAdapter.removeTask(task);
                     return i;
                 }
                 // Removing and reinserting the same wrapper at its old index puts the updated task

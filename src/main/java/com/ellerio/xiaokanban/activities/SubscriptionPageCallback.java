@@ -30,17 +30,17 @@ class SubscriptionPageCallback extends GetSubscriptionListListener {
             List<SubscriptionWrapper> subscriptions = response.getSubscriptions();
             // Groups are corrected even when the page is empty. The list, progress bar, subtitle,
             // cursor and load type change only when items arrived.
-            activity.correctGroups(subscriptions);
+            activity.removeUnavailable(subscriptions);
             if (!IdentifiableUtils.isEmpty(subscriptions)) {
-                activity.adapter.addAll(subscriptions);
+                activity.mAdapter.addAll(subscriptions);
                 activity.hideProgressBar();
                 // 更新子标题
-                activity.updateSubtitle(response.getRemainCount());
+                activity.updateLoadState(response.getRemainCount());
                 // 更新游标
-                activity.pageCursor =
-                        subscriptions.get(subscriptions.size() - 1).getSubscription().getSubscribeTime();
+                activity.mPageCursor =
+                        subscriptions.get(subscriptions.size() - 1).getSubscription().getSubscribeTime() - 1;
                 // 重置加载类型
-                activity.loadType = 3;
+                activity.mLoadType = 3;
             }
         }
     }

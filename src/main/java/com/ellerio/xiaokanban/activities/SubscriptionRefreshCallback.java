@@ -29,21 +29,21 @@ class SubscriptionRefreshCallback extends GetSubscriptionListListener {
     public void onResponse(ApiResult result, GetSubscriptionListResponse response) {
         if (result.isSucceed()) {
             List<SubscriptionWrapper> subscriptions = response.getSubscriptions();
-            activity.correctGroups(subscriptions);
+            activity.removeUnavailable(subscriptions);
             // Clear comes before addAll, so an empty response leaves an empty list and not the old
             // rows.
-            activity.adapter.clear();
-            activity.adapter.addAll(subscriptions);
+            activity.mAdapter.clear();
+            activity.mAdapter.addAll(subscriptions);
             activity.hideProgressBar();
             // 更新子标题
-            activity.updateSubtitle(response.getRemainCount());
+            activity.updateLoadState(response.getRemainCount());
             if (!IdentifiableUtils.isEmpty(subscriptions)) {
                 // 更新第一次下拉刷新的游标
-                activity.pageCursor =
+                activity.mPageCursor =
                         subscriptions.get(subscriptions.size() - 1).getSubscription().getSubscribeTime() - 1;
             }
             // 重置加载类型
-            activity.loadType = 3;
+            activity.mLoadType = 3;
         }
     }
 }

@@ -70,13 +70,13 @@ class SubscriptionViewHolder {
 
     private void bindGroupName(Task task) {
         // The name comes from GroupManager's cache, looked up by the task's group id.
-        Group group = GroupManager.getInstance().getGroup(task.getGroupId());
+        Group group = GroupManager.getInstance().getGroup(task.getCreateTime());
         if (group != null) {
             groupNameView.setText(group.getName());
         }
     }
 
     private void bindDeadline(Task task) {
-        deadlineView.setDeadline(task.getDeadline());
+        deadlineView.setDeadline(task.getLastModified());
     }
 }

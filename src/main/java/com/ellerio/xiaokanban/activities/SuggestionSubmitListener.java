@@ -13,6 +13,6 @@ class SuggestionSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the currently typed suggestion text back to the user as a short toast.
-        Toast.makeText(activity, activity.suggestionInput.getText(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.contentEdit.getText(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,7 +4,7 @@ package com.ellerio.xiaokanban.activities;
  * Positions here follow SelectionPagerAdapter's page numbering: 0 is the assignee page and 1 is
  * the next page.
  */
-class TabPageSelectedListener extends android.support.v4.view.ch {
+class TabPageSelectedListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     final SelectAssigneeAndReminderActivity activity;
 
     TabPageSelectedListener(SelectAssigneeAndReminderActivity activity) {
@@ -16,11 +16,11 @@ class TabPageSelectedListener extends android.support.v4.view.ch {
      * and 1 are ignored.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
-            activity.assigneeSwitch.toggle();
+            activity.assigneeRadio.toggle();
         } else if (1 == position) {
-            activity.reminderSwitch.toggle();
+            activity.reminderRadio.toggle();
         }
     }
 }

@@ -54,8 +54,8 @@ class TaskActionAdapter extends BaseAdapter {
 
         TaskAction action = (TaskAction) getItem(position);
         if (action != null) {
-            holder.summaryView.setText(action.getSummary());
-            holder.createTimeView.setText(TimeUtils.formatTime(action.getCreateTime()));
+            holder.summaryView.setText(action.describe());
+            holder.createTimeView.setText(TimeUtils.formatTime(action.getTime()));
             // Every action must have an actor here, or this call throws.
             String actorAvatarUrl = action.getActor().getAvatarUrl();
             ImageLoader.getInstance().displayMember(actorAvatarUrl, holder.avatarView);
@@ -63,8 +63,8 @@ class TaskActionAdapter extends BaseAdapter {
             // current action.
             holder.avatarView.setOnClickListener(new AvatarClickListener(this, action));
             boolean first = position == 0;
-            holder.summaryView.setTextColor(first ? activity.highlightColor : activity.summaryColor);
-            holder.createTimeView.setTextColor(first ? activity.highlightColor : activity.timeColor);
+            holder.summaryView.setTextColor(first ? activity.primaryColor : activity.lightGray3Color);
+            holder.createTimeView.setTextColor(first ? activity.primaryColor : activity.lightGray2Color);
             holder.lineUpView.setVisibility(first ? View.GONE : View.VISIBLE);
             // The upper line is hidden on the first row and the lower line on the last; a single
             // row hides both.

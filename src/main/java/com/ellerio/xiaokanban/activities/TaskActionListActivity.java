@@ -82,7 +82,7 @@ public class TaskActionListActivity extends BaseActivity {
                                                      loadingDialog);
     GetTaskActionListRequestBuilder requestBuilder = new GetTaskActionListRequestBuilder(
         callback, taskId);
-    RequestManager.getInstance().add(this, requestBuilder.build());
+    RequestManager.getInstance().add(this, requestBuilder.execute());
   }
 
   int primaryColor;

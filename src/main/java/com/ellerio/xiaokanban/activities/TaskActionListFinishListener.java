@@ -10,7 +10,7 @@ class TaskActionListFinishListener implements com.ellerio.xiaokanban.views.Actio
     }
 
     @Override
-    public void onFinishRequested() {
+    public void onCancel() {
         // Requests registered under this activity are cancelled before it finishes.
         RequestManager.getInstance().cancelAll(activity);
         activity.finish();

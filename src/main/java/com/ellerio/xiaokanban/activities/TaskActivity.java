@@ -39,8 +39,8 @@ import com.ellerio.xiaokanban.FileIconResolver;
 import com.ellerio.xiaokanban.cache.GroupChangeEvent;
 import com.ellerio.xiaokanban.cache.GroupManager;
 import com.ellerio.xiaokanban.cache.MemberCache;
-import com.ellerio.xiaokanban.event.EventType;
-import com.ellerio.xiaokanban.event.TaskEvent;
+import com.ellerio.xiaokanban.event.ChangeAction;
+import com.ellerio.xiaokanban.event.TopicChangeEvent;
 import com.ellerio.xiaokanban.model.Category;
 import com.ellerio.xiaokanban.model.Defaults;
 import com.ellerio.xiaokanban.model.FileInfo;
@@ -53,17 +53,17 @@ import com.ellerio.xiaokanban.model.Reminder;
 import com.ellerio.xiaokanban.model.Subscription;
 import com.ellerio.xiaokanban.model.Task;
 import com.ellerio.xiaokanban.net.RequestManager;
-import com.ellerio.xiaokanban.network.request.DeleteCommentBuilder;
+import com.ellerio.xiaokanban.net.request.DeleteCommentCall;
 import com.ellerio.xiaokanban.net.request.DeleteTaskCall;
 import com.ellerio.xiaokanban.net.request.DeleteTaskRequest;
-import com.ellerio.xiaokanban.network.request.GetTaskBuilder;
+import com.ellerio.xiaokanban.net.request.GetTaskDetailsRequestBuilder;
 import com.ellerio.xiaokanban.net.request.SubscribeTaskBuilder;
 import com.ellerio.xiaokanban.net.request.UpdateTaskBuilder;
 import com.ellerio.xiaokanban.popup.MenuPopupWindow;
 import com.ellerio.xiaokanban.popup.OptionMenuBuilder;
 import com.ellerio.xiaokanban.utils.AppLogger;
-import com.ellerio.xiaokanban.utils.AvatarLoader;
-import com.ellerio.xiaokanban.utils.MemberUtils;
+import com.ellerio.xiaokanban.utils.ImageLoader;
+import com.ellerio.xiaokanban.utils.IdentifiableUtils;
 import com.ellerio.xiaokanban.utils.TimeUtils;
 import com.ellerio.xiaokanban.utils.UserNameSpans;
 import com.ellerio.xiaokanban.views.CategoryTextView;
@@ -155,7 +155,8 @@ public class TaskActivity extends BaseActivity implements Observer {
         setHomeAsUpEnabled(true);
         if (mTask == null) {
             // Posting to the view defers the first load until the layout is attached.
-            findViewById(R.id.refresh_layout).post(new ReloadRunnable(this));
+            setupRefreshLayout();
+            mRefreshLayout.post(new ReloadRunnable(this));
         }else {
             refreshViews();
         }
@@ -298,7 +299,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         ImageView cAvatarView = (ImageView) findViewById(R.id.iv_creator_avatar);
         cAvatarView.setOnClickListener(new OpenPersonalInfoClickListener(this));
         if (mTask != null) {
-            AvatarLoader.getInstance().displayMember(mTask.getCreator().getAvatarUrl(), cAvatarView);
+            ImageLoader.getInstance().displayMember(mTask.getCreator().getAvatarUrl(), cAvatarView);
         }
     }
 
@@ -451,7 +452,7 @@ public class TaskActivity extends BaseActivity implements Observer {
                 view.clearMembers();
                 view.setOnMemberClickListener(new MemberSelectListener(this));
                 for (Subscription s : subscriptions) {
-                    view.addMember(s.getMember());
+                    view.addMember(s.getSubscriber());
                 }
             }
         }
@@ -571,7 +572,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     final void showCategoryMenu() {
         CheckBox categorizeCheckBox = (CheckBox) findViewById(R.id.cb_categorize);
         Context context = this;
-        OptionMenuBuilder builder = new OptionMenuBuilder(context,
+        OptionMenuBuilder builder = new OptionMenuBuilder(this,
                 R.drawable.bg_topic_merge_menu);
         List<Category> categories = mGroup.getCategories();
         long cCategoryId = mTask.getCategory().getId();
@@ -690,7 +691,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         ImageView cAvatarView = (ImageView) commentContainer.findViewById(R.id.iv_creator_avatar);
         cAvatarView.setTag(task.getAuthor());
         cAvatarView.setOnClickListener(new TagClickListener(this));
-        AvatarLoader.getInstance().displayMember(task.getAuthor().getAvatarUrl(), cAvatarView);
+        ImageLoader.getInstance().displayMember(task.getAuthor().getAvatarUrl(), cAvatarView);
     }
 
     private void bindCommentCreatorName(LinearLayout commentContainer, Post task) {
@@ -700,7 +701,7 @@ public class TaskActivity extends BaseActivity implements Observer {
 
     private void bindCommentTime(LinearLayout commentContainer, Post task) {
         TextView createTimeView = (TextView) commentContainer.findViewById(R.id.tv_create_time);
-        createTimeView.setText(TimeUtils.formatTime(task.getUpdateTime()));
+        createTimeView.setText(TimeUtils.formatTime(task.getCreateTime()));
     }
 
     private void bindCommentImages(LinearLayout commentContainer, Post task) {
@@ -763,7 +764,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         ssb.append(author);
         ssb.setSpan(UserNameSpans.createUserNameSpan(this), 0, ssb.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (0L == task.getParentId()) {
+        if (0L == task.getUpdateTime()) {
             ssb.append(" 回复 : ");
         } else if (task.getOwner().getId() == task.getAuthor().getId()) {
             ssb.append(" 补充 : ");
@@ -797,7 +798,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         return mFocusedCommentId != null && mFocusedCommentId == task.getId();
     }
 
-    private void showCommentMenu(final Post task) {
+    final void showCommentMenu(final Post task) {
         Context context = this;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -850,15 +851,15 @@ public class TaskActivity extends BaseActivity implements Observer {
      * treats as a new top-level group.
      */
     private TaskGroup findParentComment(List<TaskGroup> groups, Post task) {
-        if (0L == task.getParentId()) {
+        if (0L == task.getUpdateTime()) {
             return null;
         }
         for (TaskGroup g : groups) {
-            if (task.getParentId() == g.task.getId()) {
+            if (task.getUpdateTime() == g.task.getId()) {
                 return g;
             }
             for (Post t : g.tasks) {
-                if (task.getParentId() == t.getId()) {
+                if (task.getUpdateTime() == t.getId()) {
                     return g;
                 }
             }
@@ -878,13 +879,13 @@ public class TaskActivity extends BaseActivity implements Observer {
      * getGlobalVisibleRect returns false when the view is fully clipped; a visible height equal to
      * the view height means no vertical clipping.
      */
-    private boolean isViewFullyVisible(View commentRoot) {
+    final boolean isViewFullyVisible(View commentRoot) {
         Rect rect = new Rect();
         return commentRoot.getGlobalVisibleRect(rect)
                 && rect.height() >= commentRoot.getHeight();
     }
 
-    private void scrollToView(@NonNull final View focusedCommentRoot) {
+    final void scrollToView(@NonNull final View focusedCommentRoot) {
         if (focusedCommentRoot == null) {
             throw new NullPointerException("view");
         }
@@ -910,7 +911,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         return offsetY;
     }
 
-    private void flashBackground(View focusedCommentView) {
+    final void flashBackground(View focusedCommentView) {
         Drawable background = focusedCommentView.getBackground();
         // A TransitionDrawable as background means a flash is already running; starting another
         // would wrap it again.
@@ -945,133 +946,133 @@ public class TaskActivity extends BaseActivity implements Observer {
         focusedCommentView.setPadding(rect.left, rect.top, rect.right, rect.bottom);
     }
 
-    private void toggleSubscribe(CheckBox checkBox, boolean checked) {
+    final void toggleSubscribe(CheckBox checkBox, boolean checked) {
         Context context = this;
         LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setTip(getString(R.string.processing));
+        dialog.setMessage(getString(R.string.processing));
         // Like the other request dialogs here, it may be dismissed by the user; the request itself
         // is not cancelled by that.
-        dialog.setDismissible(true);
-        dialog.showLoading();
+        dialog.setCancelable(true);
+        dialog.show();
 
         SubscribeCallback callback = new SubscribeCallback(this, checked, checkBox, dialog);
         SubscribeTaskBuilder subscribeTaskBuilder =
                 new SubscribeTaskBuilder(mTask.getId(),
                         checked, callback);
-        RequestManager.getInstance().add(this, subscribeTaskBuilder.build());
+        RequestManager.getInstance().add(this, subscribeTaskBuilder.execute());
     }
 
     final void deleteTask() {
         Context context = this;
         LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setTip(getString(R.string.processing));
-        dialog.setDismissible(true);
-        dialog.showLoading();
+        dialog.setMessage(getString(R.string.processing));
+        dialog.setCancelable(true);
+        dialog.show();
 
         DeleteCallback callback = new DeleteCallback(this, dialog);
         DeleteTaskRequest request = (DeleteTaskRequest) new DeleteTaskCall(
-                mTask.getId(), callback).build();
+                mTask.getId(), callback).execute();
         RequestManager.getInstance().add(this, request);
     }
 
-    private void selectMembers(SelectMemberMode mode) {
+    final void selectMembers(SelectionTarget mode) {
         // Needs mGroup non-null; the same member list is passed as both candidate lists.
-        List<Member> members = MemberCache.getInstance().getGroupMembers(mGroup.getId());
-        MemberSelectCallback callback = new MemberSelectCallback(this);
+        List<Member> members = MemberCache.getInstance().getMembers(mGroup.getId());
+        MemberUpdateAction callback = new MemberUpdateAction(this);
         SelectAssigneeAndReminderActivity.start(this, mode, members, members,
-                mTask.getReviewer(), mTask.getReminderMembers(), callback);
+                mTask.getReviewer(), mTask.getReminderReceivers(), callback);
     }
 
-    private void updateLabels(List<Label> labels) {
+    final void updateLabels(List<Label> labels) {
         Context context = this;
         LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setTip(getString(R.string.processing));
-        dialog.setDismissible(true);
-        dialog.showLoading();
+        dialog.setMessage(getString(R.string.processing));
+        dialog.setCancelable(true);
+        dialog.show();
 
-        LabelUpdateCallback callback = new LabelUpdateCallback(this, dialog);
+        SetLabelCallback callback = new SetLabelCallback(this, dialog);
         UpdateTaskBuilder updateTaskBuilder =
                 new UpdateTaskBuilder(mTask.getId(), callback).setLabels(labels);
-        RequestManager.getInstance().add(this, updateTaskBuilder.build());
+        RequestManager.getInstance().add(this, updateTaskBuilder.execute());
     }
 
     final void moveTask() {
-        SelectGroupActivity.startWithCurrentGroup(this, "移动到", mGroup, new MoveGroupCallback(this));
+        SelectGroupActivity.startExcluding(this, "移动到", mGroup, new MoveToProjectListener(this));
     }
 
     final void copyTask() {
-        SelectGroupActivity.start(this, "复制到", new CopyGroupCallback(this));
+        SelectGroupActivity.start(this, "复制到", new CopyTaskListener(this));
     }
 
     final void pickDeadline() {
-        new DeadlinePickerDialog(this, TimeUtils.now(), new DeadlineSelectCallback(this)).showPicker();
-    }
-
-    private void updateDeadline(long deadline) {
-        Context context = this;
-        LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setTip(getString(R.string.processing));
-        dialog.setDismissible(true);
-        dialog.showLoading();
-
-        DeadlineUpdateCallback callback = new DeadlineUpdateCallback(this, dialog);
-        UpdateTaskBuilder updateTaskBuilder =
-                new UpdateTaskBuilder(mTask.getId(), callback).setDeadline(deadline);
-        RequestManager.getInstance().add(this, updateTaskBuilder.build());
+        new DeadlinePickerDialog(this, TimeUtils.now(), new SetDeadlineListener(this)).showPicker();
     }
 
     final void completeTask() {
         Context context = this;
         LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setTip(getString(R.string.processing));
-        dialog.setDismissible(true);
-        dialog.showLoading();
+        dialog.setMessage(getString(R.string.processing));
+        dialog.setCancelable(true);
+        dialog.show();
 
-        CompleteCallback callback = new CompleteCallback(this, dialog);
+        ArchiveCallback callback = new ArchiveCallback(this, dialog);
         UpdateTaskBuilder updateTaskBuilder =
-                new UpdateTaskBuilder(mTask.getId(), callback).setCompleted(Boolean.valueOf(true));
-        RequestManager.getInstance().add(this, updateTaskBuilder.build());
+                new UpdateTaskBuilder(mTask.getId(), callback).setArchived(Boolean.valueOf(true));
+        RequestManager.getInstance().add(this, updateTaskBuilder.execute());
     }
 
-    private void loadTask(boolean showDialog) {
+    final void userChange(long categoryId) {
+        Context context = this;
+        LoadingDialog dialog = new LoadingDialog(context);
+        dialog.setMessage(getString(R.string.processing));
+        dialog.setCancelable(true);
+        dialog.show();
+
+        OperationCallback callback = new OperationCallback(this, dialog);
+        UpdateTaskBuilder updateTaskBuilder =
+                new UpdateTaskBuilder(mTask.getId(), callback).setCategoryId(Long.valueOf(categoryId));
+        RequestManager.getInstance().add(this, updateTaskBuilder.execute());
+    }
+
+    final void loadTask(boolean showDialog) {
         Context context = this;
         LoadingDialog dialog = new LoadingDialog(context);
         // The dialog is always created and passed to the callback, but shown only for a
         // user-visible load.
         if (showDialog) {
-            dialog.setTip("正在加载...");
-            dialog.setCancelListener(new LoadCancelListener(this), true);
-            dialog.showLoading();
+            dialog.setMessage("正在加载...");
+            dialog.setCancelListener(new FinishListener(this), true);
+            dialog.show();
         }
 
         LoadTaskCallback callback = new LoadTaskCallback(this, showDialog, dialog);
-        GetTaskBuilder getTaskBuilder = new GetTaskBuilder(mTaskId, callback);
-        RequestManager.getInstance().add(this, getTaskBuilder.build());
+        GetTaskDetailsRequestBuilder getTaskBuilder = new GetTaskDetailsRequestBuilder(mTaskId, callback);
+        RequestManager.getInstance().add(this, getTaskBuilder.execute());
     }
 
-    private void replyComment(long replyId, String title) {
-        CommentParams params = PublishCommentActivity.createParams(mTaskId);
-        params.setReplyId(replyId);
-        params.setTitle(title);
-        PublishCommentActivity.startForResult(this, params, 2);
+    final void replyComment(long replyId, String title) {
+        LongKeyRecord params = PublishCommentActivity.createRecord(mTaskId);
+        params.setTime(replyId);
+        params.setName(title);
+        PublishCommentActivity.start(this, params, 2);
     }
 
-    private void deleteComment(long commentId) {
+    final void deleteComment(long commentId) {
         Context context = this;
         LoadingDialog dialog = new LoadingDialog(context);
-        dialog.setTip(getString(R.string.processing));
-        dialog.setDismissible(true);
-        dialog.showLoading();
+        dialog.setMessage(getString(R.string.processing));
+        dialog.setCancelable(true);
+        dialog.show();
 
         DeleteCommentCallback callback = new DeleteCommentCallback(this, dialog);
-        DeleteCommentBuilder deleteCommentBuilder = new DeleteCommentBuilder(commentId, callback);
-        RequestManager.getInstance().add(this, deleteCommentBuilder.build());
+        DeleteCommentCall deleteCommentBuilder = new DeleteCommentCall(commentId, callback);
+        RequestManager.getInstance().add(this, deleteCommentBuilder.execute());
     }
 
-    private void onTaskChanged(Task task) {
+    final void onTaskChanged(Task task) {
         // The field is updated before the event is posted.
         this.mTask = task;
-        a.a.a.c.a().e(new TaskEvent(EventType.MODIFY, task));
+        de.greenrobot.event.EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.MODIFY, task));
     }
 
     final boolean isSubscribed() {
@@ -1085,7 +1086,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         }
         long currentUserId = AccountManager.getInstance().getId();
         for (Subscription s : subscriptions) {
-            if (s.getMember() != null && s.getMember().getId() == currentUserId) {
+            if (s.getSubscriber() != null && s.getSubscriber().getId() == currentUserId) {
                 return true;
             }
         }
@@ -1098,7 +1099,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         // mGroup is null.
         return task.getAuthor().getId() == currentUserId
                 || mGroup != null && (mGroup.getOwner().getId() == currentUserId
-                || MemberUtils.contains(mGroup.getAdmins(), currentUserId));
+                || IdentifiableUtils.containsId(mGroup.getAdmins(), currentUserId));
     }
 
     private boolean canEditTask() {
@@ -1107,7 +1108,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         // the group part applies even while mTask is null.
         return mTask != null && mTask.getCreator().getId() == currentUserId
                 || mGroup != null && (mGroup.getOwner().getId() == currentUserId
-                || MemberUtils.contains(mGroup.getAdmins(), currentUserId));
+                || IdentifiableUtils.containsId(mGroup.getAdmins(), currentUserId));
     }
 
     private void handleAssigneeResult(Intent data) {
@@ -1165,7 +1166,7 @@ public class TaskActivity extends BaseActivity implements Observer {
                 String title = getString(R.string.share_a_topic, AccountManager.getInstance().getUserName());
                 String description = buildShareText(mTask);
                 String imageUrl = buildShareImage(mTask);
-                WeChatManager.getInstance().share(this, imageUrl, title, description, url);
+                WeChatManager.getInstance().shareWebpage(this, imageUrl, title, description, url);
             }
         }
     }

@@ -32,11 +32,11 @@ class TaskLoadCallback extends GetTaskActionListListener {
     }
 
     @Override
-    public void onResult(ApiResult result, GetTaskActionListResponse response) {
-        loadingDialog.dismissLoading();
+    public void onResponse(ApiResult result, GetTaskActionListResponse response) {
+        loadingDialog.dismiss();
         View emptyView = activity.findViewById(R.id.tv_no_action);
         // The empty view is attached only now, so the placeholder does not show while loading.
-        activity.actionListView.setEmptyView(emptyView);
+        activity.actionList.setEmptyView(emptyView);
         if (result.isFailed()) {
             activity.showToast("\u52a0\u8f7d\u8fdb\u5ea6\u5931\u8d25\uff0c\u9519\u8bef\u7801:" + result.getCode());
             AppLogger.reportEvent("TaskActionListActivity", result.describe());
@@ -47,7 +47,7 @@ class TaskLoadCallback extends GetTaskActionListListener {
             // replaced.
             if (actions != null) {
                 activity.actions.addAll(actions);
-                activity.actionAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -11,7 +11,7 @@ class ThirdActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Third action slot, after reminder and deadline.
-        activity.transfer();
+        // Third action slot (deadline), after move and copy.
+        activity.pickDeadline();
     }
 }

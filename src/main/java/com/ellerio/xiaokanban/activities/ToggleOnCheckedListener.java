@@ -11,9 +11,9 @@ class ToggleOnCheckedListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only checking triggers cancel; unchecking does nothing here.
+        // Only checking opens the category menu; unchecking does nothing here.
         if (isChecked) {
-            activity.cancel();
+            activity.showCategoryMenu();
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.ellerio.xiaokanban.activities;
 
 import com.ellerio.xiaokanban.helper.PublishTopicHelper;
-import com.ellerio.xiaokanban.views.CancelListener;
+import com.ellerio.xiaokanban.views.ActionFinishCallback;
 
 /**
  * Forwards a dialog cancel to the publish helper's cancel.
  */
-class TopicCancelListener implements CancelListener {
+class TopicCancelListener implements ActionFinishCallback {
     final PublishTopicActivity activity;
     final PublishTopicHelper callback;
 

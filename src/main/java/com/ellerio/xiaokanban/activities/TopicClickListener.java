@@ -17,8 +17,8 @@ class TopicClickListener implements View.OnClickListener {
         // already be loaded.
         TopicFullTextActivity.start(
                 activity,
-                activity.task.getDescription(),
-                activity.group.getName(),
-                TimeUtils.formatDate(activity.task.getDueTime()));
+                activity.mTask.getDescription(),
+                activity.mGroup.getName(),
+                TimeUtils.formatDate(activity.mTask.getDueTime()));
     }
 }

@@ -36,8 +36,8 @@ class UpdateTaskCallback extends UpdateTaskListener {
             return;
         }
 
-        owner.activity.updateTask(data.getTask());
-        owner.activity.refreshHeader();
-        owner.activity.refreshMembers();
+        owner.activity.onTaskChanged(data.getTask());
+        owner.activity.bindAssignee();
+        owner.activity.bindReminders();
     }
 }

@@ -2,7 +2,7 @@ package com.ellerio.xiaokanban.activities;
 
 import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.helper.WeChatAuthCallback;
-import com.ellerio.xiaokanban.wxapi.WeixinUserInfo;
+import com.ellerio.xiaokanban.wxapi.WeChatUserInfo;
 
 class WeixinInfoCallback implements WeChatAuthCallback {
     final StartActivity activity;
@@ -12,15 +12,15 @@ class WeixinInfoCallback implements WeChatAuthCallback {
     }
 
     @Override
-    public void onAuthResult(Boolean isSucceed, WeixinUserInfo userInfo) {
+    public void onAuthResult(Boolean isSucceed, WeChatUserInfo userInfo) {
         if (!isSucceed) {
-            activity.hideLoading();
+            activity.showLoginButtons();
             activity.showToast("获取微信信息失败");
         } else {
             // Both ids are stored before login(false) runs; on failure no login is attempted.
             AccountManager.getInstance().setOpenId(userInfo.getOpenId());
             AccountManager.getInstance().setUnionId(userInfo.getUnionId());
-            activity.login(false);
+            activity.performLogin(false);
         }
     }
 }

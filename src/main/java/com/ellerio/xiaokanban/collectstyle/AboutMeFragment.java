@@ -18,11 +18,13 @@ import com.ellerio.xiaokanban.event.CurrentUserChangeEvent;
 import com.ellerio.xiaokanban.utils.ImageLoader;
 import com.ellerio.xiaokanban.views.CircleImageView;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 介绍描述"我"相关的图标页面, 包括群, 订阅, 任务和个人信息
  */
 
-public class AboutMeFragment extends android.support.v4.app.l implements View.OnClickListener {
+public class AboutMeFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     public static final String TAG = AboutMeFragment.class.getSimpleName();
 
@@ -34,7 +36,7 @@ public class AboutMeFragment extends android.support.v4.app.l implements View.On
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_about_me, container, false);
         // The fields must be set before the event registration below, because onEventMainThread
         // reads nameTextView and iconImageView.
@@ -45,17 +47,17 @@ public class AboutMeFragment extends android.support.v4.app.l implements View.On
         initAboutRow(rootView);
         initSettingRow(rootView);
         // 注册事件消息
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
-    public void m() {
+    public void onDestroyView() {
         // 注销事件消息
-        a.a.a.c.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with the registration made when the view was built, so this fragment receives no
         // events after this point.
-        super.m();
+        super.onDestroyView();
     }
 
     /**
@@ -113,22 +115,22 @@ public class AboutMeFragment extends android.support.v4.app.l implements View.On
         // ignored.
         switch (target.getId()) {
             case R.id.my_icon_circleImageView:
-                CurrentUserInfoActivity.start(c());
+                CurrentUserInfoActivity.start(getActivity());
                 break;
             case R.id.rl_my_group:
-                MyGroupsActivity.start(c());
+                MyGroupsActivity.start(getActivity());
                 break;
             case R.id.rl_my_subscription:
-                MySubscriptionActivity.start(c());
+                MySubscriptionActivity.start(getActivity());
                 break;
             case R.id.rl_my_assign:
-                MyAssignmentActivity.start(c());
+                MyAssignmentActivity.start(getActivity());
                 break;
             case R.id.rl_setting:
-                SettingActivity.start(c());
+                SettingActivity.start(getActivity());
                 break;
             case R.id.rl_about_xmq:
-                AboutAppActivity.start(c());
+                AboutAppActivity.start(getActivity());
                 break;
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.covers.Cover;
 import com.ellerio.xiaokanban.utils.DimenUtils;
@@ -73,7 +73,7 @@ class BackgroundAdapter extends BaseAdapter {
         // The tag carries the Cover to BackgroundAnimatorListener, which reads it when the click
         // animation ends.
         imageView.setTag(cover);
-        g_2.a().a(cover.getImage(), new BackgroundImageListener(this, imageView));
+        ImageLoader.getInstance().loadImage(cover.getImage(), new BackgroundImageListener(this, imageView));
         return imageView;
     }
 
@@ -85,7 +85,7 @@ class BackgroundAdapter extends BaseAdapter {
     }
 
     private ImageView createImageView() {
-        ImageView imageView = new ImageView(fragment.c());
+        ImageView imageView = new ImageView(fragment.getActivity());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOnClickListener(new BackgroundClickListener(this));
         return imageView;
@@ -95,7 +95,7 @@ class BackgroundAdapter extends BaseAdapter {
      * 缩放动画。
      */
     void playClickAnimation(View target) {
-        AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(fragment.c(), R.animator.scale_down_up);
+        AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(fragment.getActivity(), R.animator.scale_down_up);
         animatorSet.setTarget(target);
         animatorSet.addListener(new BackgroundAnimatorListener(this, target));
         animatorSet.start();
@@ -110,7 +110,7 @@ class BackgroundAdapter extends BaseAdapter {
             throw new NullPointerException("bitmap");
         }
 
-        int defaultHeight = DimenUtils.dp2px(fragment.c(), 55.0F);
+        int defaultHeight = DimenUtils.dpToPx(fragment.getActivity(), 55.0F);
         if (bm.getHeight() > defaultHeight) {
             // Example: if 55dp is 110px and the bitmap is 200px tall, start is 45 and rows 45 to
             // 154 are kept.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 /**
  * 加载图片成功时，根据默认剪切后设置图片。
  */
-class BackgroundImageListener extends com.c.a.b.f.c {
+class BackgroundImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final BackgroundAdapter adapter;
     final ImageView imageView;
 
@@ -18,12 +18,12 @@ class BackgroundImageListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
-        // The cropped image is applied only when adapter.fragment.f() returns true. Otherwise the
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        // The cropped image is applied only when adapter.fragment.isAdded() returns true. Otherwise the
         // loaded bitmap is dropped and the view keeps its old background.
-        if (adapter.fragment.f()) {
-            super.a(s, view, bitmap);
-            imageView.setBackground(new BitmapDrawable(adapter.fragment.d(), adapter.cropBitmap(bitmap)));
+        if (adapter.fragment.isAdded()) {
+            super.onLoadingComplete(s, view, bitmap);
+            imageView.setBackground(new BitmapDrawable(adapter.fragment.getResources(), adapter.cropBitmap(bitmap)));
         }
     }
 }

@@ -55,7 +55,7 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
     /**
      * Packs the name, icon and background into a StyleParameter, which hasArguments reads back.
      */
-    public static android.support.v4.app.l newInstance(Context c,
+    public static android.support.v4.app.Fragment newInstance(Context c,
                                        String groupName,
                                        BackgroundImage icon,
                                        Cover background) {
@@ -84,8 +84,8 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // hasArguments copies the StyleParameter fields. initCover and initBackground later
         // dereference coverSource and backgroundSource.
@@ -173,7 +173,7 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
 
     private void initOwner(View view) {
         TextView ownerView = (TextView) view.findViewById(R.id.tv_owner);
-        String owner = c().getResources().getString(R.string.board_owner_with_colon, AccountManager.getInstance().getUserName());
+        String owner = getActivity().getResources().getString(R.string.board_owner_with_colon, AccountManager.getInstance().getUserName());
         ownerView.setText(owner);
     }
 
@@ -257,7 +257,7 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
         }
 
         ImageLoader.getInstance().displayLocalFile(cameraCoverFile, coverView);
-        callback.onBackgroundImageSet(imageHash);
+        callback.onIconImageSet(imageHash);
     }
 
     /**
@@ -276,7 +276,7 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
         }
 
         ImageLoader.getInstance().displayFile(cameraBackgroundFile, backgroundView);
-        callback.onIconImageSet(imageHash);
+        callback.onBackgroundImageSet(imageHash);
     }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////
@@ -291,7 +291,7 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
         if (hash == null) return;
         File file = ExternalStorageManager.getInstance().getImageFile(hash);
         ImageLoader.getInstance().displayFile(file, backgroundView);
-        callback.onIconImageSet(hash);
+        callback.onBackgroundImageSet(hash);
     }
 
     private void onAlbumCoverResult(Intent data) {
@@ -300,7 +300,7 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
         if (imageHash == null) return;
         File imageFile = ExternalStorageManager.getInstance().getImageFile(imageHash);
         ImageLoader.getInstance().displayLocalFile(imageFile, coverView);
-        callback.onBackgroundImageSet(imageHash);
+        callback.onIconImageSet(imageHash);
     }
 
     /**

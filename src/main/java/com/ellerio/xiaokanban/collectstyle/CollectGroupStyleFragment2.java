@@ -15,7 +15,7 @@ import com.ellerio.xiaokanban.views.GroupTemplateLayout;
  */
 public class CollectGroupStyleFragment2 extends DataCacheFragment {
     /**
-     * Set in a(Activity) and cleared in p(), so it is null outside that span.
+     * Set in onAttach(Activity) and cleared in onDetach(), so it is null outside that span.
      */
     OnDataChangeListener listener;
 
@@ -25,15 +25,15 @@ public class CollectGroupStyleFragment2 extends DataCacheFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collect_group_template, container, false);
         setupLayout(view);
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement OnDataChangeListener. Otherwise attaching fails
             // with a ClassCastException naming the activity.
@@ -44,9 +44,9 @@ public class CollectGroupStyleFragment2 extends DataCacheFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
-        // Dropping the reference means the fragment holds no link to the activity after p().
+    public void onDetach() {
+        super.onDetach();
+        // Dropping the reference means the fragment holds no link to the activity after onDetach().
         this.listener = null;
     }
 

@@ -9,7 +9,7 @@ import com.ellerio.xiaokanban.utils.TempObjectStore;
 /**
  * Passes an object through TempObjectStore; bundles carry only its long id under PARAM_ID.
  */
-public abstract class DataCacheFragment extends android.support.v4.app.l {
+public abstract class DataCacheFragment extends android.support.v4.app.Fragment {
     private static final String PARAM_ID = "DataCache_PARAM_ID";
 
     private Long cacheId;
@@ -24,21 +24,22 @@ public abstract class DataCacheFragment extends android.support.v4.app.l {
         long cacheId = TempObjectStore.getInstance().store(data);
         Bundle arguments = new Bundle();
         arguments.putLong(PARAM_ID, cacheId);
-        return (DataCacheFragment) android.support.v4.app.l.a(context, cls.getName(), arguments);
+        return (DataCacheFragment) android.support.v4.app.Fragment.instantiate(context, cls.getName(), arguments);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Saved state takes precedence over arguments, so after recreation the id written by g()
-        // is used.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Saved state takes precedence over arguments, so after recreation the id written by
+        // onSaveInstanceState() is used.
         restoreData(savedInstanceState);
     }
 
     @Override
-    public void i() {
-        super.i();
-        // Takes back the entry stored by g(). Only g() sets this field; restoreData uses a local.
+    public void onStart() {
+        super.onStart();
+        // Takes back the entry stored by onSaveInstanceState(), the only method that sets this
+        // field; restoreData uses a local.
         if (cacheId != null) {
             TempObjectStore.getInstance().take(cacheId);
             cacheId = null;
@@ -46,8 +47,8 @@ public abstract class DataCacheFragment extends android.support.v4.app.l {
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // A fresh id on each save. Null data writes no id, so restoreData then leaves data null.
         if (data != null) {
             cacheId = TempObjectStore.getInstance().store(data);
@@ -77,7 +78,7 @@ public abstract class DataCacheFragment extends android.support.v4.app.l {
      */
     private void restoreData(Bundle savedInstanceState) {
         // 没有保存的状态时使用片段参数。
-        Bundle arguments = savedInstanceState == null ? b() : savedInstanceState;
+        Bundle arguments = savedInstanceState == null ? getArguments() : savedInstanceState;
         if (arguments == null || !arguments.containsKey(PARAM_ID)) {
             return;
         }

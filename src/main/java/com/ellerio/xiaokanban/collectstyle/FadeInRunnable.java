@@ -16,7 +16,7 @@ class FadeInRunnable implements Runnable {
     public void run() {
         // Shows the keyboard for the name field, then animates its alpha to fully opaque over 100
         // ms.
-        SoftInputUtil.showSoftInput2(fragment.getHostActivity(), fragment.nameEditText);
+        SoftInputUtil.showSoftInput2(fragment.getActivity(), fragment.nameEditText);
         fragment.nameEditText.animate().alpha(1.0f).setDuration(100).start();
     }
 }

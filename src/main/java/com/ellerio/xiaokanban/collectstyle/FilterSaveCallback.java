@@ -25,8 +25,8 @@ class FilterSaveCallback extends UpdateUserSettingsListener {
     }
 
     @Override
-    protected boolean isHostAlive() {
-        return fragment.f();
+    protected boolean shouldDeliver() {
+        return fragment.isAdded();
     }
 
     /**
@@ -34,7 +34,7 @@ class FilterSaveCallback extends UpdateUserSettingsListener {
      * title and reloads the list from the start.
      */
     @Override
-    protected void onResult(ApiResult result, EmptyResponse response) {
+    protected void onResponse(ApiResult result, EmptyResponse response) {
         if (result.isFailed()) {
             AppLogger.reportEvent("MyTaskFragment", result.describe());
         }
@@ -50,6 +50,6 @@ class FilterSaveCallback extends UpdateUserSettingsListener {
      */
     @Override
     protected void onFinish() {
-        dialog.dismissLoading();
+        dialog.dismiss();
     }
 }

@@ -25,15 +25,15 @@ class FirstPageCallback extends GetGroupTasksListener{
 
     @Override
     protected boolean shouldDeliver() {
-        // Delivery is gated on f().
-        return fragment.f();
+        // Delivery is gated on isAdded().
+        return fragment.isAdded();
     }
 
     @Override
     protected void onResponse(ApiResult result, GroupTasksResponse data) {
         // On failure the current rows stay; only a toast and a report.
         if (!result.isSucceed()) {
-            Toast.makeText(fragment.c(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("GroupTaskFragment", result.describe());
         } else {
             List<Task> tasks = data.getTaskList();

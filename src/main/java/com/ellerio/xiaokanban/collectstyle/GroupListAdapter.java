@@ -69,6 +69,8 @@ class GroupListAdapter extends BaseAdapter {
         fragment.loadIconImage(iconImage.getImage(),holder.icon);
         // A stick time of 0 hides the lock; INVISIBLE keeps its space so rows stay aligned.
         holder.lockIcon.setVisibility(group.getStickTime()==0?View.INVISIBLE:View.VISIBLE);
+        // Hidden groups are listed last and dimmed.
+        convertView.setAlpha(fragment.isGroupHidden(group.getId()) ? 0.4f : 1f);
         return convertView;
     }
 }

@@ -1,11 +1,11 @@
 package com.ellerio.xiaokanban.collectstyle;
 
-import com.ellerio.xiaokanban.views.ObjectCallback;
+import com.ellerio.xiaokanban.views.OnOptionClickListener;
 
 /**
  * 列表项隐藏回调
  */
-class GroupListHideListener implements ObjectCallback {
+class GroupListHideListener implements OnOptionClickListener {
     final GroupItemLongClickListener listener;
 
     GroupListHideListener(GroupItemLongClickListener listener) {
@@ -13,7 +13,7 @@ class GroupListHideListener implements ObjectCallback {
     }
 
     @Override
-    public void onCallback(Object target) {
+    public void onOptionClick(Object target) {
         // The target must be a Long; any other type throws ClassCastException.
         listener.fragment.setGroupItemVisible((Long) target, false);
     }

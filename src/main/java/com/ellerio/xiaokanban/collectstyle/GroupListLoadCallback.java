@@ -14,6 +14,8 @@ import com.ellerio.xiaokanban.utils.PushUtil;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 加载群组列表回调
  */
@@ -26,7 +28,7 @@ class GroupListLoadCallback extends GetGroupsListener {
 
     @Override
     public boolean shouldDeliver() {
-        return fragment.f();
+        return fragment.isAdded();
     }
 
     @Override
@@ -49,10 +51,10 @@ class GroupListLoadCallback extends GetGroupsListener {
             // Push tags are set only on the first successful load, before firstLoad is cleared.
             if (fragment.firstLoad) {
                 // 通知正在同步群组信息
-                a.a.a.c.a().f(new GroupSyncStartEvent());
+                EventBus.getDefault().postSticky(new GroupSyncStartEvent());
                 // 订阅指定群组的消息
                 for (Group group : groups) {
-                    PushUtil.setGroupTag(fragment.c(), group.getId());
+                    PushUtil.setGroupTag(fragment.getActivity(), group.getId());
                 }
                 fragment.firstLoad = false;
             }
@@ -64,7 +66,7 @@ class GroupListLoadCallback extends GetGroupsListener {
             GroupManager.getInstance().saveGroups(groups, true);
             fragment.refreshGroupList();
             // 发送所有的群组信息
-            a.a.a.c.a().e(new GroupTableChangeEvent(ChangeAction.REPLACE_ALL, groups));
+            EventBus.getDefault().post(new GroupTableChangeEvent(ChangeAction.REPLACE_ALL, groups));
             // The full list is broadcast before syncing of each group starts.
             fragment.syncGroups(groups);
         }

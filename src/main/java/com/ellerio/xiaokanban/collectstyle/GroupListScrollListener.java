@@ -2,7 +2,7 @@ package com.ellerio.xiaokanban.collectstyle;
 
 import android.widget.AbsListView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 列表滑动监听
@@ -21,15 +21,15 @@ class GroupListScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 // 恢复图片加载
-                g_2.a().e();
+                ImageLoader.getInstance().resume();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 // 恢复图片加载
-                g_2.a().e();
+                ImageLoader.getInstance().resume();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 // 暂停图片加载
-                g_2.a().d();
+                ImageLoader.getInstance().pause();
                 break;
         }
     }

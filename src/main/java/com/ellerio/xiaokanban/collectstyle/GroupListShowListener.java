@@ -1,11 +1,11 @@
 package com.ellerio.xiaokanban.collectstyle;
 
-import com.ellerio.xiaokanban.views.ObjectCallback;
+import com.ellerio.xiaokanban.views.OnOptionClickListener;
 
 /**
  * 列表项显示回调
  */
-class GroupListShowListener implements ObjectCallback {
+class GroupListShowListener implements OnOptionClickListener {
     final GroupItemLongClickListener listener;
 
     GroupListShowListener(GroupItemLongClickListener listener) {
@@ -13,7 +13,7 @@ class GroupListShowListener implements ObjectCallback {
     }
 
     @Override
-    public void onCallback(Object target) {
+    public void onOptionClick(Object target) {
         // The target must be a Long; any other type throws ClassCastException.
         listener.fragment.setGroupItemVisible((Long) target, true);
     }

@@ -28,7 +28,7 @@ class GroupMenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 1:
                 List<Long> selectedIds = Settings.getInstance().getSelectedIds();
-                SelectInAllCategoriesActivity.start(fragment, selectedIds, 2);
+                SelectInAllCategoriesActivity.showForFragment(fragment, selectedIds, 2);
                 break;
         }
         popup.dismiss();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +12,18 @@ import android.widget.EditText;
 
 import com.ellerio.xiaokanban.R;
 
-public class GroupNameFragment extends l {
+public class GroupNameFragment extends Fragment {
 
     KeywordListener listener;
 
     EditText nameEditText;
 
-    public static l newInstance(Context context) {
-        return l.a(context, GroupNameFragment.class.getName());
+    public static Fragment newInstance(Context context) {
+        return Fragment.instantiate(context, GroupNameFragment.class.getName());
     }
 
-    @Override public void a(Activity activity) {
-        super.a(activity);
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             // The host activity must implement KeywordListener; any other host fails with
@@ -35,7 +35,7 @@ public class GroupNameFragment extends l {
     }
 
     @Nullable
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collect_group_name, container, false);
 
         initViews(view);
@@ -43,8 +43,8 @@ public class GroupNameFragment extends l {
         return view;
     }
 
-    @Override public void j() {
-        super.j();
+    @Override public void onResume() {
+        super.onResume();
         // nameEditText is set in initViews, so the view must already be created. FadeInRunnable
         // runs 100 ms later.
         nameEditText.postDelayed(new FadeInRunnable(this), 100);

@@ -23,6 +23,6 @@ class GroupSelectCallback extends GroupCallback {
     public void onSelected(Group group) {
         TaskFormData data = PublishTopicActivity.createFormData(group.getId());
         data.setTask(MemberCache.getInstance().getMember(group.getId(), AccountManager.getInstance().getUserId()));
-        PublishTopicActivity.startForResult(fragment, data, 1);
+        PublishTopicActivity.start(fragment, data, 1);
     }
 }

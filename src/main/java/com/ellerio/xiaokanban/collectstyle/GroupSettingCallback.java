@@ -22,7 +22,7 @@ class GroupSettingCallback extends StickGroupListener {
 
     @Override
     public boolean shouldDeliver() {
-        return fragment.f();
+        return fragment.isAdded();
     }
 
     @Override
@@ -35,8 +35,8 @@ class GroupSettingCallback extends StickGroupListener {
             }
         }
         else {
-            Toast.makeText(fragment.c(),
-                    "设置失败, 错误码:" + result.getCode().getValue(),
+            Toast.makeText(fragment.getActivity(),
+                    "设置失败, 错误码:" + result.getCode().getCode(),
                     Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("GroupListFragment", result.describe());
         }

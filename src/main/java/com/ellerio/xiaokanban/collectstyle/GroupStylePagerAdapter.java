@@ -15,7 +15,7 @@ import com.ellerio.xiaokanban.utils.DimenUtils;
 /**
  * 包含“图标、背景”两页的适配器。
  */
-class GroupStylePagerAdapter extends android.support.v4.view.ar {
+class GroupStylePagerAdapter extends android.support.v4.view.PagerAdapter {
     final CollectGroupStyleFragment fragment;
 
     /**
@@ -26,25 +26,25 @@ class GroupStylePagerAdapter extends android.support.v4.view.ar {
     GroupStylePagerAdapter(CollectGroupStyleFragment fragment) {
         this.fragment = fragment;
         this.titles = new String[]{
-                fragment.a(R.string.group_icon),
-                fragment.a(R.string.group_background)
+                fragment.getString(R.string.group_icon),
+                fragment.getString(R.string.group_background)
         };
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // “图标、背景”两页
         return 2;
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // The identity check works because instantiation returns the page view itself as its key.
         return view == o;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View pageView;
         switch (position) {
             case 0:
@@ -63,15 +63,14 @@ class GroupStylePagerAdapter extends android.support.v4.view.ar {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // This removes the view added on instantiation. Each revisit builds a new grid and adapter
         // from the repositories.
         container.removeView((View) object);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions other than 0 and 1 throw ArrayIndexOutOfBoundsException.
         return titles[position];
     }
@@ -80,16 +79,16 @@ class GroupStylePagerAdapter extends android.support.v4.view.ar {
      * 生成“图标”页面视图。
      */
     private View createIconPage() {
-        android.support.v4.app.q context = fragment.c();
+        android.support.v4.app.FragmentActivity context = fragment.getActivity();
 
-        int verticalPadding = DimenUtils.dp2px(context, 15.0F);
-        int horizontalPadding = DimenUtils.dp2px(context, 6.0F);
+        int verticalPadding = DimenUtils.dpToPx(context, 15.0F);
+        int horizontalPadding = DimenUtils.dpToPx(context, 6.0F);
         GridView gridView = new GridView(context);
         gridView.setAdapter(createIconAdapter());
         gridView.setGravity(Gravity.CENTER);
         // Four columns of 59dp icons.
         gridView.setNumColumns(4);
-        gridView.setVerticalSpacing(DimenUtils.dp2px(context, 15.0F));
+        gridView.setVerticalSpacing(DimenUtils.dpToPx(context, 15.0F));
         gridView.setPadding(horizontalPadding,
                 verticalPadding, horizontalPadding, verticalPadding);
         // Content may scroll into the padding, and the scrollbar sits over the edge instead of
@@ -103,14 +102,14 @@ class GroupStylePagerAdapter extends android.support.v4.view.ar {
      * 生成“背景”页面视图。
      */
     private View createBackgroundPage() {
-        int padding = DimenUtils.dp2px(fragment.c(), 5.0F);
-        GridView gridView = new GridView(fragment.c());
+        int padding = DimenUtils.dpToPx(fragment.getActivity(), 5.0F);
+        GridView gridView = new GridView(fragment.getActivity());
         gridView.setAdapter(createBackgroundAdapter());
         gridView.setGravity(Gravity.CENTER);
         // Two columns of backgrounds, each cropped to a 55dp band by BackgroundAdapter.
         gridView.setNumColumns(2);
-        gridView.setVerticalSpacing(DimenUtils.dp2px(fragment.c(), 4.0F));
-        gridView.setHorizontalSpacing(DimenUtils.dp2px(fragment.c(), 4.0F));
+        gridView.setVerticalSpacing(DimenUtils.dpToPx(fragment.getActivity(), 4.0F));
+        gridView.setHorizontalSpacing(DimenUtils.dpToPx(fragment.getActivity(), 4.0F));
         gridView.setPadding(padding, padding, padding, padding);
         gridView.setClipToPadding(false);
         gridView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

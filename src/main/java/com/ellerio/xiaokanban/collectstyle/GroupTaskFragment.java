@@ -25,12 +25,13 @@ import java.security.InvalidParameterException;
 import java.util.Observable;
 import java.util.Observer;
 
+import de.greenrobot.event.EventBus;
 import lombok.NonNull;
 
 /**
  * 群组任务列表片段，负责展示群组中的分类和归档任务列表。
  */
-public class GroupTaskFragment extends android.support.v4.app.l implements Observer {
+public class GroupTaskFragment extends android.support.v4.app.Fragment implements Observer {
     /**
      * readArguments checks PARAM_CATEGORY before PARAM_ARCHIVED; either one goes with PARAM_GROUP.
      */
@@ -48,7 +49,7 @@ public class GroupTaskFragment extends android.support.v4.app.l implements Obser
         Bundle argument = new Bundle();
         argument.putLong(PARAM_GROUP, groupId);
         argument.putLong(PARAM_CATEGORY, categoryId);
-        fragment.b(argument);
+        fragment.setArguments(argument);
         return fragment;
     }
 
@@ -65,7 +66,7 @@ public class GroupTaskFragment extends android.support.v4.app.l implements Obser
         Bundle argument = new Bundle();
         argument.putLong(PARAM_GROUP, groupId);
         argument.putBoolean(PARAM_ARCHIVED, archived);
-        fragment.b(argument);
+        fragment.setArguments(argument);
         return fragment;
     }
 
@@ -82,20 +83,20 @@ public class GroupTaskFragment extends android.support.v4.app.l implements Obser
     boolean initialLoadDone;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Adapter, first request and both registrations happen only when the arguments resolve.
         // Otherwise adapter stays null and no events or member updates arrive.
-        if (readArguments(b())) {
+        if (readArguments(getArguments())) {
             adapter = createAdapter();
             loadFirstPage();
-            a.a.a.c.a().a(this);
+            EventBus.getDefault().register(this);
             MemberCache.getInstance().addObserver(this);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_group_task, container, false);
         bindViews(rootView);
         bindProgressBar(rootView);
@@ -103,8 +104,8 @@ public class GroupTaskFragment extends android.support.v4.app.l implements Obser
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only view references are dropped; the adapter keeps its tasks. Callbacks check listView
         // and progressBar for null.
         progressBar = null;
@@ -113,21 +114,21 @@ public class GroupTaskFragment extends android.support.v4.app.l implements Obser
     }
 
     @Override
-    public void n() {
+    public void onDestroy() {
         // Cancels every request added under this same hashCode() tag.
         RequestManager.getInstance().cancelAll(hashCode());
-        // Undoes both registrations made in d().
+        // Undoes both registrations made in onCreate().
         MemberCache.getInstance().deleteObserver(this);
-        a.a.a.c.a().d(this);
-        super.n();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
     public void update(Observable observable, Object data) {
-        // The adapter is notified through runOnUiThread; skipped while f() returns false.
-        if (observable != null && f() && observable instanceof MemberCache) {
+        // The adapter is notified through runOnUiThread; skipped while isAdded() returns false.
+        if (observable != null && isAdded() && observable instanceof MemberCache) {
             // 群组成员缓存变化时刷新列表显示
-            c().runOnUiThread(new NotifyDataSetChangedRunnable(this));
+            getActivity().runOnUiThread(new NotifyDataSetChangedRunnable(this));
         }
     }
 
@@ -241,7 +242,7 @@ public class GroupTaskFragment extends android.support.v4.app.l implements Obser
      */
     private TaskListAdapter createAdapter() {
         // Resource 0 is never inflated, because TaskListAdapter overrides getView.
-        return new TaskListAdapter(this, c(), 0);
+        return new TaskListAdapter(this, getActivity(), 0);
     }
 
     /**
@@ -278,7 +279,7 @@ public class GroupTaskFragment extends android.support.v4.app.l implements Obser
             request.withCategoryId(category.getId());
         }
 
-        // The hashCode() tag lets n() cancel this request.
+        // The hashCode() tag lets onDestroy() cancel this request.
         RequestManager.getInstance().add(hashCode(), request.execute());
     }
 
@@ -326,7 +327,7 @@ public class GroupTaskFragment extends android.support.v4.app.l implements Obser
                 // Added at most once. Inflated against the list for its layout params, but
                 // attached only by addFooterView.
                 if (footerView == null) {
-                    footerView = c().getLayoutInflater().inflate(R.layout.subview_list_view_footer, (ViewGroup) listView.getRefreshableView(), false);
+                    footerView = getActivity().getLayoutInflater().inflate(R.layout.subview_list_view_footer, (ViewGroup) listView.getRefreshableView(), false);
                     ((ListView) listView.getRefreshableView()).addFooterView(footerView);
                 }
             } else {

@@ -21,7 +21,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
         // handles the event.
         if (fragment.searchText.hasFocus()) {
             fragment.searchText.clearFocus();
-            SoftInputUtil.hideSoftInput(fragment.getHostActivity());
+            SoftInputUtil.hideSoftInput(fragment.getActivity());
         }
         return false;
     }

@@ -77,15 +77,15 @@ class IconAdapter extends BaseAdapter {
      * 生成圆形 ImageView。
      */
     private ImageView createImageView() {
-        CircleImageView imageView = new CircleImageView(fragment.c());
+        CircleImageView imageView = new CircleImageView(fragment.getActivity());
         imageView.setCornerRadius(R.dimen.corner_radius);
         imageView.setBorderWidth(R.dimen.border_width);
         imageView.setOval(true);
-        imageView.setBorderColor(fragment.d().getColor(R.color.border));
+        imageView.setBorderColor(fragment.getResources().getColor(R.color.border));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // A fixed 59dp square cell, so every icon has the same size whatever the bitmap.
-        int sz = DimenUtils.dp2px(fragment.c(), 59.0F);
+        int sz = DimenUtils.dpToPx(fragment.getActivity(), 59.0F);
         imageView.setLayoutParams(new AbsListView.LayoutParams(sz, sz));
         imageView.setOnClickListener(new IconClickListener(this));
         return imageView;
@@ -97,7 +97,7 @@ class IconAdapter extends BaseAdapter {
     void playClickAnimation(View target) {
         // This is the same animator as the background grid. The selection is applied only when it
         // ends.
-        AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(fragment.c(), R.animator.scale_down_up);
+        AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(fragment.getActivity(), R.animator.scale_down_up);
         animatorSet.setTarget(target);
         animatorSet.addListener(new IconAnimatorListener(this, target));
         animatorSet.start();

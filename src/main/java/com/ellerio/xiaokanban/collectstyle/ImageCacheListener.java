@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 图片加载回来之后进行缓存
  */
-class ImageCacheListener extends com.c.a.b.f.c {
+class ImageCacheListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final GroupListFragment fragment;
 
     ImageCacheListener(GroupListFragment fragment) {
@@ -14,10 +14,10 @@ class ImageCacheListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Caches the untransformed bitmap in headerImageCache under its URI before the superclass
         // call.
         fragment.headerImageCache.put(imageUri, loadedImage);
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
 }

@@ -7,8 +7,8 @@ import com.ellerio.xiaokanban.utils.SimpleTextWatcher;
 // 文本内容变化监听
 class KeywordTextWatcher extends SimpleTextWatcher {
 
-    final KeywordInputFragment fragment;
-    KeywordTextWatcher(KeywordInputFragment f) {
+    final GroupNameFragment fragment;
+    KeywordTextWatcher(GroupNameFragment f) {
         fragment = f;
     }
 

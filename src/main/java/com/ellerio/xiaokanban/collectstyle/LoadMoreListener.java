@@ -1,12 +1,12 @@
 package com.ellerio.xiaokanban.collectstyle;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Registered through setOnLastItemVisibleListener. Every a() call goes to loadMore, which does its
+ * Registered through setOnLastItemVisibleListener. Every call goes to loadMore, which does its
  * own guarding.
  */
-class LoadMoreListener implements m {
+class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final SearchResultFragment fragment;
     LoadMoreListener(SearchResultFragment f) {
@@ -14,7 +14,7 @@ class LoadMoreListener implements m {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         fragment.loadMore();
 
     }

@@ -14,6 +14,8 @@ import com.ellerio.xiaokanban.utils.IdentifiableUtils;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 加载成员列表回调
  */
@@ -28,7 +30,7 @@ class MemberListLoadCallback extends GetMembersListener {
 
     @Override
     public boolean shouldDeliver() {
-        return fragment.f();
+        return fragment.isAdded();
     }
 
     @Override
@@ -45,6 +47,6 @@ class MemberListLoadCallback extends GetMembersListener {
         // them.
         MemberCache.getInstance().addMembers(group.getId(), newMembers, false);
         // 发送群组成员更新消息
-        a.a.a.c.a().e(new MemberTableChangeEvent(ChangeAction.MODIFY, group.getId(), newMembers));
+        EventBus.getDefault().post(new MemberTableChangeEvent(ChangeAction.MODIFY, group.getId(), newMembers));
     }
 }

@@ -39,8 +39,8 @@ class MoreMenuController implements PopupWindow.OnDismissListener, OnMenuSelectL
     private void computeAnchorPosition() {
         int[] xy = new int[2];
         holder.moreButton.getLocationOnScreen(xy);
-        int appVisibleFrameCenterY = xy[1] + holder.moreButton.getWidth() / 2 - VisibleFrameUtil.getVisibleTop(holder.adapter.fragment.getContext());
-        int appVisibleHeight = VisibleFrameUtil.getVisibleHeight(holder.adapter.fragment.getContext());
+        int appVisibleFrameCenterY = xy[1] + holder.moreButton.getWidth() / 2 - VisibleFrameUtil.getVisibleTop(holder.adapter.fragment.getActivity());
+        int appVisibleHeight = VisibleFrameUtil.getVisibleHeight(holder.adapter.fragment.getActivity());
         if (appVisibleFrameCenterY < appVisibleHeight / 3) {
             anchorPosition = AnchorPosition.TOP;
             anchorDrawableRes = R.drawable.bg_pupop_menu_top_anchor;
@@ -68,7 +68,7 @@ class MoreMenuController implements PopupWindow.OnDismissListener, OnMenuSelectL
             if (!holder.task.isCompleted()) {
                 UpdateTaskBuilder requestBuilder = createUpdateRequest();
                 requestBuilder.setArchived(true);
-                RequestManager.getInstance().add(holder.adapter.fragment, requestBuilder.build());
+                RequestManager.getInstance().add(holder.adapter.fragment, requestBuilder.execute());
             }
         } else {
             // 更新分类信息.
@@ -79,7 +79,7 @@ class MoreMenuController implements PopupWindow.OnDismissListener, OnMenuSelectL
             if (holder.task.isCompleted() || !holder.task.getCategory().equals(category)) {
                 UpdateTaskBuilder requestBuilder = createUpdateRequest();
                 requestBuilder.setCategoryId(category.getId());
-                RequestManager.getInstance().add(holder.adapter.fragment, requestBuilder.build());
+                RequestManager.getInstance().add(holder.adapter.fragment, requestBuilder.execute());
             }
         }
     }
@@ -93,7 +93,7 @@ class MoreMenuController implements PopupWindow.OnDismissListener, OnMenuSelectL
         // 菜单显示位置.
         int[] xy = new int[2];
         holder.moreButton.getLocationOnScreen(xy);
-        int visibleHeight = VisibleFrameUtil.getVisibleHeight(holder.adapter.fragment.getContext());
+        int visibleHeight = VisibleFrameUtil.getVisibleHeight(holder.adapter.fragment.getActivity());
         // Caps the menu at two thirds of the visible height before its height is read; a height of
         // 1800 gives 1200.
         popup.limitHeight(visibleHeight / 3 * 2);
@@ -117,7 +117,7 @@ class MoreMenuController implements PopupWindow.OnDismissListener, OnMenuSelectL
 
     private MenuPopupWindow buildMenu() {
         Group group = GroupManager.getInstance().findGroup(holder.task.getCreateTime());
-        OptionMenuBuilder menuBuilder = new OptionMenuBuilder(holder.adapter.fragment.getContext(), anchorDrawableRes);
+        OptionMenuBuilder menuBuilder = new OptionMenuBuilder(holder.adapter.fragment.getActivity(), anchorDrawableRes);
         List<Category> categories = group.getCategories();
 
         long categoryId = holder.task.getCategory().getId();

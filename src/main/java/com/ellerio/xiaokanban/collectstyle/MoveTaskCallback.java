@@ -8,8 +8,10 @@ import com.ellerio.xiaokanban.net.request.UpdateTaskListener;
 import com.ellerio.xiaokanban.net.request.UpdateTaskResponse;
 import com.ellerio.xiaokanban.utils.AppLogger;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Result delivery is tied to the owning fragment through isHostAlive.
+ * Result delivery is tied to the owning fragment through shouldDeliver.
  */
 class MoveTaskCallback extends UpdateTaskListener {
 
@@ -20,12 +22,12 @@ class MoveTaskCallback extends UpdateTaskListener {
     }
 
     @Override
-    protected boolean isHostAlive() {
-        return menu.owner.adapter.fragment.f();
+    protected boolean shouldDeliver() {
+        return menu.owner.adapter.fragment.isAdded();
     }
 
     @Override
-    protected void onResult(ApiResult result, UpdateTaskResponse response) {
+    protected void onResponse(ApiResult result, UpdateTaskResponse response) {
         // A failure is only reported, and the list is left as it was.
         if (result.isFailed()) {
             AppLogger.reportEvent("GroupTaskFragment", result.describe());
@@ -35,7 +37,7 @@ class MoveTaskCallback extends UpdateTaskListener {
             // A response without a task sends no event. Otherwise a MODIFY TopicChangeEvent
             // carries the server's copy, which MyTaskFragment uses to reposition or drop the row.
             if (task != null) {
-                a.a.a.c.a().e(new TopicChangeEvent(ChangeAction.MODIFY, task));
+                EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.MODIFY, task));
             }
         }
     }

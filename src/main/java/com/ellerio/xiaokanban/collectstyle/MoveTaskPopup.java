@@ -1,6 +1,6 @@
 package com.ellerio.xiaokanban.collectstyle;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.Gravity;
 import android.widget.PopupWindow;
 
@@ -37,7 +37,7 @@ class MoveTaskPopup implements PopupWindow.OnDismissListener, OnMenuSelectListen
      * 1800 the bounds are 600 and 1200, so currentY 700 gives MID.
      */
     private void updateAnchor() {
-        Context context = owner.adapter.fragment.c();
+        Activity context = owner.adapter.fragment.getActivity();
         int[] location = new int[2];
         owner.moreButton.getLocationOnScreen(location);
         int buttonCenterY = location[1] + owner.moreButton.getWidth() / 2;
@@ -63,9 +63,9 @@ class MoveTaskPopup implements PopupWindow.OnDismissListener, OnMenuSelectListen
      * -1. The default-category entry is appended last with its own colour and icon.
      */
     private MenuPopupWindow buildMenu() {
-        Context context = owner.adapter.fragment.c();
+        Activity context = owner.adapter.fragment.getActivity();
         OptionMenuBuilder builder = new OptionMenuBuilder(context, anchorRes);
-        List<Category> categoryList = owner.adapter.fragment.taskAdapter.getCategories();
+        List<Category> categoryList = owner.adapter.fragment.group.getCategories();
         long currentCategoryId = owner.task.getCategory().getId();
         for (Category category : categoryList) {
             builder.addItem("移入\""+category.getName()+"\"", category, category.getId() == currentCategoryId ? R.color.primary_color : -1);
@@ -88,13 +88,13 @@ class MoveTaskPopup implements PopupWindow.OnDismissListener, OnMenuSelectListen
             if (!owner.task.isCompleted()) {
                 UpdateTaskBuilder builder = createCallback();
                 builder.setArchived(true);
-                RequestManager.getInstance().add(owner.adapter.fragment.c(), builder.execute());
+                RequestManager.getInstance().add(owner.adapter.fragment.getActivity(), builder.execute());
             }
         }
         else if (owner.task.isCompleted() || !owner.task.getCategory().equals(category)) {
             UpdateTaskBuilder builder = createCallback();
             builder.setCategoryId(category.getId());
-            RequestManager.getInstance().add(owner.adapter.fragment.c(), builder.execute());
+            RequestManager.getInstance().add(owner.adapter.fragment.getActivity(), builder.execute());
         }
     }
 
@@ -118,7 +118,7 @@ class MoveTaskPopup implements PopupWindow.OnDismissListener, OnMenuSelectListen
         menuPopupWindow.setOnDismissListener(this);
         int[] menuButtonLocation = new int[2];
         owner.moreButton.getLocationOnScreen(menuButtonLocation);
-        Context context = owner.adapter.fragment.c();
+        Activity context = owner.adapter.fragment.getActivity();
         menuPopupWindow.limitHeight(VisibleFrameUtil.getVisibleHeight(context)/3*2);
         int popupH = menuPopupWindow.getHeight();
         int popupW = menuPopupWindow.getWidth();

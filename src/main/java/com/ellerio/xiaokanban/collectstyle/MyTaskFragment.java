@@ -43,6 +43,8 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 我的任务列表界面。
  */
@@ -86,20 +88,20 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
     }
 
     @Override
-    public void d(Bundle state) {
-        super.d(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
     }
 
     /**
-     * The registrations made here are undone in m().
+     * The registrations made here are undone in onDestroyView().
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_my_task, container, false);
         initActionBar(inflater);
         initListView(root);
         initProgressBar(root);
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         MemberCache.getInstance().addObserver(this);
         return root;
     }
@@ -109,15 +111,15 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
      * refresh is over five minutes old.
      */
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (pendingRefresh && isVisibleToUser && isRefreshStale()) {
             refreshFromStart();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK != resultCode) {
             return;
         }
@@ -139,13 +141,13 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
      * callbacks cannot touch a discarded list. Observers are removed before super runs.
      */
     @Override
-    public void m() {
+    public void onDestroyView() {
         listView = null;
         footerView = null;
         RequestManager.getInstance().cancelAll(this);
         MemberCache.getInstance().deleteObserver(this);
-        a.a.a.c.a().d(this);
-        super.m();
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**
@@ -154,8 +156,8 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
      */
     @Override
     public void update(Observable observable, Object data) {
-        if (null != observable && f() && observable instanceof MemberCache) {
-            c().runOnUiThread(new NotifyDataRunnable(this));
+        if (null != observable && isAdded() && observable instanceof MemberCache) {
+            getActivity().runOnUiThread(new NotifyDataRunnable(this));
         }
     }
 
@@ -163,7 +165,7 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
      * Supplies the action bar layout, not the fragment's content root.
      */
     @Override
-    public View getView() {
+    public View getActionBarView() {
         return actionBarView;
     }
 
@@ -247,13 +249,13 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
     }
 
     private TaskAdapter createAdapter() {
-        TaskAdapter adapter = new TaskAdapter(this, c(), R.layout.item_my_task);
-        adapter.setActivity(c());
+        TaskAdapter adapter = new TaskAdapter(this, getActivity(), R.layout.item_my_task);
+        adapter.setActivity(getActivity());
         return adapter;
     }
 
     private View createEmptyView() {
-        return LayoutInflater.from(c()).inflate(R.layout.subview_my_task_empty_view, listView, false);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.subview_my_task_empty_view, listView, false);
     }
 
     private void initProgressBar(View parent) {
@@ -286,6 +288,7 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
             if(AccountManager.getInstance().getTaskOrder() == sortOptions[i].getSortField()) {
                 orderButton.setText(sortOptions[i].getLabel());
                 sortIndex = i;
+                sortField = sortOptions[i].getSortField();
                 break;
             }
         }
@@ -295,24 +298,24 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
 
     final void updateTitle() {
         if (Settings.getInstance().getSelectedIds().isEmpty()) {
-            titleView.setText(a(R.string.task));
+            titleView.setText(getString(R.string.task));
         }
         else {
-            titleView.setText(a(R.string.filtered));
+            titleView.setText(getString(R.string.filtered));
         }
     }
 
     void showSortMenu(Button sender) {
-        if (!f()) {
+        if (!isAdded()) {
             return;
         }
         String[] titles = new String[]{
-            a(R.string.create_time),
-            a(R.string.group_name),
-            a(R.string.deadline),
-            a(R.string.update_recently)
+            getString(R.string.create_time),
+            getString(R.string.group_name),
+            getString(R.string.deadline),
+            getString(R.string.update_recently)
         };
-        Activity activity = c();
+        Activity activity = getActivity();
         OptionMenu optionMenu = new OptionMenu(activity, titles);
         SortMenuItemClickListener clickListener = new SortMenuItemClickListener(this, titles, sender, optionMenu);
         optionMenu.setMenuWidth(DimenUtils.dpToPx(activity, 145f))
@@ -327,15 +330,15 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
     }
 
     void showAddMenu(View sender) {
-        if (!f()) {
+        if (!isAdded()) {
             return;
         }
         int[] icons = new int[]{R.drawable.ic_publish_task,R.drawable.ic_filter_task};
-        String[] titles = new String[]{a(R.string.new_task), a(R.string.filter_task)};
-        android.support.v4.app.q activity = c();
+        String[] titles = new String[]{getString(R.string.new_task), getString(R.string.filter_task)};
+        android.support.v4.app.FragmentActivity activity = getActivity();
         OptionMenu optionMenu = new OptionMenu(activity, icons, titles);
         GroupMenuItemClickListener clickListener = new GroupMenuItemClickListener(this,optionMenu);
-        optionMenu.setMenuWidth(DimenUtils.dpToPx(activity, 145f)).setMenuBackground(d().getDrawable(R.drawable.bg_top_bar_menu)).setCenterText(true).setOffset(0, DimenUtils.dpToPx(activity, -5f)).setItemClickListener(clickListener).setAnchor(sender).show();
+        optionMenu.setMenuWidth(DimenUtils.dpToPx(activity, 145f)).setMenuBackground(getResources().getDrawable(R.drawable.bg_top_bar_menu)).setCenterText(true).setOffset(0, DimenUtils.dpToPx(activity, -5f)).setItemClickListener(clickListener).setAnchor(sender).show();
     }
 
     /**
@@ -388,7 +391,7 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
         }
         if (value) {
             if (footerView == null) {
-                footerView = c().getLayoutInflater().inflate(R.layout.subview_list_view_footer, getListView(), false);
+                footerView = getActivity().getLayoutInflater().inflate(R.layout.subview_list_view_footer, getListView(), false);
                 getListView().addFooterView(footerView);
             }
         }
@@ -418,7 +421,7 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
             TopicCreateResult result = (TopicCreateResult) obj;
             if (result.getTask() != null) {
                 // 只有任务创建成功，才发通知。
-                a.a.a.c.a().e(new TopicChangeEvent(ChangeAction.ADD, result.getTask()));
+                EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.ADD, result.getTask()));
                 ((ListView) listView.getRefreshableView()).setSelection(0);
             }
         }
@@ -441,17 +444,17 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
             return;
         }
 
-        LoadingDialog loadingDialog = new LoadingDialog(c());
+        LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         FilterSaveCallback callback = new FilterSaveCallback(this, selectedCategoryIds, loadingDialog);
         UpdateUserSettingsRequest request = (UpdateUserSettingsRequest) new UpdateUserSettingsBuilder(callback).setUnwantedCategories(selectedCategoryIds).execute();
         FilterDialogListener listener = new FilterDialogListener(this, request);
-        loadingDialog.setCancelCallback(listener, true);
-        loadingDialog.showLoading();
+        loadingDialog.setCancelListener(listener, true);
+        loadingDialog.show();
         RequestManager.getInstance().add(this, request);
     }
 
     private Comparator<com.ellerio.xiaokanban.model.Task> createComparator() {
-        switch (AccountManager.getInstance().getTaskOrder()) {
+        switch (sortField) {
             case CREATE_TIME:
                 return new CreateTimeComparator(this);
             case UPDATE_TIME:
@@ -465,7 +468,7 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
     }
 
     /**
-     * Returns null once m() has cleared listView.
+     * Returns null once onDestroyView() has cleared listView.
      */
     private ListView getListView() {
         return null == listView ? null : (ListView) listView.getRefreshableView();

@@ -23,14 +23,14 @@ class NextPageCallback extends GetGroupTasksListener{
 
     @Override
     protected boolean shouldDeliver() {
-        return fragment.f();
+        return fragment.isAdded();
     }
 
     @Override
     protected void onResponse(ApiResult result, GroupTasksResponse data) {
         // Failure leaves noMoreData false, so reaching the end again retries.
         if (!result.isSucceed()) {
-            Toast.makeText(fragment.c(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("GroupTaskFragment", result.describe());
         } else {
             List<Task> tasks = data.getTaskList();

@@ -4,12 +4,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.p;
-import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.net.request.TaskOrder;
 
 /**
- * Reloads the list with the task order stored on the account, which may differ from the fragment's
- * current sortField.
+ * Reloads the list in the fragment's current sortField.
  */
 class PullDownRefreshListener implements p<ListView> {
 
@@ -20,7 +18,7 @@ class PullDownRefreshListener implements p<ListView> {
     }
 
     @Override public void a(g<ListView> refreshView) {
-        TaskOrder taskOrder = AccountManager.getInstance().getTaskOrder();
+        TaskOrder taskOrder = fragment.sortField;
         fragment.reloadTasks(taskOrder);
     }
 

@@ -1,11 +1,10 @@
 package com.ellerio.xiaokanban.collectstyle;
 
 import com.handmark.pulltorefresh.library.m;
-import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.net.request.TaskOrder;
 
 /**
- * Loads the next page with the account's stored task order rather than fragment.sortField.
+ * Loads the next page in fragment.sortField, the order of the pages already loaded.
  */
 class PullUpRefreshListener implements m {
 
@@ -16,7 +15,7 @@ class PullUpRefreshListener implements m {
     }
 
     @Override public void a() {
-        TaskOrder taskOrder = AccountManager.getInstance().getTaskOrder();
+        TaskOrder taskOrder = fragment.sortField;
         fragment.loadMoreTasks(taskOrder);
     }
 }

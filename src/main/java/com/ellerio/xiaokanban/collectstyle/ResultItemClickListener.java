@@ -20,7 +20,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
         Task task = (Task) parent.getAdapter().getItem(position);
         if (task != null) {
             // 打开任务主页
-            TaskActivity.start(fragment.getHostActivity(), task, null);
+            TaskActivity.startWithTask(fragment.getActivity(), task, null);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ellerio.xiaokanban.collectstyle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.net.ApiResult;
 import com.ellerio.xiaokanban.net.request.SearchInGroupListener;
@@ -22,14 +23,14 @@ class SearchInGroupCallback extends SearchInGroupListener {
 
     @Override
     protected boolean shouldDeliver() {
-        // Delivery of results is gated on the fragment's f().
-        return fragment.f();
+        // Results are delivered only while the fragment is added.
+        return fragment.isAdded();
     }
 
     @Override
-    protected void onSearchResult(ApiResult result, SearchInGroupResponse body) {
+    protected void onResponse(ApiResult result, SearchInGroupResponse body) {
         if (result.isFailed()) {
-            Toast.makeText(fragment.c(), "搜索失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "搜索失败", Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("SearchInGroupResultFragment", result.describe());
         } else {
             fragment.adapter.addAll(body.getTaskList());
@@ -43,7 +44,7 @@ class SearchInGroupCallback extends SearchInGroupListener {
             // The total is rows already loaded plus what the server reports as remaining; e.g. 40
             // loaded and 15 remaining gives 40 and 55.
             long total = fragment.adapter.getCount() + body.getRemainCount();
-            fragment.titleView.setText(String.format(fragment.d().getString(R.string.search_result_with_count),
+            fragment.titleView.setText(String.format(fragment.getResources().getString(R.string.search_result_with_count),
                     fragment.adapter.getCount(), total));
         }
     }
@@ -52,13 +53,13 @@ class SearchInGroupCallback extends SearchInGroupListener {
     protected void onFinish() {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.listView.setVisibility(View.VISIBLE);
-        // PULL_FROM_END is set only around the j() call; the list is always left DISABLED, so it
+        // PULL_FROM_END is set only around the onRefreshComplete() call; the list is always left DISABLED, so it
         // cannot be pulled by hand.
-        fragment.listView.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_END);
+        fragment.listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
         // 加载更多完毕后刷新一下UI
-        fragment.listView.j();
-        fragment.listView.setCurrentMode(com.handmark.pulltorefresh.library.l.DISABLED);
+        fragment.listView.onRefreshComplete();
+        fragment.listView.setCurrentMode(PullToRefreshBase.Mode.DISABLED);
         fragment.loading = false;
     }
 }

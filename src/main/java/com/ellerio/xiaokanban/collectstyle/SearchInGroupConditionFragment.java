@@ -216,7 +216,7 @@ public class SearchInGroupConditionFragment extends DataCacheFragment {
     private void setupAssignees(View view) {
         // A single tap on the avatar strip opens the picker. The touch listener returns false, so
         // scrolling still works.
-        final GestureDetector gestureDetector = new GestureDetector(getHostActivity(), new AssigneeTapListener(this));
+        final GestureDetector gestureDetector = new GestureDetector(getActivity(), new AssigneeTapListener(this));
         assigneesView = (MemberAvatarHorizontalScrollView) view.findViewById(R.id.hs_assignees);
         assigneesView.setMembers(assignees);
         assigneesView.setOnTouchListener(new AssigneeTouchListener(this, gestureDetector));
@@ -233,7 +233,7 @@ public class SearchInGroupConditionFragment extends DataCacheFragment {
      */
     private List<Category> categories = new ArrayList<>();
     private void setupCategories(View view) {
-        final GestureDetector gestureDetector = new GestureDetector(getHostActivity(), new CategoryTapListener(this));
+        final GestureDetector gestureDetector = new GestureDetector(getActivity(), new CategoryTapListener(this));
         categoriesView = (CategoryHorizontalScrollView) view.findViewById(R.id.hsv_categories);
         categoriesView.setCategories(categories);
         categoriesView.setOnTouchListener(new CategoryTouchListener(this, gestureDetector));
@@ -258,7 +258,7 @@ public class SearchInGroupConditionFragment extends DataCacheFragment {
             TextView noLabelHintView = (TextView) view.findViewById(R.id.tv_no_label_hint);
             noLabelHintView.setVisibility(View.VISIBLE);
         } else {
-            final GestureDetector gestureDetector = new GestureDetector(getHostActivity(), new LabelTapListener(this));
+            final GestureDetector gestureDetector = new GestureDetector(getActivity(), new LabelTapListener(this));
             labelsView.setLabels(labels);
             labelsView.setOnTouchListener(new LabelTouchListener(this, gestureDetector));
         }
@@ -283,7 +283,7 @@ public class SearchInGroupConditionFragment extends DataCacheFragment {
     private DeadlineOption deadline;
     private void setupDeadline(View view) {
         deadlineView = (TextView) view.findViewById(R.id.tv_deadline);
-        final GestureDetector gestureDetector = new GestureDetector(getHostActivity(), new DeadlineTapListener(this));
+        final GestureDetector gestureDetector = new GestureDetector(getActivity(), new DeadlineTapListener(this));
         // Null on first creation. A recreated view shows the option picked earlier.
         deadlineView.setText(deadline == null ? "" : deadline.getLabel());
         deadlineView.setOnTouchListener(new DeadlineTouchListener(this, gestureDetector));
@@ -299,7 +299,7 @@ public class SearchInGroupConditionFragment extends DataCacheFragment {
         CheckBox acceptArchivedView = (CheckBox) view.findViewById(R.id.cb_accept_archived);
         // Adds 5dp, converted to pixels, to the left padding and keeps the other three sides.
         acceptArchivedView.setPadding(
-                acceptArchivedView.getPaddingLeft() + DimenUtils.dpToPx(getHostActivity(), 5.0F),
+                acceptArchivedView.getPaddingLeft() + DimenUtils.dpToPx(getActivity(), 5.0F),
                 acceptArchivedView.getPaddingTop(),
                 acceptArchivedView.getPaddingRight(),
                 acceptArchivedView.getPaddingBottom());
@@ -320,7 +320,7 @@ public class SearchInGroupConditionFragment extends DataCacheFragment {
         // Reached only when text, assignees, categories, labels and deadline are all unset. The
         // archived box alone is not a condition. Text made only of spaces still passes, since only
         // emptiness is checked.
-        Toast.makeText(getHostActivity(), "未输入搜索条件", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "未输入搜索条件", Toast.LENGTH_SHORT).show();
         return false;
     }
 

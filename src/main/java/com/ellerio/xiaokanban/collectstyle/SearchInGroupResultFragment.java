@@ -127,7 +127,7 @@ public class SearchInGroupResultFragment extends DataCacheFragment {
     SearchInGroupAdapter adapter;
 
     private void setupTitle(View view) {
-        GestureDetector gestureDetector = new GestureDetector(getHostActivity(), new DoubleTapScrollListener(this));
+        GestureDetector gestureDetector = new GestureDetector(getActivity(), new DoubleTapScrollListener(this));
         titleView = (TextView) view.findViewById(R.id.tv_title);
         titleView.setOnTouchListener(new ResultTitleTouchListener(this, gestureDetector));
     }
@@ -170,7 +170,7 @@ public class SearchInGroupResultFragment extends DataCacheFragment {
 
     // 创建搜索结果适配器
     private SearchInGroupAdapter createAdapter() {
-        return new SearchInGroupAdapter(getHostActivity(), 0);
+        return new SearchInGroupAdapter(getActivity(), 0);
     }
 
     // 远程加载某个时间之前的项目列表
@@ -237,7 +237,7 @@ public class SearchInGroupResultFragment extends DataCacheFragment {
 
         if (visible) {
             if (footerView == null) {
-                footerView = getHostActivity().getLayoutInflater()
+                footerView = getActivity().getLayoutInflater()
                         .inflate(R.layout.subview_list_view_footer, listView.getRefreshableView(), false);
                 ((ListView) listView.getRefreshableView()).addFooterView(footerView);
             }

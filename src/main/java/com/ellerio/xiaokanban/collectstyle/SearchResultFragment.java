@@ -12,11 +12,11 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.listener.ViewClickListener;
 import com.ellerio.xiaokanban.net.RequestManager;
-import com.ellerio.xiaokanban.net.request.SearchRequest;
 
 import lombok.NonNull;
 
@@ -71,11 +71,11 @@ public class SearchResultFragment extends DataCacheFragment {
     }
 
     @Override
-    public void p() {
+    public void onDetach() {
         // Every search request is queued under the tag "SearchResultFragment", so this cancels all
         // pending ones.
         RequestManager.getInstance().cancelAll("SearchResultFragment");
-        super.p();
+        super.onDetach();
     }
 
     @SuppressLint("InflateParams")
@@ -126,7 +126,7 @@ public class SearchResultFragment extends DataCacheFragment {
     }
 
     private SearchResultAdapter createAdapter() {
-        return new SearchResultAdapter(c(), 0);
+        return new SearchResultAdapter(getActivity(), 0);
     }
 
     /**
@@ -149,8 +149,8 @@ public class SearchResultFragment extends DataCacheFragment {
         searching = true;
         SearchTask callback = new SearchTask(this, keyword);
         // 20 is the page size.
-        SearchRequest request = new SearchRequest(callback, cursor, 20L, keyword);
-        RequestManager.getInstance().add("SearchResultFragment", request.build());
+        RequestManager.getInstance().add("SearchResultFragment",
+                new com.ellerio.xiaokanban.net.request.SearchTask(callback, cursor, 20L, keyword).execute());
     }
 
     /**
@@ -162,10 +162,10 @@ public class SearchResultFragment extends DataCacheFragment {
         if (footerShown || searching) return;
 
         // The mode is switched only to show the refreshing indicator, then set back to DISABLED.
-        resultList.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_END);
+        resultList.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
         resultList.setShowViewWhileRefreshing(true);
         resultList.setRefreshing(true);
-        resultList.setCurrentMode(com.handmark.pulltorefresh.library.l.DISABLED);
+        resultList.setCurrentMode(PullToRefreshBase.Mode.DISABLED);
 
         // Requires at least one loaded item, since getItem(-1) throws on an empty adapter. The
         // cursor is one below the last task's complete time; e.g. 1000 gives 999.
@@ -182,11 +182,11 @@ public class SearchResultFragment extends DataCacheFragment {
         footerShown = visible;
         if (visible) {
             if (footerView == null) {
-                footerView = c().getLayoutInflater().
+                footerView = getActivity().getLayoutInflater().
                         inflate(R.layout.subview_list_view_footer, (ViewGroup) resultList.getRefreshableView(), false);
                 ((ListView)resultList.getRefreshableView()).addFooterView(footerView);
             }
-            this.resultList.setCurrentMode(com.handmark.pulltorefresh.library.l.DISABLED);
+            this.resultList.setCurrentMode(PullToRefreshBase.Mode.DISABLED);
 
         } else {
             if (footerView != null) {

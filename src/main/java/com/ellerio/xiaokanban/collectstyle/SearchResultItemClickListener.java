@@ -20,6 +20,6 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
         final Task task = (Task) parent.getAdapter().getItem(position);
         if (task == null) return;
 
-        TaskActivity.start(fragment.c(), task, null);
+        TaskActivity.startWithTask(fragment.getActivity(), task, null);
     }
 }

@@ -3,6 +3,7 @@ package com.ellerio.xiaokanban.collectstyle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ellerio.xiaokanban.net.ApiResult;
 import com.ellerio.xiaokanban.net.request.SearchListener;
 import com.ellerio.xiaokanban.net.request.SearchResponse;
@@ -23,13 +24,13 @@ class SearchTask extends SearchListener {
 
     @Override
     protected boolean shouldDeliver() {
-        return fragment.f();
+        return fragment.isAdded();
     }
 
     @Override
-    protected void onSearchResult(ApiResult result, SearchResponse body) {
+    protected void onResponse(ApiResult result, SearchResponse body) {
         if (result.isFailed()) {
-            Toast.makeText(fragment.c(), "搜索失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), "搜索失败", Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("SearchResultFragment", result.describe());
 
         } else {
@@ -54,11 +55,11 @@ class SearchTask extends SearchListener {
     protected void onFinish() {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.resultList.setVisibility(View.VISIBLE);
-        fragment.resultList.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_END);
+        fragment.resultList.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
         // 加载更多完毕后刷新一下UI
-        fragment.resultList.j();
-        fragment.resultList.setCurrentMode(com.handmark.pulltorefresh.library.l.DISABLED);
+        fragment.resultList.onRefreshComplete();
+        fragment.resultList.setCurrentMode(PullToRefreshBase.Mode.DISABLED);
         // Clearing this flag lets loadMore start the next page.
         fragment.searching = false;
     }

@@ -20,7 +20,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener{
         Task task = (Task) parent.getAdapter().getItem(position);
 
         if (task != null) {
-            TaskActivity.start(fragment.c(),task,null);
+            TaskActivity.startWithTask(fragment.getActivity(),task,null);
         }
     }
 }

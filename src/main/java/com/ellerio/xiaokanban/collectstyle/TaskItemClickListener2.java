@@ -22,6 +22,6 @@ class TaskItemClickListener2 implements AdapterView.OnItemClickListener {
             return;
         }
 
-        TaskActivity.start(fragment.getContext(), task, null);
+        TaskActivity.startWithTask(fragment.getActivity(), task, null);
     }
 }

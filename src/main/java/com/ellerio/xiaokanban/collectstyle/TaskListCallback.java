@@ -19,8 +19,8 @@ class TaskListCallback extends GetUserTasksListener {
     }
 
     @Override
-    protected boolean isHostAlive() {
-        return fragment.f();
+    protected boolean shouldDeliver() {
+        return fragment.isAdded();
     }
 
     /**
@@ -28,9 +28,9 @@ class TaskListCallback extends GetUserTasksListener {
      * zero or less shows the footer, which stops further loadMoreTasks calls.
      */
     @Override
-    protected void onResult(ApiResult result, GetUserTasksResponse response) {
-        if (!result.isSuccess()) {
-            Toast.makeText(fragment.c(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
+    protected void onResponse(ApiResult result, GetUserTasksResponse response) {
+        if (!result.isSucceed()) {
+            Toast.makeText(fragment.getActivity(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("MyTaskFragment", result.describe());
         }
         else {

@@ -12,7 +12,7 @@ import com.ellerio.xiaokanban.net.request.GetUserTasksListener;
 import com.ellerio.xiaokanban.net.request.GetUserTasksResponse;
 import com.ellerio.xiaokanban.utils.AppLogger;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles the first page load. Unlike the refresh callback, on success it also shows the list and
@@ -30,7 +30,7 @@ class TaskListLoadCallback extends GetUserTasksListener {
      * Responses that arrive after the fragment is no longer active are dropped.
      */
     @Override protected boolean shouldDeliver() {
-        return fragment.isFragmentActive();
+        return fragment.isAdded();
     }
 
     @Override protected void onResponse(ApiResult result, GetUserTasksResponse response) {
@@ -42,7 +42,7 @@ class TaskListLoadCallback extends GetUserTasksListener {
             fragment.taskAdapter.addAll(response.getTasks());
             fragment.taskAdapter.notifyDataSetChanged();
             fragment.lastRefreshTime = System.currentTimeMillis();
-            c.a().e(new TopicTableChangeEvent(ChangeAction.ADD, response.getTasks()));
+            EventBus.getDefault().post(new TopicTableChangeEvent(ChangeAction.ADD, response.getTasks()));
             fragment.progressBar.setVisibility(View.GONE);
             fragment.pendingRefresh = true;
 
@@ -53,7 +53,7 @@ class TaskListLoadCallback extends GetUserTasksListener {
             }
         } else {
             // On failure the adapter keeps its previous rows.
-            Toast.makeText(fragment.getContext(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("MyTaskFragment", result.describe());
         }
     }

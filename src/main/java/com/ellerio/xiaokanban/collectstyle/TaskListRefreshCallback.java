@@ -11,7 +11,7 @@ import com.ellerio.xiaokanban.net.request.GetUserTasksListener;
 import com.ellerio.xiaokanban.net.request.GetUserTasksResponse;
 import com.ellerio.xiaokanban.utils.AppLogger;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Refresh counterpart of TaskListLoadCallback. It leaves loadingMore untouched and shows the list
@@ -26,7 +26,7 @@ class TaskListRefreshCallback extends GetUserTasksListener {
     }
 
     @Override protected boolean shouldDeliver() {
-        return fragment.isFragmentActive();
+        return fragment.isAdded();
     }
 
     @Override protected void onResponse(ApiResult result, GetUserTasksResponse response) {
@@ -37,12 +37,12 @@ class TaskListRefreshCallback extends GetUserTasksListener {
             fragment.taskAdapter.addAll(response.getTasks());
             fragment.taskAdapter.notifyDataSetChanged();
             fragment.lastRefreshTime = System.currentTimeMillis();
-            c.a().e(new TopicTableChangeEvent(ChangeAction.ADD, response.getTasks()));
+            EventBus.getDefault().post(new TopicTableChangeEvent(ChangeAction.ADD, response.getTasks()));
             if (response.getRemainCount() <= 0) {
                 fragment.setFooterVisible(true);
             }
         } else {
-            Toast.makeText(fragment.getContext(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("MyTaskFragment", result.describe());
         }
     }

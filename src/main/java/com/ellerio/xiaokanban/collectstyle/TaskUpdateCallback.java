@@ -8,7 +8,7 @@ import com.ellerio.xiaokanban.net.request.UpdateTaskListener;
 import com.ellerio.xiaokanban.net.request.UpdateTaskResponse;
 import com.ellerio.xiaokanban.utils.AppLogger;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 class TaskUpdateCallback extends UpdateTaskListener {
 
@@ -20,7 +20,7 @@ class TaskUpdateCallback extends UpdateTaskListener {
 
     @Override protected boolean shouldDeliver() {
         // Results for a fragment that is no longer active are dropped.
-        return controller.holder.adapter.fragment.isFragmentActive();
+        return controller.holder.adapter.fragment.isAdded();
     }
 
     @Override protected void onResponse(ApiResult result, UpdateTaskResponse response) {
@@ -33,7 +33,7 @@ class TaskUpdateCallback extends UpdateTaskListener {
             Task task = response.getTask();
             // No modify event is created when the response carries no task.
             if (task != null) {
-                c.a().e(new TopicChangeEvent(ChangeAction.MODIFY, task));
+                EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.MODIFY, task));
             }
         }
     }

@@ -10,7 +10,7 @@ class TemplateSelectionListener implements com.ellerio.xiaokanban.views.OnSelect
     }
 
     @Override
-    public void onSelectionChanged(List<String> list) {
+    public void onSelection(List<String> list) {
         // This passes the selection straight on. The listener is null after the fragment's p()
         // runs.
         fragment.listener.onDataChange(list);

@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.collectstyle;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class TransformedImageCacheListener extends com.c.a.b.f.c {
+class TransformedImageCacheListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final GroupListFragment fragment;
 
     TransformedImageCacheListener(GroupListFragment fragment) {
@@ -11,10 +11,10 @@ class TransformedImageCacheListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Caches the transformed bitmap under its URI, then calls the superclass with the
         // original.
         fragment.imageCache.put(imageUri, fragment.transformBitmap(loadedImage));
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
 }

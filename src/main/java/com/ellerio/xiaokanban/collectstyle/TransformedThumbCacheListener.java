@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 图片加载回来之后, 转换后进行缓存
  */
-class TransformedThumbCacheListener extends com.c.a.b.f.c {
+class TransformedThumbCacheListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final GroupListFragment fragment;
 
     TransformedThumbCacheListener(GroupListFragment fragment) {
@@ -14,10 +14,10 @@ class TransformedThumbCacheListener extends com.c.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Same as TransformedImageCacheListener: imageCache gets the transformed bitmap under its
         // URI, and the superclass gets the original.
         fragment.imageCache.put(imageUri, fragment.transformBitmap(loadedImage));
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
     }
 }

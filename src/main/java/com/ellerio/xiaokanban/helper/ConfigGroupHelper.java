@@ -126,20 +126,20 @@ public class ConfigGroupHelper {
 				new ConfigGroupResponseCallback(this);
 		UpdateGroupSettingsBuilder builder = new UpdateGroupSettingsBuilder(responseCallback, ownerId);
 		if (!TextUtils.isEmpty(title)) {
-			builder.setTitle(title);
+			builder.setName(title);
 		}
 		if (!TextUtils.isEmpty(backgroundUrl)) {
-			builder.setBackgroundUrl(backgroundUrl);
+			builder.setCoverBackground(backgroundUrl);
 		}
 		if (!TextUtils.isEmpty(iconUrl)) {
 			builder.setIconUrl(iconUrl);
 		}
 		// Tags and member ids are passed even when null; only members is filtered for emptiness.
-		builder.setTags(tags);
+		builder.setLabels(tags);
 		if (!IdentifiableUtils.isEmpty(members)) {
-			builder.setMembers(members);
+			builder.setCategories(members);
 		}
-		builder.setMemberIds(memberIds);
-		RequestManager.getInstance().add(this, builder.build());
+		builder.setAdminIds(memberIds);
+		RequestManager.getInstance().add(this, builder.execute());
 	}
 }

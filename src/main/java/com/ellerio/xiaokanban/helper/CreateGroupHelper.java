@@ -98,7 +98,7 @@ public class CreateGroupHelper {
 		CreateGroupResponseCallback responseCallback = new CreateGroupResponseCallback(this);
 		CreateBoardCall createCall = new CreateBoardCall(responseCallback, ownerId, iconUrl, backgroundUrl, tags);
 		// The request is tagged with the activity.
-		RequestManager.getInstance().add(activity, createCall.build());
+		RequestManager.getInstance().add(activity, createCall.execute());
 
 	}
 }

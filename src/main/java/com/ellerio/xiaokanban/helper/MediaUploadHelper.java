@@ -43,7 +43,7 @@ public class MediaUploadHelper {
 		ImageUploadCallback uploadCallback = new ImageUploadCallback(this);
 		PreUploadImageTask uploadTask = new PreUploadImageTask(uploadCallback, type, path);
 		// The request is tagged with this helper in the request manager.
-		RequestManager.getInstance().add(this, uploadTask.build());
+		RequestManager.getInstance().add(this, uploadTask.execute());
 	}
 
 	final void uploadInBackground(long id, String uploadUrl, String filePath) {

@@ -14,7 +14,7 @@ import com.ellerio.xiaokanban.utils.IdentifiableUtils;
  * id.
  */
 public class PublishCommentHelper extends PublishHelper {
-	PublishCommentCallback callback;
+	OnCommentPublishedListener callback;
 
 	private Long groupId;
 	private long topicId;
@@ -23,7 +23,7 @@ public class PublishCommentHelper extends PublishHelper {
 		this.groupId = groupId;
 	}
 
-	public PublishCommentHelper(Activity activity, long topicId, PublishCommentCallback callback) {
+	public PublishCommentHelper(Activity activity, long topicId, OnCommentPublishedListener callback) {
 		super(activity);
 		this.topicId = topicId;
 		this.callback = callback;
@@ -47,7 +47,7 @@ public class PublishCommentHelper extends PublishHelper {
 					new PublishCommentResponseCallback(this);
 			CreateCommentRequestBuilder builder = new CreateCommentRequestBuilder(topicId, responseCallback);
 			builder.setContent(content).setFiles(imageIds).setImages(fileIds).setParentId(groupId);
-			RequestManager.getInstance().add(this, builder.build());
+			RequestManager.getInstance().add(this, builder.execute());
 		}
 	}
 }

@@ -72,13 +72,13 @@ public abstract class PublishHelper {
 		this.content = content;
 	}
 
-	public void setImages(List<SelectFile> images) {
+	public void setFiles(List<SelectFile> images) {
 		this.images = images;
 	}
 
-	public void setAtUsers(List<String> atUsers) { this.atUsers = atUsers; }
+	public void setImages(List<String> atUsers) { this.atUsers = atUsers; }
 
-	public void publish() {
+	public void submit() {
 		// With nothing to upload, this publishes directly; publishPending then adds nothing and
 		// starts nothing.
 		if (IdentifiableUtils.isEmpty(images) && IdentifiableUtils.isEmpty(atUsers)) {
@@ -137,14 +137,14 @@ public abstract class PublishHelper {
 		PublishImageCallback uploadCallback =
 				new PublishImageCallback(this, image);
 		PreUploadFileTask uploadFileTask = new PreUploadFileTask(uploadCallback, image.getFileName(), image.getFileHash());
-		RequestManager.getInstance().add(this, uploadFileTask.build());
+		RequestManager.getInstance().add(this, uploadFileTask.execute());
 	}
 
 	private void uploadTextFile(String userId) {
 		PublishTextCallback callback =
 				new PublishTextCallback(this, userId);
 		PreUploadImageTask topicTask = new PreUploadImageTask(callback, ImageType.TOPIC_OR_COMMENT, userId);
-		RequestManager.getInstance().add(this, topicTask.build());
+		RequestManager.getInstance().add(this, topicTask.execute());
 	}
 
 	/**

@@ -68,9 +68,9 @@ public class PublishTopicHelper extends PublishHelper {
 			PublishTopicResponseCallback responseCallback =
 					new PublishTopicResponseCallback(this);
 			CreateTaskBuilder builder = new CreateTaskBuilder(topicId, responseCallback);
-			builder.setContent(content).setFiles(imageIds).setImages(fileIds).setUserIds(userIds).setMentionIds(mentionIds).setLatitude(Long.valueOf(latitude)).setLongitude(Long.valueOf(longitude));
+			builder.setContent(content).setFiles(imageIds).setImages(fileIds).setReminders(userIds).setLabels(mentionIds).setAssigneeId(Long.valueOf(latitude)).setCategoryId(Long.valueOf(longitude));
 			// Tagged with this helper so cancel() can drop it.
-			RequestManager.getInstance().add(this, builder.build());
+			RequestManager.getInstance().add(this, builder.execute());
 		}
 	}
 }

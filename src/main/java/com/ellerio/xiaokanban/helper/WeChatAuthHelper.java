@@ -1,6 +1,6 @@
 package com.ellerio.xiaokanban.helper;
 
-import com.ellerio.xiaokanban.wxapi.WeChatUser;
+import com.ellerio.xiaokanban.wxapi.WeChatUserInfo;
 
 /**
  * One-shot holder for a WeChat auth code, its callback and the fetched user; authenticate()
@@ -9,7 +9,7 @@ import com.ellerio.xiaokanban.wxapi.WeChatUser;
 public class WeChatAuthHelper {
 	String wechatCode;
 	WeChatAuthCallback callback;
-	WeChatUser wxUser;
+	WeChatUserInfo wxUser;
 
 	static final String TAG = WeChatAuthHelper.class.getSimpleName();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.XmqApp;
+import com.ellerio.xiaomiquan.XmqApplication;
 import com.ellerio.xiaokanban.utils.AppLogger;
 
 /**
@@ -463,6 +463,6 @@ public enum ApiResultCode {
      * the context is fetched through a method.
      */
     private static Context getAppContext() {
-        return XmqApp.getContext();
+        return XmqApplication.getContext();
     }
 }

@@ -83,18 +83,18 @@ public abstract class BaseRequest<D extends ResponseData> extends Request<ApiRes
 
     protected byte[] buildRequestBody() throws IOException {
         JsonBodyWriter writer = JsonBodyWriter.create();
-        writer.endObject();
+        writer.beginObject();
         writer.putString("user_session_id", userSessionId);
 
         writeRequestData(writer);
 
-        writer.beginUnnamedArray();
+        writer.endObject();
         return writer.toBytes();
     }
 
     protected void writeRequestData(JsonBodyWriter writer) throws IOException {
         writer.beginObject("req_data");
-        writer.beginUnnamedArray();
+        writer.endObject();
     }
 
     public BaseRequest(int method, String url, ResponseListener r){
@@ -195,7 +195,7 @@ public abstract class BaseRequest<D extends ResponseData> extends Request<ApiRes
                         respInfo = parser.readString();
                         break;
                     case "resp_data":
-                        parser.expectObject();
+                        parser.advanceToStartObject();
                         respData = parseResponseData(parser);
                         break;
                     default:

@@ -1,11 +1,10 @@
 package com.ellerio.xiaokanban.net;
 
-import com.a.a.a.b_2;
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.Collections;
 import java.util.List;
 
@@ -16,16 +15,16 @@ public class JsonBodyWriter {
     /**
      * json数据的格式化器
      */
-    private static b_2 factory = new b_2();
+    private static JsonFactory factory = new JsonFactory();
 
     /**
      * Owned by this instance; it writes into the stream below.
      */
-    private e_2 writer;
+    private JsonGenerator writer;
 
     private ByteArrayOutputStream stream;
 
-    private JsonBodyWriter(e_2 writer, ByteArrayOutputStream stream) {
+    private JsonBodyWriter(JsonGenerator writer, ByteArrayOutputStream stream) {
         this.writer = writer;
         this.stream = stream;
     }
@@ -33,10 +32,10 @@ public class JsonBodyWriter {
     /**
      * 创建一个post请求的字符流写入器
      */
-    public static JsonBodyWriter create() throws UnsupportedEncodingException {
+    public static JsonBodyWriter create() throws IOException {
         // Each call gets its own buffer; only the factory is shared between instances.
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        e_2 encoder = factory.a(stream);
+        JsonGenerator encoder = factory.createGenerator(stream);
 
         return new JsonBodyWriter(encoder, stream);
     }
@@ -61,7 +60,7 @@ public class JsonBodyWriter {
             }
 
         } else {
-            writer.a(name, value);
+            writer.writeBooleanField(name, value);
         }
 
         return this;
@@ -85,7 +84,7 @@ public class JsonBodyWriter {
             }
 
         } else {
-            writer.a(name, value);
+            writer.writeNumberField(name, value);
         }
 
         return this;
@@ -109,7 +108,7 @@ public class JsonBodyWriter {
             }
 
         } else {
-            writer.a(name, value);
+            writer.writeStringField(name, value);
         }
 
         return this;
@@ -138,12 +137,12 @@ public class JsonBodyWriter {
             longList = Collections.emptyList();
         }
 
-        writer.d(name);
+        writer.writeArrayFieldStart(name);
         // Unboxing to long throws NullPointerException if the list holds a null element.
         for (long value : longList) {
-            writer.a(value);
+            writer.writeNumber(value);
         }
-        writer.b();
+        writer.writeEndArray();
 
         return this;
     }
@@ -168,12 +167,12 @@ public class JsonBodyWriter {
             strList = Collections.emptyList();
         }
 
-        writer.d(name);
+        writer.writeArrayFieldStart(name);
         // Elements are passed through as they are, null entries included.
         for (String str : strList) {
-            writer.b(str);
+            writer.writeString(str);
         }
-        writer.b();
+        writer.writeEndArray();
 
         return this;
     }
@@ -182,8 +181,8 @@ public class JsonBodyWriter {
      * 添加空值
      */
     public JsonBodyWriter putNull(String name) throws IOException {
-        writer.a(name);
-        writer.e();
+        writer.writeFieldName(name);
+        writer.writeNull();
 
         return this;
     }
@@ -192,7 +191,7 @@ public class JsonBodyWriter {
      * 开始添加数组
      */
     public JsonBodyWriter beginArray(String name) throws IOException {
-        writer.d(name);
+        writer.writeArrayFieldStart(name);
         return this;
     }
 
@@ -200,7 +199,7 @@ public class JsonBodyWriter {
      * 数组结束
      */
     public JsonBodyWriter endArray() throws IOException {
-        writer.b();
+        writer.writeEndArray();
 
         return this;
     }
@@ -209,16 +208,32 @@ public class JsonBodyWriter {
      * 开始添加json
      */
     public JsonBodyWriter beginObject(String name) throws IOException {
-        writer.e(name);
+        writer.writeObjectFieldStart(name);
 
         return this;
+    }
+
+    /**
+     * 开始添加无名称json（根对象或数组元素）
+     */
+    public JsonBodyWriter beginObject() throws IOException {
+        writer.writeStartObject();
+
+        return this;
+    }
+
+    /**
+     * 开始添加数组中的无名称json
+     */
+    public JsonBodyWriter beginUnnamedObject() throws IOException {
+        return beginObject();
     }
 
     /**
      * json结束
      */
     public JsonBodyWriter endObject() throws IOException {
-        writer.c();
+        writer.writeEndObject();
 
         return this;
     }
@@ -228,7 +243,7 @@ public class JsonBodyWriter {
      */
     public JsonBodyWriter beginUnnamedArray() throws IOException {
         // Has no name, so it belongs inside an enclosing array. It is closed with endArray.
-        writer.d();
+        writer.writeStartArray();
 
         return this;
     }

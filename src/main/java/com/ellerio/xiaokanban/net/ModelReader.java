@@ -1,9 +1,9 @@
 package com.ellerio.xiaokanban.net;
 
-import com.a.a.a.JsonFactory;
-import com.a.a.a.JsonParseException;
-import com.a.a.a.JsonParser;
-import com.a.a.a.JsonToken;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.ellerio.xiaokanban.c.activity.group.GroupAction;
 import com.ellerio.xiaokanban.c.activity.group.GroupActionBuilder;
 import com.ellerio.xiaokanban.c.activity.task.TaskAction;
@@ -11,7 +11,7 @@ import com.ellerio.xiaokanban.c.activity.task.TaskActionBuilder;
 import com.ellerio.xiaokanban.items.BoardItem;
 import com.ellerio.xiaokanban.items.ItemFactory;
 import com.ellerio.xiaokanban.records.BaseRecord;
-import com.ellerio.xiaokanban.model.message.RecordBuilder;
+import com.ellerio.xiaokanban.records.RecordBuilder;
 import com.ellerio.xiaokanban.model.Account;
 import com.ellerio.xiaokanban.model.AccountBuilder;
 import com.ellerio.xiaokanban.model.Category;
@@ -71,7 +71,7 @@ public class ModelReader {
      * expectStartArray throw, since both check the token they are on before stepping.
      */
     public static ModelReader fromBytes(byte[] bytes) throws IOException {
-        ModelReader reader = new ModelReader(jsonFactory.a(bytes));
+        ModelReader reader = new ModelReader(jsonFactory.createParser(bytes));
         reader.expectNull();
         return reader;
     }
@@ -89,7 +89,7 @@ public class ModelReader {
             switch (name) {
                 case "group_id": {
                     expectScalar();
-                    groupBuilder.setGroupId(readLong());
+                    groupBuilder.setId(readLong());
                     break;
                 }
                 case "name": {
@@ -143,17 +143,17 @@ public class ModelReader {
                     // List fields must hold an array; a JSON null makes advanceToStartArray throw
                     // JsonParseException.
                     advanceToStartArray();
-                    groupBuilder.setCategoryList(readCategoryList());
+                    groupBuilder.setCategories(readCategoryList());
                     break;
                 }
                 case "label_list": {
                     advanceToStartArray();
-                    groupBuilder.setLabelList(readLabelList());
+                    groupBuilder.setLabels(readLabelList());
                     break;
                 }
                 case "admin_list": {
                     advanceToStartArray();
-                    groupBuilder.setAdminList(readUserList());
+                    groupBuilder.setAdmins(readUserList());
                     break;
                 }
                 case "icon_url": {
@@ -163,7 +163,7 @@ public class ModelReader {
                 }
                 case "background_url": {
                     expectScalar();
-                    groupBuilder.setBackgroundUrl(readString());
+                    groupBuilder.setBackground(readString());
                     break;
                 }
                 default:
@@ -208,12 +208,12 @@ public class ModelReader {
             switch (name) {
                 case "task_id": {
                     expectScalar();
-                    taskBuilder.setTaskId(readLong());
+                    taskBuilder.setId(readLong());
                     break;
                 }
                 case "group_id": {
                     expectScalar();
-                    taskBuilder.setGroupId(readLong());
+                    taskBuilder.setCreateTime(readLong());
                     break;
                 }
                 case "category": {
@@ -228,89 +228,89 @@ public class ModelReader {
                 }
                 case "assignor": {
                     advanceToStartObject();
-                    taskBuilder.setAssignor(readUser());
+                    taskBuilder.setAssignee(readUser());
                     break;
                 }
                 case "assignee": {
                     advanceToStartObject();
-                    taskBuilder.setAssignee(readUser());
+                    taskBuilder.setReviewer(readUser());
                     break;
                 }
                 case "subscription_list": {
                     advanceToStartArray();
-                    taskBuilder.setSubscriptionList(readSubscriptionList());
+                    taskBuilder.setSubscriptions(readSubscriptionList());
                     break;
                 }
                 case "create_time": {
                     expectScalar();
-                    taskBuilder.setCreateTime(readLong());
+                    taskBuilder.setDueTime(readLong());
                     break;
                 }
                 case "update_time": {
                     expectScalar();
-                    taskBuilder.setUpdateTime(readLong());
+                    taskBuilder.setCompleteTime(readLong());
                     break;
                 }
                 case "categorize_time": {
                     expectScalar();
-                    taskBuilder.setCategorizeTime(readLong());
+                    taskBuilder.setRemindTime(readLong());
                     break;
                 }
                 case "archive_time": {
                     expectScalar();
-                    taskBuilder.setArchiveTime(readLong());
+                    taskBuilder.setFinishTime(readLong());
                     break;
                 }
                 case "share_link": {
                     expectScalar();
-                    taskBuilder.setShareLink(readString());
+                    taskBuilder.setContent(readString());
                     break;
                 }
                 case "status": {
                     expectScalar();
-                    taskBuilder.setStatus(readLong());
+                    taskBuilder.setSortOrder(readLong());
                 	break;
                 }
                 case "content": {
                     expectScalar();
-                    taskBuilder.setContent(readString());
+                    taskBuilder.setDescription(readString());
                     break;
                 }
                 case "image_list": {
                     advanceToStartArray();
-                    taskBuilder.setImageList(readImageList());
+                    taskBuilder.setImages(readImageList());
                     break;
                 }
                 case "file_list": {
                     advanceToStartArray();
-                    taskBuilder.setFileList(readFileList());
+                    taskBuilder.setFiles(readFileList());
                     break;
                 }
                 case "label_list": {
                     advanceToStartArray();
-                    taskBuilder.setLabelList(readLabelList());
+                    taskBuilder.setLabels(readLabelList());
                     break;
                 }
                 case "reminder_list": {
                     advanceToStartArray();
                     // reminder_list entries are read with readTransfer, so {} entries are left out
                     // of the list.
-                    taskBuilder.setReminderList(readTransferList());
+                    taskBuilder.setReminders(readTransferList());
                     break;
                 }
                 case "comment_list":{
                     advanceToStartArray();
-                    taskBuilder.setCommentList(readCommentList());
+                    taskBuilder.setReplies(readCommentList());
                     break;
                 }
                 case "archived": {
                     expectScalar();
-                    taskBuilder.setArchived(readBoolean());
+                    taskBuilder.setCompleted(readBoolean());
                     break;
                 }
                 case "deadline": {
                     expectScalar();
-                    taskBuilder.setDeadline(readLong());
+                    taskBuilder.setLastModified(readLong());
                     break;
                 }
                 default:
@@ -347,7 +347,7 @@ public class ModelReader {
                 case "comment_id":
                 {
                     expectScalar();
-                    builder.setCommentId(readLong());
+                    builder.setId(readLong());
                     break;
                 }
                 case "create_time":
@@ -359,25 +359,25 @@ public class ModelReader {
                 case "content":
                 {
                     expectScalar();
-                    builder.setContent(readString());
+                    builder.setText(readString());
                     break;
                 }
                 case "image_list":
                 {
                     advanceToStartArray();
-                    builder.setImageList(readImageList());
+                    builder.setImages(readImageList());
                     break;
                 }
                 case "file_list":
                 {
                     advanceToStartArray();
-                    builder.setFileList(readFileList());
+                    builder.setFiles(readFileList());
                     break;
                 }
                 case "creator":
                 {
                     advanceToStartObject();
-                    builder.setCreator(readUser());
+                    builder.setAuthor(readUser());
                     break;
                 }
                 case "parent":
@@ -386,17 +386,18 @@ public class ModelReader {
                     // comment_id and creator are kept, stored as parent fields on this comment's
                     // builder; every other parent field is skipped.
                     advanceToStartObject();
+                    expectStartObject();
                     while (!isEndObject()) {
                         String name = currentFieldName();
                         switch (name) {
                             case "comment_id": {
                                 expectScalar();
-                                builder.setParentCommentId(readLong());
+                                builder.setUpdateTime(readLong());
                                 break;
                             }
                             case "creator": {
                                 advanceToStartObject();
-                                builder.setParentCreator(readUser());
+                                builder.setOwner(readUser());
                                 break;
                             }
                             default:
@@ -444,7 +445,7 @@ public class ModelReader {
                 case "user_id":
                 {
                     expectScalar();
-                    userBuilder.setUserId(readLong());
+                    userBuilder.setId(readLong());
                     break;
                 }
                 case "name":
@@ -510,7 +511,7 @@ public class ModelReader {
             switch (currentFieldName()) {
                 case "image_id":{
                     expectScalar();
-                    imageBuilder.setImageId(readLong());
+                    imageBuilder.setId(readLong());
                     break;
                 }
                 case "url":{
@@ -520,12 +521,12 @@ public class ModelReader {
                 }
                 case "thumbnail_url":{
                     expectScalar();
-                    imageBuilder.setThumbnailUrl(readString());
+                    imageBuilder.setTitle(readString());
                     break;
                 }
                 case "hash":{
                     expectScalar();
-                    imageBuilder.setHash(readString());
+                    imageBuilder.setName(readString());
                     break;
                 }
                 case "size":{
@@ -535,7 +536,7 @@ public class ModelReader {
                 }
                 case "refer_time":{
                     expectScalar();
-                    imageBuilder.setReferTime(readLong());
+                    imageBuilder.setCreateTime(readLong());
                     break;
                 }
                 default:
@@ -571,7 +572,7 @@ public class ModelReader {
             switch (currentFieldName()) {
                 case "file_id":{
                     expectScalar();
-                    fileBuilder.setFileId(readLong());
+                    fileBuilder.setId(readLong());
                     break;
                 }
                 case "name":{
@@ -581,12 +582,12 @@ public class ModelReader {
                 }
                 case "mime":{
                     expectScalar();
-                    fileBuilder.setMime(readString());
+                    fileBuilder.setKind(readString());
                     break;
                 }
                 case "url":{
                     expectScalar();
-                    fileBuilder.setUrl(readString());
+                    fileBuilder.setPath(readString());
                 	break;
                 }
                 case "hash":{
@@ -601,7 +602,7 @@ public class ModelReader {
                 }
                 case "refer_time":{
                     expectScalar();
-                    fileBuilder.setReferTime(readLong());
+                    fileBuilder.setTimestamp(readLong());
                     break;
                 }
                 default:
@@ -638,7 +639,7 @@ public class ModelReader {
             switch (name) {
                 case "category_id": {
                     expectScalar();
-                    categoryBuilder.setCategoryId(readLong());
+                    categoryBuilder.setId(readLong());
                     break;
                 }
                 case "name": {
@@ -861,7 +862,7 @@ public class ModelReader {
             switch (name) {
                 case "label_id": {
                     expectScalar();
-                    labelBuilder.setLabelId(readLong());
+                    labelBuilder.setId(readLong());
                     break;
                 }
                 case "name": {
@@ -909,22 +910,22 @@ public class ModelReader {
             switch (name) {
                 case "action": {
                     expectScalar();
-                    actionBuilder.setAction(readString());
+                    actionBuilder.setType(readString());
                     break;
                 }
                 case "action_time": {
                     expectScalar();
-                    actionBuilder.setActionTime(readLong());
+                    actionBuilder.setTime(readLong());
                     break;
                 }
                 case "member": {
                     advanceToStartObject();
-                    actionBuilder.setMember(readUser());
+                    actionBuilder.setOwner(readUser());
                     break;
                 }
                 case "member_list": {
                     advanceToStartArray();
-                    actionBuilder.setMemberList(readUserList());
+                    actionBuilder.setMembers(readUserList());
                     break;
                 }
                 case "actor": {
@@ -950,12 +951,12 @@ public class ModelReader {
             switch (name) {
                 case "action": {
                     expectScalar();
-                    actionBuilder.setAction(readString());
+                    actionBuilder.setType(readString());
                     break;
                 }
                 case "action_time": {
                     expectScalar();
-                    actionBuilder.setActionTime(readLong());
+                    actionBuilder.setTime(readLong());
                     break;
                 }
                 case "comment": {
@@ -990,17 +991,17 @@ public class ModelReader {
                 }
                 case "reminder_list": {
                     advanceToStartArray();
-                    actionBuilder.setReminderList(readTransferList());
+                    actionBuilder.setReminders(readTransferList());
                     break;
                 }
                 case "source_group": {
                     advanceToStartObject();
-                    actionBuilder.setSourceGroup(readGroup());
+                    actionBuilder.setSource(readGroup());
                     break;
                 }
                 case "target_group": {
                     advanceToStartObject();
-                    actionBuilder.setTargetGroup(readGroup());
+                    actionBuilder.setTarget(readGroup());
                     break;
                 }
                 default:
@@ -1105,22 +1106,22 @@ public class ModelReader {
                 }
                 case "task_action": {
                     advanceToStartObject();
-                    itemFactory.setTaskAction(readTaskAction());
+                    itemFactory.setTaskData(readTaskAction());
                     break;
                 }
                 case "task": {
                     advanceToStartObject();
-                    itemFactory.setTask(readTask());
+                    itemFactory.setTaskInfo(readTask());
                     break;
                 }
                 case "group": {
                     advanceToStartObject();
-                    itemFactory.setGroup(readGroup());
+                    itemFactory.setGroupInfo(readGroup());
                     break;
                 }
                 case "group_action": {
                     advanceToStartObject();
-                    itemFactory.setGroupAction(readGroupAction());
+                    itemFactory.setGroupData(readGroupAction());
                     break;
                 }
                 default:
@@ -1129,7 +1130,7 @@ public class ModelReader {
             }
         }
         expectEndObject();
-        return itemFactory.build();
+        return itemFactory.create();
     }
     
     public List<BoardItem> readActivityList() throws IOException {
@@ -1165,27 +1166,27 @@ public class ModelReader {
                 }
                 case "message_id": {
                     expectScalar();
-                    messageBuilder.setMessageId(readLong());
+                    messageBuilder.setId(readLong());
                     break;
                 }
                 case "task_action": {
                     advanceToStartObject();
-                    messageBuilder.setTaskAction(readTaskAction());
+                    messageBuilder.setTaskData(readTaskAction());
                     break;
                 }
                 case "task": {
                     advanceToStartObject();
-                    messageBuilder.setTask(readTask());
+                    messageBuilder.setTaskInfo(readTask());
                     break;
                 }
                 case "group": {
                     advanceToStartObject();
-                    messageBuilder.setGroup(readGroup());
+                    messageBuilder.setGroupInfo(readGroup());
                     break;
                 }
                 case "group_action": {
                     advanceToStartObject();
-                    messageBuilder.setGroupAction(readGroupAction());
+                    messageBuilder.setGroupData(readGroupAction());
                     break;
                 }
                 default:
@@ -1243,8 +1244,8 @@ public class ModelReader {
      * up the following token instead.
      */
     public long readLong() throws IOException {
-        long ret = parser.h();
-        parser.a();
+        long ret = parser.getLongValue();
+        parser.nextToken();
         return ret;
     }
     
@@ -1270,20 +1271,20 @@ public class ModelReader {
      * status.
      */
     public int readInt() throws IOException {
-        int ret = parser.g();
-        parser.a();
+        int ret = parser.getIntValue();
+        parser.nextToken();
         return ret;
     }
 
     public String readString() throws IOException {
-        String ret = parser.f();
-        parser.a();
+        String ret = parser.getText();
+        parser.nextToken();
         return ret;
     }
     
     public boolean readBoolean() throws IOException {
-        boolean ret = parser.i();
-        parser.a();
+        boolean ret = parser.getBooleanValue();
+        parser.nextToken();
         return ret;
     }
     
@@ -1293,11 +1294,11 @@ public class ModelReader {
      * advanceToStartObject or as the next array element.
      */
     public void expectStartObject() throws IOException {
-        if (parser.c() != JsonToken.START_OBJECT) {
-            throw new JsonParseException("Current token (" + parser.c() + ")"
-                    + " not START_OBJECT.", parser.e());
+        if (parser.currentToken() != JsonToken.START_OBJECT) {
+            throw new JsonParseException("Current token (" + parser.currentToken() + ")"
+                    + " not START_OBJECT.", parser.currentLocation());
         }
-        parser.a();
+        parser.nextToken();
     }
 
     /**
@@ -1305,11 +1306,11 @@ public class ModelReader {
      * END_ARRAY.
      */
     public void expectEndObject() throws IOException {
-        if (parser.c() != JsonToken.END_OBJECT) {
-            throw new JsonParseException("Current token (" + parser.c() + ")"
-                    + " not END_OBJECT.", parser.e());
+        if (parser.currentToken() != JsonToken.END_OBJECT) {
+            throw new JsonParseException("Current token (" + parser.currentToken() + ")"
+                    + " not END_OBJECT.", parser.currentLocation());
         }
-        parser.a();
+        parser.nextToken();
     }
 
     /**
@@ -1317,29 +1318,29 @@ public class ModelReader {
      * advanceToStartArray.
      */
     public void expectStartArray() throws IOException {
-        if (parser.c() != JsonToken.START_ARRAY) {
-            throw new JsonParseException("Current token (" + parser.c() + ")"
-                    + " not START_ARRAY.", parser.e());
+        if (parser.currentToken() != JsonToken.START_ARRAY) {
+            throw new JsonParseException("Current token (" + parser.currentToken() + ")"
+                    + " not START_ARRAY.", parser.currentLocation());
         }
-        parser.a();
+        parser.nextToken();
     }
 
     public void expectEndArray() throws IOException {
-        if (parser.c() != JsonToken.END_ARRAY) {
-            throw new JsonParseException("Current token (" + parser.c() + ")"
-                    + " not END_ARRAY.", parser.e());
+        if (parser.currentToken() != JsonToken.END_ARRAY) {
+            throw new JsonParseException("Current token (" + parser.currentToken() + ")"
+                    + " not END_ARRAY.", parser.currentLocation());
         }
-        parser.a();
+        parser.nextToken();
     }
     
     // Skips the value of the current field, stopping at the next field name or the end of the object
     public void skipValue() throws IOException {
         // The first step leaves the field name being skipped, so the loop below cannot stop on it
         // straight away.
-        parser.a();
+        parser.nextToken();
         while (!isEndObject() && !isFieldName()) {
-            if (parser.c().c()) parser.b();
-            parser.a();
+            if (parser.currentToken().isStructStart()) parser.skipChildren();
+            parser.nextToken();
         }
     }
 
@@ -1347,11 +1348,11 @@ public class ModelReader {
      * Only holds before the first token has been read, which is why fromBytes is its one caller.
      */
     public void expectNull() throws IOException {
-        if (parser.c() != null) {
-            throw new JsonParseException("Current token (" + parser.c() + ")"
-                    + " not null.", parser.e());
+        if (parser.currentToken() != null) {
+            throw new JsonParseException("Current token (" + parser.currentToken() + ")"
+                    + " not null.", parser.currentLocation());
         }
-        parser.a();
+        parser.nextToken();
     }
 
     /**
@@ -1360,9 +1361,9 @@ public class ModelReader {
      * take it.
      */
     public void expectScalar() throws IOException {
-        if (!parser.a().e()) {
-            throw new JsonParseException("Current token (" + parser.c() + ")"
-                    + " not SCALAR_VALUE.", parser.e());
+        if (!parser.nextToken().isScalarValue()) {
+            throw new JsonParseException("Current token (" + parser.currentToken() + ")"
+                    + " not SCALAR_VALUE.", parser.currentLocation());
         }
     }
 
@@ -1372,33 +1373,33 @@ public class ModelReader {
      * throws JsonParseException here.
      */
     public void advanceToStartObject() throws IOException {
-        if (parser.a() != JsonToken.START_OBJECT) {
-            throw new JsonParseException("Current token (" + parser.c() + ")"
-                    + " not START_OBJECT.", parser.e());
+        if (parser.nextToken() != JsonToken.START_OBJECT) {
+            throw new JsonParseException("Current token (" + parser.currentToken() + ")"
+                    + " not START_OBJECT.", parser.currentLocation());
         }
     }
 
     public void advanceToStartArray() throws IOException {
-        if (parser.a() != JsonToken.START_ARRAY) {
-            throw new JsonParseException("Current token (" + parser.c() + ")"
-                    + " not START_ARRAY.", parser.e());
+        if (parser.nextToken() != JsonToken.START_ARRAY) {
+            throw new JsonParseException("Current token (" + parser.currentToken() + ")"
+                    + " not START_ARRAY.", parser.currentLocation());
         }
     }
 
     public boolean isEndObject() {
-        return parser.c() == JsonToken.END_OBJECT;
+        return parser.currentToken() == JsonToken.END_OBJECT;
     }
 
     public boolean isEndArray() {
-        return parser.c() == JsonToken.END_ARRAY;
+        return parser.currentToken() == JsonToken.END_ARRAY;
     }
 
     public boolean isFieldName() {
-        return parser.c() == JsonToken.FIELD_NAME;
+        return parser.currentToken() == JsonToken.FIELD_NAME;
     }
 
     public String currentFieldName() {
-        return parser.d();
+        return parser.getParsingContext().getCurrentName();
     }
     
     // Advances to the field's value; a null value is consumed and reported as true
@@ -1406,8 +1407,8 @@ public class ModelReader {
         // When the value is not null, nothing about it is checked and the cursor stays on it. The
         // caller's reader must reject a value of the wrong type.
         boolean success = false;
-        if (parser.a() == JsonToken.VALUE_NULL) {
-            parser.a();
+        if (parser.nextToken() == JsonToken.VALUE_NULL) {
+            parser.nextToken();
             success = true;
         }
         return success;

@@ -31,7 +31,7 @@ public class RequestManager {
         PublicKey publicKey = loadServerPublicKey(context);
         if (publicKey != null) {
             BaseRequest.setPublicKey(publicKey);
-            BaseRequest.setBaseUrl(useTestServer ? "http://test.api.app.example/v0.37/api.php?" : "http://api.app.example/v0.37/api.php?");
+            BaseRequest.setBaseUrl(System.getProperty("xiaokanban.baseUrl", useTestServer ? "http://test.api.app.example/v0.37/api.php?" : "http://api.app.example/v0.37/api.php?"));
             return true;
         } else {
             return false;

@@ -11,12 +11,6 @@ import java.io.IOException;
  * Get group change list. Correspond to "mi_get_group_change_list" API.
  */
 class GetGroupChangeList extends ApiRequest {
-    /**
-     * Built once, when the class is first loaded, with the session id current at that time.
-     */
-    private static final String apiName =
-            BaseRequest.buildSessionActionUrl("mi_get_group_change_list", BaseRequest.getSessionId());
-
     private long groupId;
     private long beginTime;
 
@@ -27,7 +21,8 @@ class GetGroupChangeList extends ApiRequest {
 
     @Override
     protected String getApiUrl() {
-        return apiName;
+        // Built per request, so a new login's session id is used.
+        return BaseRequest.buildSessionActionUrl("mi_get_group_change_list", BaseRequest.getSessionId());
     }
 
     @Override
@@ -62,11 +57,11 @@ class GetGroupChangeList extends ApiRequest {
         while (!reader.isEndObject()) {
             switch (reader.currentFieldName()) {
                 case "group":
-                    reader.advanceToValue();
+                    reader.advanceToStartObject();
                     result.group = reader.readGroup();
                     break;
                 case "member_list":
-                    reader.advanceToValue();
+                    reader.advanceToStartObject();
                     reader.expectStartObject();
                     while (!reader.isEndObject()) {
                         switch (reader.currentFieldName()) {
@@ -82,7 +77,6 @@ class GetGroupChangeList extends ApiRequest {
                             case "data":
                                 reader.advanceToStartArray();
                                 result.members = reader.readUserList();
-                                reader.skipValue();
                                 break;
                             default:
                                 reader.skipValue();

@@ -11,11 +11,6 @@ import java.io.IOException;
 import java.util.List;
 
 class WaitChange extends ApiRequest {
-    /**
-     * Built once at class load, with the session id current at that time.
-     */
-    private static final String apiName = BaseRequest.buildSessionActionUrl("mi_wait_change", BaseRequest.getSessionId());
-
     private long beginTime;
 
     public WaitChange(long beginTime) {
@@ -24,7 +19,8 @@ class WaitChange extends ApiRequest {
 
     @Override
     protected String getApiUrl() {
-        return apiName;
+        // Built per request, so a new login's session id is used.
+        return BaseRequest.buildSessionActionUrl("mi_wait_change", BaseRequest.getSessionId());
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.ellerio.xiaokanban.utils.PushUtil;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Long-polls mi_wait_change and, for each changed group, fetches and applies its group and member
  * changes until running is cleared.
@@ -155,16 +157,16 @@ class WaitChangeThread extends Thread {
         if (2L == group.getStatus()) {
             MemberCache.getInstance().clearGroup(group.getId());
             GroupManager.getInstance().removeGroup(group.getId(), true);
-            a.a.a.c.a().e(new GroupChangeEvent(ChangeAction.REMOVE, group));
+            EventBus.getDefault().post(new GroupChangeEvent(ChangeAction.REMOVE, group));
             PushUtil.deleteGroupTag(service, group.getId());
         } else {
             if (GroupManager.getInstance().getGroup(group.getId()) == null) {
                 GroupManager.getInstance().putGroup(group, true);
-                a.a.a.c.a().e(new GroupChangeEvent(ChangeAction.ADD, group));
+                EventBus.getDefault().post(new GroupChangeEvent(ChangeAction.ADD, group));
                 PushUtil.setGroupTag(service, group.getId());
             } else {
                 GroupManager.getInstance().putGroup(group, true);
-                a.a.a.c.a().e(new GroupChangeEvent(ChangeAction.MODIFY, group));
+                EventBus.getDefault().post(new GroupChangeEvent(ChangeAction.MODIFY, group));
             }
         }
     }

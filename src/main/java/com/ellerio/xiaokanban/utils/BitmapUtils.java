@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,9 +40,9 @@ public class BitmapUtils {
             // Keeps the aspect ratio with integer math. For example, 4000x3000 scaled to width 960
             // gives 3000 * 960 / 4000 = 720.
             int targetHeight = height * targetWidth / width;
-            com.c.a.b.a.f targetSize = new com.c.a.b.a.f(targetWidth, targetHeight);
+            com.nostra13.universalimageloader.core.assist.ImageSize targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(targetWidth, targetHeight);
             String imageUri = "file://" + filePath;
-            scaledBitmap = g_2.a().a(imageUri, targetSize);
+            scaledBitmap = ImageLoader.getInstance().loadImageSync(imageUri, targetSize);
         }
         return scaledBitmap;
     }

@@ -64,7 +64,7 @@ public class CryptoUtils {
             // whenever Base64 decoding succeeded. The method returns null on any failure.
             AppLogger.reportEvent(TAG,
                     "keyLen = " + keyBytes.length + ", " +
-                            "EXCEPTION: " + ThrowableUtils.stackTraceToString(e));
+                            "EXCEPTION: " + ExceptionUtils.stackTraceToString(e));
         }
         return result;
     }
@@ -148,7 +148,7 @@ public class CryptoUtils {
         } catch (NoSuchAlgorithmException e) {
             AppLogger.reportEvent(TAG,
                     "encName = " + encName + ", " +
-                            "EXCEPTION: " + ThrowableUtils.stackTraceToString(e));
+                            "EXCEPTION: " + ExceptionUtils.stackTraceToString(e));
         }
 
         return result;
@@ -180,7 +180,7 @@ public class CryptoUtils {
         }
         catch (Exception e) {
             AppLogger.reportEvent(TAG,
-                    "EXCEPTION: " + ThrowableUtils.stackTraceToString(e));
+                    "EXCEPTION: " + ExceptionUtils.stackTraceToString(e));
         }
 
         return result;
@@ -210,7 +210,7 @@ public class CryptoUtils {
         catch (NoSuchAlgorithmException e) {
             AppLogger.reportEvent(TAG,
                     "dataLen = " + data.length + ", " +
-                            "EXCEPTION: " + ThrowableUtils.stackTraceToString(e));
+                            "EXCEPTION: " + ExceptionUtils.stackTraceToString(e));
         }
         return result;
     }

@@ -40,7 +40,7 @@ public class FileOpener {
     /**
      * Resolves the mime type of the {@code file}.
      */
-    private static String getMimeType(File file) {
+    public static String getMimeType(File file) {
         String mimeType = "*/*";
         String fileName = file.getName();
         // 取得扩展名

@@ -108,8 +108,11 @@ public class HttpUtils {
                     int buffLength = in.read(buffer, 0, maxBufferSize);
                     if (buffLength < 0)
                     {
-                        // Asking for the response code ends the request body, so it must come only
-                        // after the last write.
+                        // The body is flushed and closed before the response code is asked for,
+                        // which ends the request; the stream can't be flushed after that.
+                        dos.flush();
+                        dos.close();
+                        dos = null;
                         int code = conn.getResponseCode();
                         if ( code != HttpURLConnection.HTTP_OK) {
                             AppLogger.reportEvent(TAG,
@@ -150,7 +153,7 @@ public class HttpUtils {
         catch (Exception e) {
             AppLogger.reportEvent(TAG,
                     "RequestId：" + requestId + ", " +
-                            "Exception: " + ThrowableUtils.stackTraceToString(e));
+                            "Exception: " + ExceptionUtils.stackTraceToString(e));
             e.printStackTrace();
             return null;
         }

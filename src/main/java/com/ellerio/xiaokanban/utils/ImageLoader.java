@@ -4,12 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ellerio.xiaokanban.AppConstants;
 import com.ellerio.xiaokanban.FileIconResolver;
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.XmqApp;
+import com.ellerio.xiaomiquan.XmqApplication;
 
 import java.io.File;
 
@@ -24,32 +23,32 @@ public class ImageLoader {
      * fileOptions are built with identical calls. thumbnailOptions alone passes
      * IN_SAMPLE_POWER_OF_2 and the picture placeholder.
      */
-    private static d_2 defaultOptions = new com.c.a.b.f_2().a(true).b(true).c(true)
-            .c(R.drawable.ic_default_image).a(R.color.transparent).a(AppConstants.BITMAP_CONFIG)
-            .a();
-    private static d_2 placeholderOptions = new com.c.a.b.f_2().a(true).b(true)
-            .c(true).c(R.drawable.ic_default_image).b(R.drawable.ic_default_image)
-            .a(R.drawable.ic_default_image).a(AppConstants.BITMAP_CONFIG).a();
-    private static d_2 fileOptions = new com.c.a.b.f_2().a(true).b(true).c(true)
-            .c(R.drawable.ic_default_image).b(R.drawable.ic_default_image)
-            .a(R.drawable.ic_default_image).a(AppConstants.BITMAP_CONFIG).a();
-    private static d_2 thumbnailOptions = new com.c.a.b.f_2().a(com.c.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-            .c(true).c(R.drawable.ic_picture_default).a(AppConstants.BITMAP_CONFIG).a();
-    private static d_2 memberOptions = new com.c.a.b.f_2().a(true).b(true).c(true)
-            .c(R.drawable.ic_member_default).a(R.drawable.ic_member_default)
-            .b(R.drawable.ic_member_default).a(AppConstants.BITMAP_CONFIG).a();
+    private static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .showImageOnFail(R.drawable.ic_default_image).showImageOnLoading(R.color.transparent).bitmapConfig(AppConstants.BITMAP_CONFIG)
+            .build();
+    private static DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+            .considerExifParams(true).showImageOnFail(R.drawable.ic_default_image).showImageForEmptyUri(R.drawable.ic_default_image)
+            .showImageOnLoading(R.drawable.ic_default_image).bitmapConfig(AppConstants.BITMAP_CONFIG).build();
+    private static DisplayImageOptions fileOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .showImageOnFail(R.drawable.ic_default_image).showImageForEmptyUri(R.drawable.ic_default_image)
+            .showImageOnLoading(R.drawable.ic_default_image).bitmapConfig(AppConstants.BITMAP_CONFIG).build();
+    private static DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder().imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .considerExifParams(true).showImageOnFail(R.drawable.ic_picture_default).bitmapConfig(AppConstants.BITMAP_CONFIG).build();
+    private static DisplayImageOptions memberOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+            .showImageOnFail(R.drawable.ic_member_default).showImageOnLoading(R.drawable.ic_member_default)
+            .showImageForEmptyUri(R.drawable.ic_member_default).bitmapConfig(AppConstants.BITMAP_CONFIG).build();
 
     /**
      * Assigned once by init. getInstance returns null before that.
      */
     private static ImageLoader instance;
-    private static com.c.a.b.f.c listener;
+    private static com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener listener;
 
     private ImageLoader() {
         // private constructor.
     }
 
-    public static d_2 getDefaultOptions() {
+    public static DisplayImageOptions getDefaultOptions() {
         return defaultOptions;
     }
 
@@ -65,33 +64,33 @@ public class ImageLoader {
         if (instance == null) {
             instance = new ImageLoader();
             // 配置
-            com.c.a.b.j config;
+            com.nostra13.universalimageloader.core.ImageLoaderConfiguration config;
             // Relies on ExternalStorageManager.init having run first.
             File dir = ExternalStorageManager.getInstance().getHeadImageDir();
-            // Both branches pass one eighth of XmqApp.getMaxMemory(). When the head-image
+            // Both branches pass one eighth of XmqApplication.getMaxMemory(). When the head-image
             // directory exists, it is added along with 10485760 bytes, which is 10 * 1024 * 1024.
             if (dir == null) {
-                config = new com.c.a.b.l(context).a(defaultOptions)
-                        .a(new com.c.a.a.b.a.b(XmqApp.getMaxMemory() / 8))
+                config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(defaultOptions)
+                        .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(XmqApplication.getMaxMemory() / 8))
                         // You can pass your own memory cache
                         // implementation
-                        .a();
+                        .build();
             } else {
-                config = new com.c.a.b.l(context).a(defaultOptions)
-                        .a(new com.c.a.a.a.a.b(dir, 10485760L))
+                config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(defaultOptions)
+                        .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache(dir, 10485760L))
                         // You can pass your own disc cache
                         // implementation
-                        .a(new com.c.a.a.b.a.b(XmqApp.getMaxMemory() / 8))
+                        .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(XmqApplication.getMaxMemory() / 8))
                         // You can pass your own memory cache
                         // implementation
-                        .a();
+                        .build();
             }
 
             // listener
             listener = new ResetImageListener();
 
             // Applies the configuration built above once per process.
-            g_2.a().a(config);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         }
         return !hasErrors;
     }
@@ -101,7 +100,7 @@ public class ImageLoader {
     }
 
     public void displayMember(String imageUri, ImageView imageView) {
-        g_2.a().a(imageUri, imageView, memberOptions, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, imageView, memberOptions, listener);
     }
 
     public void showResource(int resId, ImageView imageView) {
@@ -113,33 +112,33 @@ public class ImageLoader {
     }
 
     public void displayImage(String imageUri, ImageView imageView) {
-        g_2.a().a(imageUri, imageView, defaultOptions, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri, imageView, defaultOptions, listener);
     }
 
     public void displayThumbnail(String imagePath, ImageView imageView) {
         // The path is converted by FileIconResolver.toImageUri first, unlike displayLocalImage,
         // which passes the path as given.
         imagePath = FileIconResolver.toImageUri(imagePath);
-        g_2.a().a(imagePath, imageView, thumbnailOptions, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imagePath, imageView, thumbnailOptions, listener);
     }
 
     public void displayPlaceholder(String imagePath, ImageView imageView) {
-        g_2.a().a(imagePath, imageView, placeholderOptions, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imagePath, imageView, placeholderOptions, listener);
     }
 
     public void displayFile(File file, ImageView imageView) {
         String uriString = "file://" + file.getAbsolutePath();
-        g_2.a().a(uriString, imageView, placeholderOptions, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uriString, imageView, placeholderOptions, listener);
     }
 
     public void displayLocalImage(String imageLocalPath, ImageView imageView) {
-        g_2.a().a(imageLocalPath, imageView, fileOptions, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageLocalPath, imageView, fileOptions, listener);
     }
 
     public void displayLocalFile(File file, ImageView imageView) {
 
         String uriString = "file://" + file.getAbsolutePath();
-        g_2.a().a(uriString, imageView, fileOptions, listener);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uriString, imageView, fileOptions, listener);
     }
 
     /**
@@ -148,13 +147,13 @@ public class ImageLoader {
      */
     public void clearCache(String uri) {
         // 删除文件缓存
-        File file = g_2.a().c().a(uri);
+        File file = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(uri);
         // The disk copy is deleted only if present, and the delete result is ignored.
         if ((file != null) && file.exists()) {
             file.delete();
         }
         // 删除内存缓存
-        com.c.a.c.f.a(uri, g_2.a().b());
+        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(uri, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
     }
 
 }

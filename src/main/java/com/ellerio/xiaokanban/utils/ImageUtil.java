@@ -51,21 +51,21 @@ public class ImageUtil {
         activity.startActivityForResult(intent, requestCodeCropImage);
     }
 
-    public static void takePhotoForFragment(android.support.v4.app.l fragment, File imageFile, int requestCodeTakePhoto) {
+    public static void takePhotoForFragment(android.support.v4.app.Fragment fragment, File imageFile, int requestCodeTakePhoto) {
         if (imageFile == null) {
-            Toast.makeText(fragment.c(), R.string.cannot_take_photo, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), R.string.cannot_take_photo, Toast.LENGTH_LONG).show();
             return;
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        PackageManager pm = fragment.c().getPackageManager();
+        PackageManager pm = fragment.getActivity().getPackageManager();
 
         if (intent.resolveActivity(pm) == null) {
-            Toast.makeText(fragment.c(), R.string.no_camera, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), R.string.no_camera, Toast.LENGTH_LONG).show();
             return;
         }
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
-        fragment.a(intent, requestCodeTakePhoto);
+        fragment.startActivityForResult(intent, requestCodeTakePhoto);
     }
 }

@@ -2,7 +2,7 @@ package com.ellerio.xiaokanban.utils;
 
 import android.content.DialogInterface;
 
-import com.ellerio.xiaokanban.XmqApp;
+import com.ellerio.xiaomiquan.XmqApplication;
 
 class MustExitListener implements DialogInterface.OnClickListener {
 
@@ -14,6 +14,6 @@ class MustExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XmqApp.getInstance().exitApp();
+        XmqApplication.getInstance().exitApp();
     }
 }

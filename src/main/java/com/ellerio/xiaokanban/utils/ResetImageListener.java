@@ -3,17 +3,17 @@ package com.ellerio.xiaokanban.utils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Calls g_2.a().a on the view before the inherited handling. Every view passed in must be an
+ * Cancels the display task of the view before the inherited handling. Every view passed in must be an
  * ImageView, or the cast fails.
  */
-final class ResetImageListener extends com.c.a.b.f.c {
+final class ResetImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     @Override
-    public void a(String imageUri, View view,
-                  com.c.a.b.a.b loadedBitmap) {
-        g_2.a().a((ImageView)view);
-        super.a(imageUri, view, loadedBitmap);
+    public void onLoadingFailed(String imageUri, View view,
+                  com.nostra13.universalimageloader.core.assist.FailReason loadedBitmap) {
+        ImageLoader.getInstance().cancelDisplayTask((ImageView)view);
+        super.onLoadingFailed(imageUri, view, loadedBitmap);
     }
 }

@@ -26,7 +26,7 @@ final class UpdateResponseHandler extends VersionCheckListener {
     }
 
     @Override
-    public void onUpdateResult(ApiResult apiResult, CheckForUpdatesResponse response) {
+    public void onResponse(ApiResult apiResult, CheckForUpdatesResponse response) {
         if (manualCheck) {
             CheckForUpdateUtil.dismissProgressDialog();
         }

@@ -42,10 +42,10 @@ public class EdgeRotatableFragmentViewPager extends ViewPager {
     public void setAdapter(PagerAdapter adapter) {
         // Only adapters of these four types are accepted, and getCurrentView looks up the page
         // through the same four. A null or any other adapter throws InvalidParameterException.
-        if(adapter instanceof android.support.v4.app.ae
-                || adapter instanceof android.support.a.a.h
-                || adapter instanceof android.support.v4.app.ah
-                || adapter instanceof android.support.a.a.i) {
+        if(adapter instanceof android.support.v4.app.FragmentPagerAdapter
+                || adapter instanceof android.support.v13.app.FragmentPagerAdapter
+                || adapter instanceof android.support.v4.app.FragmentStatePagerAdapter
+                || adapter instanceof android.support.v13.app.FragmentStatePagerAdapter) {
             super.setAdapter(adapter);
         } else {
             throw new InvalidParameterException(
@@ -93,7 +93,7 @@ public class EdgeRotatableFragmentViewPager extends ViewPager {
         boolean intercept = true;
         // downX and downY are recorded only here, and only while not in MIDDLE. onTouchEvent
         // measures its drag from these values.
-        switch (android.support.v4.view.ak.a(event)){
+        switch (android.support.v4.view.MotionEventCompat.getActionMasked(event)){
             case MotionEvent.ACTION_DOWN:
                 // 记录DOWN的坐标.
                 downX = event.getX();
@@ -135,7 +135,7 @@ public class EdgeRotatableFragmentViewPager extends ViewPager {
         // Becomes true only when a page was rotated. In that case super.onTouchEvent is skipped,
         // so the pager does not also scroll for the same move.
         boolean handled = false;
-        switch (android.support.v4.view.ak.a(event)){
+        switch (android.support.v4.view.MotionEventCompat.getActionMasked(event)){
             case MotionEvent.ACTION_MOVE:
                 // 计算移动的的距离, 小于一定的距离，就不进行移动，不能太敏感.
                 float deltaX = event.getX() - downX - touchSlop;
@@ -194,20 +194,20 @@ public class EdgeRotatableFragmentViewPager extends ViewPager {
         // Returns null for any other adapter type or when the fragment has no view yet, so callers
         // check for null.
         android.view.View view = null;
-        if(getAdapter() instanceof android.support.v4.app.ae){
-            Fragment fragment = (Fragment) ((android.support.v4.app.ae) getAdapter()).instantiateItem(
+        if(getAdapter() instanceof android.support.v4.app.FragmentPagerAdapter){
+            Fragment fragment = (Fragment) ((android.support.v4.app.FragmentPagerAdapter) getAdapter()).instantiateItem(
                     EdgeRotatableFragmentViewPager.this, getCurrentItem());
             view = fragment.getView();
-        }else if(getAdapter() instanceof android.support.a.a.h){
-            Fragment fragment = (Fragment) ((android.support.a.a.h) getAdapter()).instantiateItem(
+        }else if(getAdapter() instanceof android.support.v13.app.FragmentPagerAdapter){
+            android.app.Fragment fragment = (android.app.Fragment) ((android.support.v13.app.FragmentPagerAdapter) getAdapter()).instantiateItem(
                     EdgeRotatableFragmentViewPager.this, getCurrentItem());
             view = fragment.getView();
-        }else if(getAdapter() instanceof android.support.v4.app.ah){
-            Fragment fragment = (Fragment) ((android.support.v4.app.ah) getAdapter()).instantiateItem(
+        }else if(getAdapter() instanceof android.support.v4.app.FragmentStatePagerAdapter){
+            Fragment fragment = (Fragment) ((android.support.v4.app.FragmentStatePagerAdapter) getAdapter()).instantiateItem(
                     EdgeRotatableFragmentViewPager.this, getCurrentItem());
             view = fragment.getView();
-        }else if(getAdapter() instanceof android.support.a.a.i){
-            Fragment fragment = (Fragment) ((android.support.a.a.i) getAdapter()).instantiateItem(
+        }else if(getAdapter() instanceof android.support.v13.app.FragmentStatePagerAdapter){
+            android.app.Fragment fragment = (android.app.Fragment) ((android.support.v13.app.FragmentStatePagerAdapter) getAdapter()).instantiateItem(
                     EdgeRotatableFragmentViewPager.this, getCurrentItem());
             view = fragment.getView();
         }

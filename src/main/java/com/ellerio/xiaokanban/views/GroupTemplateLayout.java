@@ -103,7 +103,7 @@ public class GroupTemplateLayout extends LinearLayout {
     /**
      * 通知监听器当前选中的数据的变化.
      */
-    private void notifySelection(List<String> newData){
+    void notifySelection(List<String> newData){
         // Nothing is sent when IdentifiableUtils.isEmpty reports the values empty, or when no
         // listener is set.
         if(!IdentifiableUtils.isEmpty(newData) && null != selectionListener){

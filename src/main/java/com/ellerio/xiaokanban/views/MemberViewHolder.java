@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.model.Member;
-import com.ellerio.xiaokanban.utils.ImageLoadHelper;
+import com.ellerio.xiaokanban.utils.ImageLoader;
 
 class MemberViewHolder {
 
@@ -60,6 +60,6 @@ class MemberViewHolder {
     }
 
     private void loadAvatar(String url) {
-        ImageLoadHelper.getInstance().displayImage(url, this.avatarView);
+        ImageLoader.getInstance().displayImage(url, this.avatarView);
     }
 }

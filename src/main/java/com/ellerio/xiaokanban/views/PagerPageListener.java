@@ -1,9 +1,9 @@
 package com.ellerio.xiaokanban.views;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-class PagerPageListener implements cc {
+class PagerPageListener implements ViewPager.OnPageChangeListener {
     final PagerTitleBar titleBar;
 
     PagerPageListener(PagerTitleBar titleBar) {
@@ -16,7 +16,7 @@ class PagerPageListener implements cc {
      * until the target position is reached with zero offset, then the target is cleared.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         titleBar.currentPosition = position;
         titleBar.positionOffset = positionOffset;
         // Skipped while no tabs exist. Otherwise a tab at the given position is assumed.
@@ -37,11 +37,11 @@ class PagerPageListener implements cc {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageSelected(int state) {
         titleBar.selectedPage = state;
     }
 
     @Override
-    public void b(int scrollState) {
+    public void onPageScrollStateChanged(int scrollState) {
     }
 }

@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.g.b 
                         finish();
                     }
                     else {
-                        StartActivity.startMain(this);
+                        StartActivity.start(this);
                         finish();
                     }
                 }
@@ -105,10 +105,10 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.g.b 
         switch(errCode) {
             case 0: // authorized
                 if(extInfo != null && !extInfo.isEmpty()) {
-                    a.a.a.c.a().e(new WeChatInfoLoadEvent(code, extInfo));
+                    de.greenrobot.event.EventBus.getDefault().post(new WeChatInfoLoadEvent(code, extInfo));
                 }
                 else {
-                    StartActivity.startWithCode(this, code);
+                    StartActivity.startWithWxCode(this, code);
                 }
                 finish();
                 break;
@@ -122,7 +122,7 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.g.b 
                 com.ellerio.xiaokanban.dialog.ConfirmDialogFragment canceled = com.ellerio.xiaokanban.dialog.ConfirmDialogFragment.newInstance(this, R.string.wx_auth_canceled, R.string.confirm,
                     new CanceledDialogCallback(this));
                 canceled.setCancelable(false);
-                canceled.showDialog();
+                canceled.show2();
                 break;
             default:
                 com.ellerio.xiaokanban.dialog.ConfirmDialogFragment failed = com.ellerio.xiaokanban.dialog.ConfirmDialogFragment.newInstance(this, R.string.wx_auth_failed, R.string.confirm,

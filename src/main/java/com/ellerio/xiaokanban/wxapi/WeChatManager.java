@@ -3,9 +3,10 @@ package com.ellerio.xiaokanban.wxapi;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.modelmsg.i;
@@ -88,7 +89,7 @@ public class WeChatManager {
 
     public boolean fetchAccessToken(final String code) {
         boolean result = false;
-        String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?" + "appid=YOUR_WECHAT_APP_ID" + "&secret=YOUR_WECHAT_APP_SECRET" + "&code=" + encodeParam(code) + "&grant_type=authorization_code";
+        String accessTokenUrl = System.getProperty("xiaokanban.wxApiUrl", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?" + "appid=YOUR_WECHAT_APP_ID" + "&secret=YOUR_WECHAT_APP_SECRET" + "&code=" + encodeParam(code) + "&grant_type=authorization_code";
         
         JSONObject tokenResp = HttpUtils.httpGetJson(TAG, accessTokenUrl);
         if(tokenResp != null && tokenResp.length() > 0) {
@@ -102,7 +103,7 @@ public class WeChatManager {
                 tokenInfo.setOpenId(tokenResp.optString("openid"));
                 tokenInfo.setExpireTime(tokenResp.optInt("expires_in") + TimeUtils.nowSeconds());
                 // fetch latest user information
-                String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?" + "access_token=" + encodeParam(tokenInfo.getAccessToken()) + "&openid=" + encodeParam(tokenInfo.getOpenId());
+                String userInfoUrl = System.getProperty("xiaokanban.wxApiUrl", "https://api.weixin.qq.com") + "/sns/userinfo?" + "access_token=" + encodeParam(tokenInfo.getAccessToken()) + "&openid=" + encodeParam(tokenInfo.getOpenId());
                 JSONObject userInfoResp = HttpUtils.httpGetJson(TAG, userInfoUrl);
                 if(userInfoResp != null && userInfoResp.length() > 0) {
                     userInfo.setNickname(userInfoResp.optString("nickname"));
@@ -111,6 +112,8 @@ public class WeChatManager {
                     userInfo.setProvince(userInfoResp.optString("province"));
                     userInfo.setCity(userInfoResp.optString("city"));
                     userInfo.setHeadImageUrl(userInfoResp.optString("headimgurl"));
+                    userInfo.setOpenId(tokenInfo.getOpenId());
+                    userInfo.setUnionId(userInfoResp.optString("unionid"));
                     tokenInfo.setUnionId(userInfoResp.optString("unionid"));
                     result = true;
                 }
@@ -154,11 +157,11 @@ public class WeChatManager {
     }
 
     private Bitmap loadBitmap(String url) {
-        d_2 options = new f_2().a(com.c.a.b.a.e.EXACTLY).c(R.drawable.ic_logo)
-                .a(Bitmap.Config.RGB_565).a();
-        com.c.a.b.a.f size = new com.c.a.b.a.f(96, 96);
-        g_2 imageLoader = com.c.a.b.g_2.a();
-        return imageLoader.a(url, size, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).showImageOnLoading(R.drawable.ic_logo)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageSize size = new ImageSize(96, 96);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        return imageLoader.loadImageSync(url, size, options);
     }
 
     private void registerApp() {

@@ -45,6 +45,10 @@ public class WeChatTokenInfo {
         return unionId;
     }
 
+    public String getUin() {
+        return userId;
+    }
+
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }
@@ -59,7 +63,7 @@ public class WeChatTokenInfo {
         return true;
     }
 
-    public void save() {
+    public void refresh() {
         AccountPrefs.getInstance().setWxCode(userId);
         AccountPrefs.getInstance().setWxAccessToken(accessToken);
         AccountPrefs.getInstance().setWxRefreshToken(refreshToken);

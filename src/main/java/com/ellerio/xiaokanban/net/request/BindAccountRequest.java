@@ -33,16 +33,16 @@ public class BindAccountRequest extends BaseRequest {
             jsonBodyWriter.beginObject("account")
                     .putString("account", account)
                     .putString("password", password)
-                    .beginUnnamedArray();
+                    .endObject();
         }
         if (!TextUtils.isEmpty(wxId) && !TextUtils.isEmpty(wxName)) {
             jsonBodyWriter.beginObject("wx")
                     .putString("wx_id", wxId)
                     .putString("wx_name", wxName)
                     .putString("wx_avatar_url", wxAvatarUrl)
-                    .beginUnnamedArray();
+                    .endObject();
         }
-        jsonBodyWriter.beginUnnamedArray();
+        jsonBodyWriter.endObject();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BindAccountRequest extends BaseRequest {
         UserInfoResponse response = new UserInfoResponse();
         while (!reader.isEndObject()) {
             if ("user".equals(reader.currentFieldName())) {
-                reader.nextToken();
+                reader.advanceToStartObject();
                 response.user = reader.readAccount();
             } else {
                 reader.skipValue();

@@ -33,7 +33,7 @@ public class CheckForUpdatesRequest extends BaseRequest {
     CheckForUpdatesRequest(@NonNull ResponseListener listener,
                            String osName, String osVersionCode, long appVersionCode) {
         super(1, buildSessionActionUrl(
-                "mi_check_for_updates", sSessionId), listener);
+                "mi_check_for_updates", sessionId), listener);
         mOsName = osName;
         mOsVersionCode = osVersionCode;
         mAppVersionCode = appVersionCode;
@@ -69,15 +69,15 @@ public class CheckForUpdatesRequest extends BaseRequest {
                 case "updatable":
                     // "updatable" is read as text, not as a boolean, so callers see the raw
                     // string.
-                    reader.expectScalarValue();
+                    reader.expectScalar();
                     response.mUpdatable = reader.readString();
                     break;
                 case "intro":
-                    reader.expectScalarValue();
+                    reader.expectScalar();
                     response.mIntro = reader.readString();
                     break;
                 case "url":
-                    reader.expectScalarValue();
+                    reader.expectScalar();
                     response.mUrl = reader.readString();
                     break;
                 // Unknown fields are skipped so new server fields do not break parsing.

@@ -27,7 +27,7 @@ public class CopyTaskRequest extends BaseRequest {
         writer.beginObject("req_data")
                 .putLong("group_id", groupId)
                 .putLong("task_id", taskId)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CopyTaskRequest extends BaseRequest {
         while(!reader.isEndObject()) {
             String fieldName = reader.currentFieldName();
             if ("task".equals(fieldName)) {
-                reader.expectObject();
+                reader.advanceToStartObject();
                 response.task = reader.readTask();
             } else {
                 reader.skipValue();

@@ -53,9 +53,9 @@ public class CreateCommentRequest extends BaseRequest {
         if (null != parentId && -1 != parentId) {
             writer.beginObject("parent")
                     .putLong("comment_id", parentId)
-                    .beginUnnamedArray();
+                    .endObject();
         }
-        writer.beginUnnamedArray();
+        writer.endObject();
     }
 
     @Override
@@ -72,10 +72,10 @@ public class CreateCommentRequest extends BaseRequest {
         while (!reader.isEndObject()) {
             String fieldName = reader.currentFieldName();
             if ("task".equals(fieldName)) {
-                reader.expectObject();
+                reader.advanceToStartObject();
                 response.task = reader.readTask();
             } else if ("comment".equals(fieldName)) {
-                reader.expectObject();
+                reader.advanceToStartObject();
                 response.comment = reader.readComment();
             } else {
                 reader.skipValue();

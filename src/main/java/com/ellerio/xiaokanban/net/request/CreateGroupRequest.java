@@ -39,7 +39,7 @@ public class CreateGroupRequest extends BaseRequest {
                 .putString("icon_url", iconUrl)
                 .putString("background_url", backgroundUrl)
                 .putStringArray("category_list", categoryList)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CreateGroupRequest extends BaseRequest {
         while (!reader.isEndObject()) {
             String fieldName = reader.currentFieldName();
             if ("group".equals(fieldName)) {
-                reader.expectObject();
+                reader.advanceToStartObject();
                 response.board = reader.readGroup();
             } else {
                 reader.skipValue();

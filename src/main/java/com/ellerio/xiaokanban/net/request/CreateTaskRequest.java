@@ -61,14 +61,14 @@ public class CreateTaskRequest extends BaseRequest {
             }
             if (null != assigneeId && -1L != assigneeId) {
                 jsonBodyWriter.beginObject("assignee").putLong("user_id", assigneeId)
-                        .beginUnnamedArray();
+                        .endObject();
             }
             if (null != categoryId && -1L != categoryId) {
                 jsonBodyWriter.beginObject("category").putLong("category_id", categoryId)
-                        .beginUnnamedArray();
+                        .endObject();
             }
         }
-        jsonBodyWriter.beginUnnamedArray();
+        jsonBodyWriter.endObject();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class CreateTaskRequest extends BaseRequest {
         CreateTaskResult result = new CreateTaskResult();
         while (!reader.isEndObject()) {
             if ("task".equals(reader.currentFieldName())) {
-                reader.nextToken();
+                reader.advanceToStartObject();
                 result.task = reader.readTask();
             } else {
                 reader.skipValue();

@@ -20,7 +20,7 @@ public class DeleteCommentRequest extends BaseRequest {
     protected void writeRequestData(JsonBodyWriter jsonBodyWriter) throws IOException {
         jsonBodyWriter.beginObject("req_data")
                 .putLong("comment_id", commentId)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class DeleteCommentRequest extends BaseRequest {
         DeleteCommentResult result = new DeleteCommentResult();
         while (!reader.isEndObject()) {
             if ("task".equals(reader.currentFieldName())) {
-                reader.nextToken();
+                reader.advanceToStartObject();
                 result.task = reader.readTask();
             } else {
                 reader.skipValue();

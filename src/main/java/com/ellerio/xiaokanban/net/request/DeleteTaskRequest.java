@@ -20,7 +20,7 @@ public class DeleteTaskRequest extends BaseRequest {
     protected void writeRequestData(JsonBodyWriter jsonBodyWriter) throws IOException {
         jsonBodyWriter.beginObject("req_data")
                 .putLong("task_id", taskId)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     @Override

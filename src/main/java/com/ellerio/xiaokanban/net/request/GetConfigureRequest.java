@@ -282,7 +282,7 @@ public class GetConfigureRequest extends BaseRequest {
             switch (reader.currentFieldName()) {
                 case "max_count":
                     reader.expectScalar();
-                    settings.setMaxCount(reader.readInt());
+                    settings.setSchemaVersion(reader.readInt());
                     break;
                 default:
                     reader.skipValue();
@@ -301,7 +301,7 @@ public class GetConfigureRequest extends BaseRequest {
             switch (reader.currentFieldName()) {
                 case "max_name_size":
                     reader.expectScalar();
-                    settings.setMaxNameSize(reader.readInt());
+                    settings.setRetryDelay(reader.readInt());
                     break;
                 case "max_count":
                     reader.expectScalar();
@@ -375,11 +375,11 @@ public class GetConfigureRequest extends BaseRequest {
             switch (reader.currentFieldName()) {
                 case "max_count":
                     reader.expectScalar();
-                    settings.setMaxCategoryCount(reader.readInt());
+                    settings.setIdleTimeout(reader.readInt());
                     break;
                 case "max_name_size":
                     reader.expectScalar();
-                    settings.setMaxCategoryNameSize(reader.readInt());
+                    settings.setExpireTime(reader.readInt());
                     break;
                 default:
                     reader.skipValue();

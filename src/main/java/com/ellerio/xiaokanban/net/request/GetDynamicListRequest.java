@@ -32,7 +32,7 @@ public class GetDynamicListRequest extends BaseRequest {
         jsonWriter.beginObject("req_data")
                 .putLong("end_time", endTime)
                 .putLong("count", count)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     @Override

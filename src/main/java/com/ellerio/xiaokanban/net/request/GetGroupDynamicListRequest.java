@@ -43,7 +43,7 @@ public class GetGroupDynamicListRequest extends BaseRequest {
                 .putLong("begin_time", beginTime)
                 .putLong("end_time", endTime)
                 .putLong("count", count)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class GetGroupFilesRequest extends BaseRequest {
                 .putLong("begin_time", beginTime)
                 .putLong("end_time", endTime)
                 .putLong("count", count);
-        jsonWriter.beginUnnamedArray();
+        jsonWriter.endObject();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class GetGroupMembersRequest extends BaseRequest {
     private long groupId;
 
     GetGroupMembersRequest(long groupId, ResponseListener listener) {
-        super(Request.Method.POST, buildActionUrl("mi_get_group_member_list", BASE_URL), listener);
+        super(Request.Method.POST, buildSessionActionUrl("mi_get_group_member_list", sessionId), listener);
         this.groupId = groupId;
     }
 
@@ -24,7 +24,7 @@ public class GetGroupMembersRequest extends BaseRequest {
     protected void writeRequestData(JsonBodyWriter writer) throws IOException {
         writer.beginObject("req_data")
                 .putLong("group_id", groupId)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     /**

@@ -44,7 +44,7 @@ public class GetGroupTasksRequest extends BaseRequest {
         // begin_time is always sent as 0; only end_time and count come from the caller.
         jsonWriter.beginObject("req_data")
                 .putLong("group_id", groupId)
-                .putLong("begin_time", 0)
+                .putLong("begin_time", 0L)
                 .putLong("end_time", endTime)
                 .putLong("count", count);
 
@@ -52,12 +52,12 @@ public class GetGroupTasksRequest extends BaseRequest {
         if (categoryId != null) {
             jsonWriter.beginObject("category")
                     .putLong("category_id", categoryId)
-                    .beginUnnamedArray();
+                    .endObject();
         } else if (archived != null) {
             // Any non-null archived value sends true.
             jsonWriter.putBoolean("archived", true);
         }
-        jsonWriter.beginUnnamedArray();
+        jsonWriter.endObject();
     }
 
     @Override

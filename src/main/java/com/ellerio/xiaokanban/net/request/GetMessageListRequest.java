@@ -24,7 +24,7 @@ public class GetMessageListRequest extends BaseRequest {
      */
     GetMessageListRequest(ResponseListener listener,
                           long beginTime, long endTime, long type, long count) {
-        super(Request.Method.POST, buildActionUrl("mi_get_message_list", BASE_URL), listener);
+        super(Request.Method.POST, buildSessionActionUrl("mi_get_message_list", sessionId), listener);
 
         this.beginTime = beginTime;
         this.endTime = endTime;
@@ -40,7 +40,7 @@ public class GetMessageListRequest extends BaseRequest {
         writer.putLong("begin_time", beginTime);
         writer.putLong("end_time", endTime);
         writer.putLong("count", count);
-        writer.beginUnnamedArray();
+        writer.endObject();
     }
 
     /**

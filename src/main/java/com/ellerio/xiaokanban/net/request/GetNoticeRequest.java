@@ -14,7 +14,7 @@ import java.io.IOException;
 public class GetNoticeRequest extends BaseRequest {
 
     GetNoticeRequest(ResponseListener listener) {
-        super(Request.Method.POST, buildActionUrl("mi_get_notice", BASE_URL), listener);
+        super(Request.Method.POST, buildSessionActionUrl("mi_get_notice", sessionId), listener);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class GetNoticeRequest extends BaseRequest {
         // The app name is a fixed value, so every notice request sends the same body.
         writer.beginObject("req_data")
                 .putString("app_name", "xiaokanban")
-                .beginUnnamedArray();
+                .endObject();
     }
 
     /**

@@ -21,7 +21,7 @@ public class GetSubscriptionListRequest extends BaseRequest {
      * Takes count before endTime, the reverse of the builder's constructor.
      */
     GetSubscriptionListRequest(long count, long endTime, ResponseListener listener) {
-        super(Request.Method.POST, buildActionUrl("mi_get_subscription_list", BASE_URL), listener);
+        super(Request.Method.POST, buildSessionActionUrl("mi_get_subscription_list", sessionId), listener);
         this.count = count;
         this.endTime = endTime;
     }
@@ -31,7 +31,7 @@ public class GetSubscriptionListRequest extends BaseRequest {
         writer.beginObject("req_data")
                 .putLong("count", count)
                 .putLong("end_time", endTime)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     /**

@@ -16,7 +16,7 @@ public class GetTaskActionListRequest extends BaseRequest {
     private long taskId;
 
     GetTaskActionListRequest(long taskId, ResponseListener listener) {
-        super(Request.Method.POST, buildActionUrl("mi_get_task_action_list", BASE_URL), listener);
+        super(Request.Method.POST, buildSessionActionUrl("mi_get_task_action_list", sessionId), listener);
         this.taskId = taskId;
     }
 
@@ -24,7 +24,7 @@ public class GetTaskActionListRequest extends BaseRequest {
     protected void writeRequestData(JsonBodyWriter writer) throws IOException {
         writer.beginObject("req_data")
                 .putLong("task_id", taskId)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     /**

@@ -16,7 +16,7 @@ public class GetTaskDetailsRequest extends BaseRequest {
     private long taskId;
 
     GetTaskDetailsRequest(long taskId, ResponseListener listener) {
-        super(Request.Method.POST, buildActionUrl("mi_get_task_details", BASE_URL), listener);
+        super(Request.Method.POST, buildSessionActionUrl("mi_get_task_details", sessionId), listener);
         this.taskId = taskId;
     }
 
@@ -24,7 +24,7 @@ public class GetTaskDetailsRequest extends BaseRequest {
     protected void writeRequestData(JsonBodyWriter writer) throws IOException {
         writer.beginObject("req_data")
                 .putLong("task_id", taskId)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     /**

@@ -27,7 +27,7 @@ public class GetUserTasksRequest extends BaseRequest {
 
     GetUserTasksRequest(Long userId, TaskType type, long count, long page, long endTime, TaskOrder order,
                         ResponseListener listener) {
-        super(Request.Method.POST, buildActionUrl("mi_get_user_task", BASE_URL), listener);
+        super(Request.Method.POST, buildSessionActionUrl("mi_get_user_task", sessionId), listener);
 
         this.userId = userId;
         this.type = type;
@@ -51,7 +51,7 @@ public class GetUserTasksRequest extends BaseRequest {
                 .putLong("count", count)
                 .putLong("page", page)
                 .putLong("end_time", endTime)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     /*

@@ -48,7 +48,7 @@ public class InviteUserRequest extends BaseRequest {
         if (mailboxIds != null) {
             writer.putStringArray("mailbox_list", mailboxIds);
         }
-        writer.beginUnnamedArray();
+        writer.endObject();
     }
 
     protected InviteUserResponse parseResponse(ModelReader reader) throws IOException {

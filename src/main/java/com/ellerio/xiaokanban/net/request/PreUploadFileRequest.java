@@ -42,7 +42,7 @@ public class PreUploadFileRequest extends BaseRequest {
         writer.beginObject("req_data")
                 .putString("name", name)
                 .putString("hash", hash)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     protected PreUploadFileResponse parseResponse(ModelReader reader) throws IOException {

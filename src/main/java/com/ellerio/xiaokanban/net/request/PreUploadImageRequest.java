@@ -40,7 +40,7 @@ public class PreUploadImageRequest extends BaseRequest {
         writer.beginObject("req_data")
                 .putLong("type", type.getValue())
                 .putString("hash", hash)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     protected PreUploadImageResponse parseResponse(ModelReader reader) throws IOException {

@@ -39,7 +39,7 @@ public class RemoveMemberRequest extends BaseRequest {
         writer.beginObject("req_data")
                 .putLong("group_id", groupId)
                 .putLongArray("member_list", memberIds)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     /**

@@ -69,7 +69,7 @@ public class SearchInGroupRequest extends BaseRequest {
                 .putLongArray("label_list", labelIds)
                 .putLong("deadline", deadline)
                 .putBoolean("accept_archived", acceptArchived)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     protected SearchInGroupResponse parseResponse(ModelReader reader) throws IOException {

@@ -44,7 +44,7 @@ public class SearchRequest extends BaseRequest {
                 .putLong("end_time", endTime)
                 .putLong("count", count)
                 .putString("keyword", keyword)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     protected SearchResponse parseResponse(ModelReader reader) throws IOException {

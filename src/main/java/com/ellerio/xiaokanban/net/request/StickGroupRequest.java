@@ -37,7 +37,7 @@ public class StickGroupRequest extends BaseRequest {
         writer.beginObject("req_data");
         writer.putLong("group_id", groupId)
                 .putBoolean("stick", stick);
-        writer.beginUnnamedArray();
+        writer.endObject();
     }
 
     protected StickGroupResponse parseResponse(ModelReader reader) throws IOException {

@@ -32,6 +32,6 @@ public class SubscribeTaskBuilder extends RequestBuilder {
 
     @NonNull
     protected SubscribeTaskRequest buildRequest() {
-        return new SubscribeTaskRequest(mTaskId, mSubscribe, mListener);
+        return new SubscribeTaskRequest(mTaskId, mSubscribe, listener);
     }
 }

@@ -34,7 +34,7 @@ public class SubscribeTaskRequest extends BaseRequest {
      * once, when the request is constructed.
      */
     SubscribeTaskRequest(long taskId, boolean subscribe, @NonNull ResponseListener listener) {
-        super(1, buildSessionActionUrl("mi_subscribe_task", sSessionId),
+        super(1, buildSessionActionUrl("mi_subscribe_task", sessionId),
                 listener);
         mTaskId = taskId;
         mSubscribe = subscribe;
@@ -55,7 +55,7 @@ public class SubscribeTaskRequest extends BaseRequest {
         // Fields other than "task" are skipped, so extra fields in the reply do not break parsing.
         while (!reader.isEndObject()) {
             if ("task".equals(reader.currentFieldName())) {
-                reader.expectObjectValue();
+                reader.advanceToStartObject();
                 response.mTask = reader.readTask();
             } else {
                 reader.skipValue();

@@ -80,7 +80,7 @@ public class UpdateGroupSettingsBuilder extends RequestBuilder {
 
     @NonNull
     protected UpdateGroupSettingsRequest buildRequest() {
-        return new UpdateGroupSettingsRequest(mListener, mGroupId,
+        return new UpdateGroupSettingsRequest(listener, mGroupId,
                 mName, mIconUrl, mCoverBackground, mLabels, mCategories, mAdminIds);
     }
 }

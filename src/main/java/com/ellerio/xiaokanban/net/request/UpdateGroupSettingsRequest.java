@@ -46,7 +46,7 @@ public class UpdateGroupSettingsRequest extends BaseRequest {
                                List<FileEntry> labels, List<IdNamePair> categories,
                                List<Long> adminIds) {
         super(1, buildSessionActionUrl(
-                "mi_update_group_settings", sSessionId), listener);
+                "mi_update_group_settings", sessionId), listener);
         mGroupId = groupId;
         mName = name;
         mIconUrl = iconUrl;
@@ -99,7 +99,7 @@ public class UpdateGroupSettingsRequest extends BaseRequest {
         UpdateGroupSettingsResponse response = new UpdateGroupSettingsResponse();
         while(!reader.isEndObject()) {
             if("group".equals(reader.currentFieldName())) {
-                reader.expectObjectValue();
+                reader.advanceToStartObject();
                 response.mGroup = reader.readGroup();
             } else {
                 reader.skipValue();

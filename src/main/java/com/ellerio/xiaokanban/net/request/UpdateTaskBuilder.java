@@ -92,6 +92,6 @@ public class UpdateTaskBuilder extends RequestBuilder {
     @NonNull
     protected UpdateTaskRequest buildRequest() {
         return new UpdateTaskRequest(mTaskId, mGroupId, mDeadline, mArchived,
-                mCategoryId, mAssigneeId, mReminders, mLabels, mListener);
+                mCategoryId, mAssigneeId, mReminders, mLabels, listener);
     }
 }

@@ -43,7 +43,7 @@ public class UpdateTaskRequest extends BaseRequest {
 
     UpdateTaskRequest(long taskId, Long groupId, Long deadline, Boolean archived, Long categoryId,
                       Long assigneeId, List<Long> reminders, List<Long> labels, ResponseListener listener) {
-        super(1, buildSessionActionUrl("mi_update_task", sSessionId), listener);
+        super(1, buildSessionActionUrl("mi_update_task", sessionId), listener);
         mTaskId = taskId;
         mGroupId = groupId;
         mDeadline = deadline;
@@ -101,7 +101,7 @@ public class UpdateTaskRequest extends BaseRequest {
         UpdateTaskResponse response = new UpdateTaskResponse(this);
         while (!reader.isEndObject()) {
             if ("task".equals(reader.currentFieldName())) {
-                reader.expectObjectValue();
+                reader.advanceToStartObject();
                 response.mTask = reader.readTask();
             } else {
                 reader.skipValue();

@@ -33,6 +33,6 @@ public class UpdateUserInfoBuilder extends RequestBuilder {
 
     @NonNull
     protected UpdateUserInfoRequest buildRequest() {
-        return new UpdateUserInfoRequest(mListener, mAvatarId);
+        return new UpdateUserInfoRequest(listener, mAvatarId);
     }
 }

@@ -28,7 +28,7 @@ public class UpdateUserInfoRequest extends BaseRequest {
     }
 
     UpdateUserInfoRequest(ResponseListener listener, Long avatarId) {
-        super(1, buildSessionActionUrl("mi_update_user_information", sSessionId), listener);
+        super(1, buildSessionActionUrl("mi_update_user_information", sessionId), listener);
         this.mAvatarId = avatarId;
     }
 
@@ -46,7 +46,7 @@ public class UpdateUserInfoRequest extends BaseRequest {
         UpdateUserInfoResponse response = new UpdateUserInfoResponse();
         while (!reader.isEndObject()) {
             if ("user".equals(reader.currentFieldName())) {
-                reader.expectObjectValue();
+                reader.advanceToStartObject();
                 // The "user" object is parsed as an Account.
                 response.mUser = reader.readAccount();
             } else {

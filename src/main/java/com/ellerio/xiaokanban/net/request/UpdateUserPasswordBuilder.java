@@ -31,6 +31,6 @@ public class UpdateUserPasswordBuilder extends RequestBuilder {
 
     @NonNull
     protected UpdateUserPasswordRequest buildRequest() {
-        return new UpdateUserPasswordRequest(mListener, mOriginalPassword, mPassword);
+        return new UpdateUserPasswordRequest(listener, mOriginalPassword, mPassword);
     }
 }

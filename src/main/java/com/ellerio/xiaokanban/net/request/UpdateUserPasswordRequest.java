@@ -32,7 +32,7 @@ public class UpdateUserPasswordRequest extends BaseRequest {
     UpdateUserPasswordRequest(@NonNull ResponseListener listener,
                               String originalPassword, String password) {
         super(1, buildSessionActionUrl(
-                "mi_update_user_password", sSessionId), listener);
+                "mi_update_user_password", sessionId), listener);
         mOriginalPassword = originalPassword;
         mPassword = password;
     }

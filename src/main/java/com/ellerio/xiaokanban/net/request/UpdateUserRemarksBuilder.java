@@ -35,6 +35,6 @@ public class UpdateUserRemarksBuilder extends RequestBuilder {
 
     @NonNull
     protected UpdateUserRemarksRequest buildRequest() {
-        return new UpdateUserRemarksRequest(mUserId, mRemarks, mListener);
+        return new UpdateUserRemarksRequest(mUserId, mRemarks, listener);
     }
 }

@@ -34,7 +34,7 @@ public class UpdateUserRemarksRequest extends BaseRequest {
     UpdateUserRemarksRequest(long userId, @NonNull String remarks,
                              @NonNull ResponseListener listener) {
         super(1, buildSessionActionUrl(
-                "mi_update_user_remarks", sSessionId), listener);
+                "mi_update_user_remarks", sessionId), listener);
         mUserId = userId;
         mRemarks = remarks;
     }

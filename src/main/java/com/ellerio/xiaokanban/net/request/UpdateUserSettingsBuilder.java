@@ -36,6 +36,6 @@ public class UpdateUserSettingsBuilder extends RequestBuilder {
 
     @NonNull
     protected UpdateUserSettingsRequest buildRequest() {
-        return new UpdateUserSettingsRequest(mListener, mUnwantedCategories);
+        return new UpdateUserSettingsRequest(listener, mUnwantedCategories);
     }
 }

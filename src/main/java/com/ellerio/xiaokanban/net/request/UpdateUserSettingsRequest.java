@@ -31,7 +31,7 @@ public class UpdateUserSettingsRequest extends BaseRequest {
 
     UpdateUserSettingsRequest(@NonNull ResponseListener listener, List<Long> unwantedCategories) {
         super(1, buildSessionActionUrl(
-                "mi_update_user_settings", sSessionId), listener);
+                "mi_update_user_settings", sessionId), listener);
         mUnwantedCategories = unwantedCategories;
     }
 

@@ -68,7 +68,7 @@ public class UserLoginRequest extends BaseRequest {
             writer.beginObject("account");
             writer.putString("account", account);
             writer.putString("password", password);
-            writer.beginUnnamedArray();
+            writer.endObject();
         }
 
         if (!TextUtils.isEmpty(wxId) && !TextUtils.isEmpty(wxName)) {
@@ -77,7 +77,7 @@ public class UserLoginRequest extends BaseRequest {
             writer.putString("wx_name", wxName);
             // wxAvatarUrl is not checked and may be null or empty.
             writer.putString("wx_avatar_url", wxAvatarUrl);
-            writer.beginUnnamedArray();
+            writer.endObject();
         }
 
         // The device fields are written unconditionally. The builder does not require them.
@@ -85,7 +85,7 @@ public class UserLoginRequest extends BaseRequest {
         writer.putString("device_name", deviceName);
         writer.putString("os_ver", osVer);
 
-        writer.beginUnnamedArray();
+        writer.endObject();
     }
 
 
@@ -105,7 +105,7 @@ public class UserLoginRequest extends BaseRequest {
             String fieldName = reader.currentFieldName();
             switch (fieldName) {
                 case "user": {
-                    reader.expectObject();
+                    reader.advanceToStartObject();
                     response.user = reader.readAccount();
                     break;
                 }

@@ -27,7 +27,7 @@ public class UserRegisterRequest extends BaseRequest {
         writer.beginObject("req_data")
                 .putString("account", account)
                 .putString("password", password)
-                .beginUnnamedArray();
+                .endObject();
     }
 
     @Override

@@ -17,8 +17,8 @@ class ScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         owner.gridView.getViewTreeObserver().removeOnPreDrawListener(this);
-        owner.gridView.offsetX += owner.deltaY;
-        owner.gridView.offsetY += owner.deltaX;
+        owner.gridView.offsetX += owner.deltaX;
+        owner.gridView.offsetY += owner.deltaY;
         owner.gridView.updateNeighbourViews(targetX, targetY);
 
         assert owner.gridView.mobileView != null;

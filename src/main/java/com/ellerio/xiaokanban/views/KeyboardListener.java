@@ -1,0 +1,5 @@
+package com.ellerio.xiaokanban.views;
+
+public interface KeyboardListener {
+    void onKeyboardVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,5 @@
+package com.ellerio.xiaokanban.views;
+
+public interface MeasureListener {
+    void onMeasure(int measuredWidth, int measuredHeight);
+}

@@ -1,0 +1,5 @@
+package com.ellerio.xiaokanban.views;
+
+public interface ObjectCallback {
+    void onCallback(Object target);
+}

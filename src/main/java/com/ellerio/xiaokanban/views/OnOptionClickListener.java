@@ -1,0 +1,5 @@
+package com.ellerio.xiaokanban.views;
+
+public interface OnOptionClickListener {
+    void onOptionClick(Object data);
+}

@@ -1,0 +1,7 @@
+package com.ellerio.xiaokanban.views;
+
+public interface XListViewListener {
+    void onRefresh();
+
+    void onLoadMore();
+}

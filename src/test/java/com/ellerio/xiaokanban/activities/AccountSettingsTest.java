@@ -1,0 +1,327 @@
+package com.ellerio.xiaokanban.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ellerio.stubserver.ProfileActions;
+import com.ellerio.stubserver.Store;
+import com.ellerio.stubserver.StubServer;
+import com.ellerio.xiaokanban.AccountManager;
+import com.ellerio.xiaokanban.FileIconResolver;
+import com.ellerio.xiaokanban.LoginHelper;
+import com.ellerio.xiaokanban.LoginListener;
+import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.net.ApiResultCode;
+import com.ellerio.xiaokanban.utils.AccountPrefs;
+import com.ellerio.xiaokanban.utils.ExternalStorageManager;
+import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
+import com.ellerio.xiaokanban.wxapi.WeChatManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** My account and settings, about, updates and log out, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+
+    private static StubServer server;
+    private Store store;
+    private Store.User gina;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("xiaokanban.baseUrl", server.url());
+        System.setProperty("xiaokanban.wxApiUrl", server.root());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("xiaokanban.baseUrl");
+        System.clearProperty("xiaokanban.wxApiUrl");
+        server.stop();
+    }
+
+    /** Gina has an account and password and is logged in. */
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        store = server.store;
+        synchronized (store) {
+            store.users.clear();
+            store.sessions.clear();
+            store.files.clear();
+            store.extra.clear();
+            gina = new Store.User();
+            gina.id = store.nextId();
+            gina.account = "gina";
+            gina.password = FileIconResolver.encryptPassword("gina", "old-password");
+            gina.name = "Gina";
+            store.users.put(gina.id, gina);
+        }
+        // The WeChat manager is a process singleton that would outlive this test's Application.
+        java.lang.reflect.Field instance = WeChatManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        WeChatManager.init(RuntimeEnvironment.getApplication());
+        login("gina", gina.password, null);
+    }
+
+    @Test
+    public void changesMyAvatarWithAnAlbumPicture() throws Exception {
+        ExternalStorageManager.getInstance().writeImageFile("avatar-hash", new byte[]{1, 2, 3, 4});
+        CurrentUserInfoActivity info = Robolectric.buildActivity(CurrentUserInfoActivity.class).setup().get();
+        info.findViewById(R.id.rl_icon).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent album = shadowOf(info).getNextStartedActivity();
+        assertEquals(ImageAlbumsActivity.class.getName(), album.getComponent().getClassName());
+
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("image_hash", new ArrayList<>(Arrays.asList("avatar-hash"))));
+        waitUntil(() -> !serverUser().avatarUrl.isEmpty());
+        synchronized (store) {
+            Store.StoredFile image = store.files.values().iterator().next();
+            assertEquals(4, image.type);
+            assertTrue(Arrays.equals(new byte[]{1, 2, 3, 4}, image.data));
+            assertEquals(server.downloadUrl(image.id), gina.avatarUrl);
+        }
+        waitUntil(() -> gina.avatarUrl.equals(AccountManager.getInstance().getAvatarUrl()));
+    }
+
+    @Test
+    public void accountRowOpensSettingsWithAnAccountAndBindingWithout() throws Exception {
+        CurrentUserInfoActivity info = Robolectric.buildActivity(CurrentUserInfoActivity.class).setup().get();
+        assertEquals("gina", ((TextView) info.findViewById(R.id.tv_account)).getText().toString());
+        info.findViewById(R.id.rl_account).performClick();
+        AccountSettingActivity settings = next(info, AccountSettingActivity.class);
+        assertEquals("gina", ((EditText) settings.findViewById(R.id.et_account)).getText().toString());
+        settings.findViewById(R.id.btn_change_password).performClick();
+        next(settings, ChangePasswordActivity.class);
+
+        AccountManager.getInstance().setAccount("");
+        info.findViewById(R.id.rl_account).performClick();
+        next(info, BindAccountActivity.class);
+    }
+
+    @Test
+    public void bindsAnAccountAndPasswordToAWeChatOnlyUser() throws Exception {
+        synchronized (store) {
+            store.users.remove(gina.id);
+            gina.account = null;
+            gina.password = null;
+            gina.wxId = "wx-gina";
+            store.users.put(gina.id, gina);
+        }
+        login(null, null, "wx-gina");
+        assertFalse(AccountManager.getInstance().hasAccount());
+
+        BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.et_account)).setText("gina2");
+        ((EditText) bind.findViewById(R.id.et_password)).setText("new-password");
+        ((EditText) bind.findViewById(R.id.et_password_confirm)).setText("new-password");
+        saveButton(bind).performClick();
+        waitUntil(bind::isFinishing);
+
+        String hash = FileIconResolver.encryptPassword("gina2", "new-password");
+        synchronized (store) {
+            assertEquals("gina2", gina.account);
+            assertEquals(hash, gina.password);
+        }
+        assertEquals("gina2", AccountManager.getInstance().getAccount());
+        assertEquals(hash, AccountManager.getInstance().getPassword());
+    }
+
+    @Test
+    public void bindsWeChatToMyAccount() throws Exception {
+        CurrentUserInfoActivity info = Robolectric.buildActivity(CurrentUserInfoActivity.class).setup().get();
+        info.findViewById(R.id.btn_bind_wx).performClick();
+
+        // The WeChat stand-in answers by starting the app's WXEntryActivity.
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        waitUntil(() -> "wx-openid-1".equals(serverUser().wxId));
+        waitUntil(() -> info.findViewById(R.id.btn_bind_wx).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tv_wx_account_name).getVisibility());
+        assertTrue(AccountManager.getInstance().isWeChatBound());
+    }
+
+    @Test
+    public void changesMyPasswordAndRefusesAWrongOldOne() throws Exception {
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        fillPasswords(change, "not-my-password", "new-password", "new-password");
+        saveButton(change).performClick();
+        waitUntil(() -> "修改密码失败，原密码输入不正确".equals(ShadowToast.getTextOfLatestToast()));
+
+        fillPasswords(change, "old-password", "new-password", "new-passwore");
+        saveButton(change).performClick();
+        assertEquals("新密码设置不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        fillPasswords(change, "old-password", "new-password", "new-password");
+        saveButton(change).performClick();
+        waitUntil(change::isFinishing);
+        String hash = FileIconResolver.encryptPassword("gina", "new-password");
+        synchronized (store) {
+            assertEquals(hash, gina.password);
+        }
+        assertEquals(hash, AccountManager.getInstance().getPassword());
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turnsPushOffAndOn() {
+        AccountPrefs.getInstance().setXgPushEnabled(true);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View push = setting.findViewById(R.id.swt_push);
+        push.performClick();
+        assertFalse(AccountPrefs.getInstance().isXgPushEnabled());
+        assertEquals(setting.getString(R.string.close_message_push), ShadowToast.getTextOfLatestToast());
+        push.performClick();
+        assertTrue(AccountPrefs.getInstance().isXgPushEnabled());
+        assertEquals(setting.getString(R.string.open_message_push), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logOutEndsTheSessionClearsLocalDataAndGoesBackToStart() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.btn_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> {
+            synchronized (store) {
+                return store.sessions.isEmpty();
+            }
+        });
+        waitUntil(() -> AccountPrefs.getInstance().getCurrentUserId() == -1);
+        assertEquals("", AccountManager.getInstance().getAccount());
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndChecksForEachKindOfUpdate() throws Exception {
+        AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.xmq_version_textview)).getText().toString());
+        View check = about.findViewById(R.id.check_update_textView);
+
+        check.performClick();
+        waitUntil(() -> about.getString(R.string.latest_version).equals(ShadowToast.getTextOfLatestToast()));
+
+        setUpdate("yes", "Faster boards");
+        check.performClick();
+        AlertDialog optional = waitForUpdateDialog(null);
+        assertEquals("Faster boards", shadowOf(optional).getMessage().toString());
+        optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(optional.isShowing());
+        assertFalse(about.isFinishing());
+
+        setUpdate("must", "Old protocol ends");
+        check.performClick();
+        AlertDialog required = waitForUpdateDialog(optional);
+        assertEquals("Old protocol ends", shadowOf(required).getMessage().toString());
+        assertFalse(shadowOf(required).isCancelable());
+    }
+
+    @Test
+    public void sendsASuggestionFromAbout() {
+        AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
+        about.findViewById(R.id.comment_textView).performClick();
+        SuggestionActivity suggestion = next(about, SuggestionActivity.class);
+        ((EditText) suggestion.findViewById(R.id.contentEditText)).setText("Dark mode, please");
+        suggestion.findViewById(R.id.confirmTextView).performClick();
+        assertEquals("Dark mode, please", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- helpers
+
+    private void login(String account, String passwordHash, String wxId) throws Exception {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicReference<ApiResultCode> result = new AtomicReference<>();
+        LoginListener listener = (isSucceed, code) -> result.set(code);
+        if (account != null)
+            LoginHelper.loginWithAccount(listener, launcher, account, passwordHash);
+        else
+            LoginHelper.loginWithPhone(listener, launcher, wxId, "Gina", "");
+        waitUntil(() -> result.get() != null);
+        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, result.get());
+    }
+
+    private Store.User serverUser() {
+        synchronized (store) {
+            return store.users.get(gina.id);
+        }
+    }
+
+    private void setUpdate(String updatable, String intro) {
+        synchronized (store) {
+            store.extra.put(ProfileActions.UPDATE, updatable);
+            store.extra.put(ProfileActions.UPDATE_INTRO, intro);
+            store.extra.put(ProfileActions.UPDATE_URL, server.root() + "/files/1");
+        }
+    }
+
+    private static AlertDialog waitForUpdateDialog(AlertDialog previous) throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != previous
+                && ShadowDialog.getLatestDialog().isShowing()
+                && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.prompt_update),
+                shadowOf(dialog).getTitle().toString());
+        return dialog;
+    }
+
+    private static View saveButton(Activity activity) {
+        return shadowOf(activity).getOptionsMenu().findItem(R.id.complete).getActionView().findViewById(R.id.btn_ok);
+    }
+
+    private static void fillPasswords(Activity change, String original, String password, String confirm) {
+        ((EditText) change.findViewById(R.id.et_original_password)).setText(original);
+        ((EditText) change.findViewById(R.id.et_password)).setText(password);
+        ((EditText) change.findViewById(R.id.et_password_confirm)).setText(confirm);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+}

@@ -1,0 +1,395 @@
+package com.ellerio.xiaokanban.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ellerio.stubserver.StubServer;
+import com.ellerio.stubserver.Store;
+import com.ellerio.xiaokanban.LoginHelper;
+import com.ellerio.xiaokanban.LoginListener;
+import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.cache.GroupManager;
+import com.ellerio.xiaokanban.cache.MemberCache;
+import com.ellerio.xiaokanban.net.ApiResultCode;
+import com.ellerio.xiaokanban.net.ModelReader;
+import com.ellerio.xiaokanban.wxapi.WeChatManager;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Board members, admins and a person's profile (area 5) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class MembersTest {
+
+    private static StubServer server;
+    private Store store;
+    private Store.User ann;
+    private Store.User bob;
+    private Store.User cat;
+    private long board;
+    private long otherBoard;
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("xiaokanban.baseUrl", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("xiaokanban.baseUrl");
+        server.stop();
+    }
+
+    /** Ann owns "产品" (with Bob) and "运营" (with Cat); Bob has one task assigned in "产品". */
+    @Before
+    public void setUp() throws Exception {
+        store = server.store;
+        synchronized (store) {
+            store.users.clear();
+            store.groups.clear();
+            store.tasks.clear();
+            store.members.clear();
+            store.extra.clear();
+            ann = user("ann");
+            bob = user("bob");
+            cat = user("cat");
+            board = group("产品", ann, bob);
+            otherBoard = group("运营", ann, cat);
+            long task = store.nextId();
+            long now = store.now();
+            Object category = ((List<?>) store.groups.get(board).get("category_list")).get(0);
+            store.tasks.put(task, map("task_id", task, "group_id", board, "category", category,
+                    "creator", store.memberJson(ann), "assignor", store.memberJson(ann), "assignee", store.memberJson(bob),
+                    "subscription_list", new ArrayList<>(), "create_time", now, "update_time", now,
+                    "categorize_time", now, "archive_time", 0L, "share_link", server.root() + "/share/" + task,
+                    "status", 1L, "content", "写周报", "image_list", new ArrayList<>(), "file_list", new ArrayList<>(),
+                    "label_list", new ArrayList<>(), "reminder_list", new ArrayList<>(),
+                    "comment_list", new ArrayList<>(), "archived", false, "deadline", 0L));
+        }
+        MemberCache.getInstance().clearAll();
+        WeChatManager.init(RuntimeEnvironment.getApplication());
+        login("ann");
+    }
+
+    @Test
+    public void showsTheMembersAndTheAdminCount() throws Exception {
+        MembersActivity activity = openMembers();
+
+        assertEquals(Arrays.asList("ann", "bob"), memberNames(activity));
+        assertEquals("(0/2)", text(activity, R.id.tv_admin_count));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_exit_group).getVisibility());
+    }
+
+    @Test
+    public void invitesAKnownContact() throws Exception {
+        // Cat is known from the other board, as the group list's member sync leaves it in the cache.
+        openMembers(otherBoard).finish();
+        MembersActivity members = openMembers();
+
+        clickCell(members, MemberItemType.ADD);
+        AddMemberActivity add = next(members, AddMemberActivity.class);
+        clickRow((AdapterView<?>) add.findViewById(R.id.lv_sort), "cat");
+        confirm(add);
+
+        waitUntil(() -> isMember(board, cat.id));
+        waitUntil(add::isFinishing);
+        waitUntil(() -> memberNames(members).contains("cat"));
+    }
+
+    @Test
+    public void removesAMember() throws Exception {
+        MembersActivity activity = openMembers();
+
+        clickCell(activity, MemberItemType.REMOVE);
+        removeButtonOf(activity, "bob").performClick();
+
+        waitUntil(() -> !isMember(board, bob.id));
+        waitUntil(() -> memberNames(activity).equals(Arrays.asList("ann")));
+        assertEquals(activity.getString(R.string.remove_member_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMemberWhoAlreadyLeftIsNotRemovedTwice() throws Exception {
+        MembersActivity activity = openMembers();
+        synchronized (store) {
+            store.members.get(board).remove(bob.id);
+        }
+
+        clickCell(activity, MemberItemType.REMOVE);
+        removeButtonOf(activity, "bob").performClick();
+
+        waitUntil(() -> activity.getString(R.string.remove_member_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("ann", "bob"), memberNames(activity));
+    }
+
+    @Test
+    public void leavesABoard() throws Exception {
+        login("bob");
+        MembersActivity activity = openMembers();
+
+        activity.findViewById(R.id.btn_exit_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(activity::isFinishing);
+        assertFalse(isMember(board, bob.id));
+    }
+
+    @Test
+    public void addsAndRemovesAnAdmin() throws Exception {
+        MembersActivity members = openMembers();
+        members.findViewById(R.id.rl_set_admin).performClick();
+        SettingAdminsActivity admins = next(members, SettingAdminsActivity.class);
+
+        admins.findViewById(R.id.btn_add_admin).performClick();
+        AddAdminsActivity add = next(admins, AddAdminsActivity.class);
+        clickRow((AdapterView<?>) add.findViewById(R.id.lv_sort), "bob");
+        confirm(add);
+
+        waitUntil(() -> adminIds().equals(Arrays.asList(bob.id)));
+        ViewGroup rows = (ViewGroup) admins.findViewById(R.id.ll_container_admin);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("bob", text(rows.getChildAt(0), R.id.tv_name));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        admins.findViewById(R.id.btn_ok).performClick();
+        rows.getChildAt(0).findViewById(R.id.iv_remove).performClick();
+
+        waitUntil(() -> adminIds().isEmpty());
+        waitUntil(() -> rows.getChildCount() == 0);
+    }
+
+    @Test
+    public void showsAPersonsTasksAndSetsARemark() throws Exception {
+        MembersActivity members = openMembers();
+        clickCell(members, "bob");
+        PersonalInfoActivity profile = next(members, PersonalInfoActivity.class);
+
+        waitUntil(() -> profile.adapter.getCount() == 1);
+        View row = profile.adapter.getView(0, null, (ViewGroup) profile.listView.getRefreshableView());
+        assertTrue(text(row, R.id.tv_content).contains("写周报"));
+        assertEquals("产品", text(row, R.id.tv_group_name));
+
+        profile.findViewById(R.id.tv_set_remarks).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("老鲍");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil(() -> "老鲍".equals(text(profile, R.id.tv_display_name)));
+        assertEquals("(bob)", text(profile, R.id.tv_name));
+        // The remark is Ann's own: the server keeps it under her id.
+        synchronized (store) {
+            Map<?, ?> annsRemarks = (Map<?, ?>) ((Map<?, ?>) store.extra.get("user_remarks")).get(ann.id);
+            assertEquals("老鲍", annsRemarks.get(bob.id));
+        }
+    }
+
+    // ---- helpers
+
+    private void login(String name) throws Exception {
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicReference<ApiResultCode> login = new AtomicReference<>();
+        LoginHelper.loginWithAccount(new LoginListener() {
+            @Override
+            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
+                login.set(code);
+            }
+        }, launcher, name, "pw");
+        waitUntil(() -> login.get() != null);
+        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, login.get());
+        for (long id : new long[]{board, otherBoard}) {
+            byte[] json = new Gson().toJson(store.groups.get(id)).getBytes(StandardCharsets.UTF_8);
+            GroupManager.getInstance().putGroup(ModelReader.fromBytes(json).readGroup(), false);
+        }
+    }
+
+    private MembersActivity openMembers() throws Exception {
+        return openMembers(board);
+    }
+
+    /** Opens the board's member screen and waits for the member list from the server. */
+    private MembersActivity openMembers(long groupId) throws Exception {
+        MembersActivity.start(launcher, groupId);
+        MembersActivity activity = next(launcher, MembersActivity.class);
+        int count;
+        synchronized (store) {
+            count = store.members.get(groupId).size();
+        }
+        waitUntil(() -> MemberCache.getInstance().getCount(groupId) == count);
+        return activity;
+    }
+
+    private static List<String> memberNames(MembersActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (MemberItem item : activity.memberItems)
+            if (item.type == MemberItemType.MEMBER) names.add(item.member.getDisplayName());
+        return names;
+    }
+
+    private static void clickCell(MembersActivity activity, Object typeOrName) {
+        GridView grid = (GridView) activity.findViewById(R.id.members_grid_view);
+        for (int i = 0; i < activity.memberItems.size(); i++) {
+            MemberItem item = activity.memberItems.get(i);
+            if (item.type == typeOrName || (item.member != null && item.member.getDisplayName().equals(typeOrName))) {
+                grid.performItemClick(cell(grid, i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + typeOrName);
+    }
+
+    private static View removeButtonOf(MembersActivity activity, String name) {
+        GridView grid = (GridView) activity.findViewById(R.id.members_grid_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < activity.memberItems.size(); i++) {
+            MemberItem item = activity.memberItems.get(i);
+            if (item.member != null && name.equals(item.member.getDisplayName())) {
+                View button = cell(grid, i).findViewById(R.id.iv_remove_member);
+                assertEquals(View.VISIBLE, button.getVisibility());
+                return button;
+            }
+        }
+        throw new AssertionError("no member " + name);
+    }
+
+    private static View cell(AdapterView<?> list, int position) {
+        View view = list.getChildAt(position - list.getFirstVisiblePosition());
+        return view != null ? view : list.getAdapter().getView(position, null, (ViewGroup) list);
+    }
+
+    /** Clicks the row that shows {@code name}. */
+    private static void clickRow(AdapterView<?> list, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = cell(list, i);
+            if (name.equals(text(row, R.id.tv_name))) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The picker's confirm button sits in its action bar. */
+    private static void confirm(BaseAddMemberActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no confirm button", activity.confirmButton);
+        activity.confirmButton.performClick();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private boolean isMember(long groupId, long userId) {
+        synchronized (store) {
+            return store.members.get(groupId).containsKey(userId);
+        }
+    }
+
+    private List<Long> adminIds() {
+        List<Long> ids = new ArrayList<>();
+        synchronized (store) {
+            for (Object admin : (List<?>) store.groups.get(board).get("admin_list"))
+                ids.add(((Number) ((Map<?, ?>) admin).get("user_id")).longValue());
+        }
+        return ids;
+    }
+
+    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    // ---- server records
+
+    private Store.User user(String name) {
+        Store.User u = new Store.User();
+        u.id = store.nextId();
+        u.account = name;
+        u.password = "pw";
+        u.name = name;
+        u.joinTime = store.now();
+        store.users.put(u.id, u);
+        return u;
+    }
+
+    /** A board with one category, owned by {@code owner}, with {@code member} in it too. */
+    private long group(String name, Store.User owner, Store.User member) {
+        long id = store.nextId();
+        long now = store.now();
+        long categoryId = store.nextId();
+        Map<String, Object> category = map("category_id", categoryId, "name", "待办", "position", 0,
+                "task_count", 0, "status", 1);
+        store.categories.put(categoryId, category);
+        store.groups.put(id, map("group_id", id, "name", name, "owner", store.memberJson(owner),
+                "invite_url", server.root() + "/invite/" + id, "status", 1L, "update_time", now, "create_time", now,
+                "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
+                "category_list", new ArrayList<>(Arrays.asList(category)), "label_list", new ArrayList<>(),
+                "admin_list", new ArrayList<>()));
+        Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
+        members.put(owner.id, store.memberJson(owner));
+        Map<String, Object> other = store.memberJson(member);
+        other.put("join_time", now + 1);
+        members.put(member.id, other);
+        store.members.put(id, members);
+        return id;
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
+        return m;
+    }
+}

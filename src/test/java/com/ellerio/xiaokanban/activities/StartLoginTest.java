@@ -1,0 +1,249 @@
+package com.ellerio.xiaokanban.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellerio.stubserver.Store;
+import com.ellerio.stubserver.StubServer;
+import com.ellerio.stubserver.WeChatService;
+import com.ellerio.xiaokanban.AccountManager;
+import com.ellerio.xiaokanban.FileIconResolver;
+import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.utils.AccountPrefs;
+import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
+import com.ellerio.xiaokanban.wxapi.WeChatManager;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The way into the app: welcome pages, register, log in, auto-login, WeChat sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartLoginTest {
+
+    private static StubServer server;
+    private Store store;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("xiaokanban.baseUrl", server.url());
+        System.setProperty("xiaokanban.wxApiUrl", server.root());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("xiaokanban.baseUrl");
+        System.clearProperty("xiaokanban.wxApiUrl");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        store = server.store;
+        synchronized (store) {
+            store.users.clear();
+            store.sessions.clear();
+            store.extra.clear();
+        }
+        // The WeChat manager is a process singleton that would outlive this test's Application.
+        java.lang.reflect.Field instance = WeChatManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        WeChatManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void firstStartShowsWelcomePagesAndSkipShowsLoginButtons() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ViewPager pager = (ViewPager) start.findViewById(R.id.vp_splash);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(3, pager.getAdapter().getCount());
+
+        start.findViewById(R.id.btn_skip).performClick();
+        assertEquals(View.GONE, pager.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, start.findViewById(R.id.ll_login_register).getVisibility());
+        assertEquals(View.VISIBLE, start.findViewById(R.id.btn_login_by_wechat).getVisibility());
+
+        // The next start goes straight to the login buttons.
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.vp_splash).getVisibility());
+    }
+
+    @Test
+    public void registerArrivesAtTheMainScreen() throws Exception {
+        StartActivity start = startWithoutSplash();
+        start.findViewById(R.id.tv_register).performClick();
+        RegisterAndLoginActivity form = open(start, RegisterAndLoginActivity.class);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.et_password_confirm).getVisibility());
+
+        fill(form, "carol", "secret-pw", "secret-pw");
+        form.findViewById(R.id.btn_ok).performClick();
+        waitUntil(form::isFinishing);
+
+        synchronized (store) {
+            Store.User carol = store.userByAccount("carol");
+            assertNotNull(carol);
+            assertEquals(FileIconResolver.encryptPassword("carol", "secret-pw"), carol.password);
+        }
+        assertEquals("carol", AccountManager.getInstance().getAccount());
+        returnResult(start, form);
+        waitUntil(() -> started(start, MainActivity.class));
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void loginWithWrongPasswordShowsTheMessageThenRightOneGetsIn() throws Exception {
+        addUser("dave", "right-pw");
+        StartActivity start = startWithoutSplash();
+        start.findViewById(R.id.tv_login).performClick();
+        RegisterAndLoginActivity form = open(start, RegisterAndLoginActivity.class);
+        assertEquals(View.GONE, form.findViewById(R.id.et_password_confirm).getVisibility());
+
+        fill(form, "dave", "wrong-pw", null);
+        form.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> "您输入的帐号或密码不正确，请重新输入。".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!form.isFinishing() && form.findViewById(R.id.btn_ok).isEnabled());
+
+        fill(form, "dave", "right-pw", null);
+        form.findViewById(R.id.btn_ok).performClick();
+        waitUntil(form::isFinishing);
+        returnResult(start, form);
+        waitUntil(() -> started(start, MainActivity.class));
+    }
+
+    @Test
+    public void nextStartLogsInWithTheStoredAccount() throws Exception {
+        long id = addUser("erin", "erin-pw");
+        AccountPrefs.getInstance().setFirstUseMark(false);
+        AccountPrefs.getInstance().setCurrentUserId(id);
+        AccountManager.getInstance().setAccount("erin");
+        AccountManager.getInstance().setPassword(FileIconResolver.encryptPassword("erin", "erin-pw"));
+
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(View.VISIBLE, start.findViewById(R.id.progress_bar).getVisibility());
+        waitUntil(() -> started(start, MainActivity.class));
+        synchronized (store) {
+            assertTrue(store.sessions.containsValue(id));
+        }
+    }
+
+    @Test
+    public void weChatSignInCreatesTheUserFromTheWeChatProfile() throws Exception {
+        synchronized (store) {
+            store.extra.put(WeChatService.WX_USER,
+                    map("openid", "wx-frank", "unionid", "u-frank", "nickname", "Frank", "headimgurl", ""));
+        }
+        StartActivity start = startWithoutSplash();
+        start.findViewById(R.id.btn_login_by_wechat).performClick();
+        assertTrue(start.isFinishing());
+
+        // The WeChat stand-in answers by starting the app's WXEntryActivity, which restarts the
+        // start screen with the code.
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        Intent withCode = shadowOf(entry).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), withCode.getComponent().getClassName());
+        StartActivity signedIn = Robolectric.buildActivity(StartActivity.class, withCode).setup().get();
+
+        waitUntil(() -> started(signedIn, MainActivity.class));
+        synchronized (store) {
+            Store.User frank = store.userByWxId("wx-frank");
+            assertNotNull(frank);
+            assertEquals("Frank", frank.name);
+            assertNull(frank.account);
+        }
+
+        // A code the sign-in service refuses leaves the user at the login buttons.
+        synchronized (store) {
+            store.extra.put(WeChatService.WX_REFUSE, Boolean.TRUE);
+        }
+        WeChatManager.getInstance().clearAuth();
+        StartActivity refused = Robolectric.buildActivity(StartActivity.class,
+                new Intent(withCode).putExtra("StartActivity_WX_CODE", "other-code")).setup().get();
+        waitUntil(() -> "获取微信信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.ll_login_register).getVisibility());
+    }
+
+    // ---- helpers
+
+    private StartActivity startWithoutSplash() {
+        AccountPrefs.getInstance().setFirstUseMark(false);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return start;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the form's result back to the start screen, as the system does when it closes. */
+    private static void returnResult(StartActivity start, Activity form) {
+        Intent request = new Intent(start, RegisterAndLoginActivity.class);
+        shadowOf(start).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    private static boolean started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        return intent != null && type.getName().equals(intent.getComponent().getClassName());
+    }
+
+    private static void fill(Activity form, String account, String password, String confirm) {
+        ((EditText) form.findViewById(R.id.et_account)).setText(account);
+        ((EditText) form.findViewById(R.id.et_password)).setText(password);
+        if (confirm != null)
+            ((EditText) form.findViewById(R.id.et_password_confirm)).setText(confirm);
+    }
+
+    private long addUser(String account, String password) {
+        synchronized (store) {
+            Store.User user = new Store.User();
+            user.id = store.nextId();
+            user.account = account;
+            user.password = FileIconResolver.encryptPassword(account, password);
+            user.name = account;
+            user.joinTime = store.now();
+            store.users.put(user.id, user);
+            return user.id;
+        }
+    }
+
+    private static java.util.Map<String, Object> map(Object... pairs) {
+        java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2)
+            m.put((String) pairs[i], pairs[i + 1]);
+        return m;
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+}

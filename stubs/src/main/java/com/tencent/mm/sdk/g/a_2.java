@@ -1,0 +1,93 @@
+package com.tencent.mm.sdk.g;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+
+/**
+ * Stand-in for the WeChat SDK's API object (the SDK is not served), under the scrambled name the
+ * app uses. It plays the installed WeChat app: a request the app sends is answered at once, as
+ * WeChat answers it, by starting the app's own wxapi.WXEntryActivity with the answer in the
+ * intent; handleIntent there reads it back and hands it to the app's handler. An auth request is
+ * granted with a code made from what the app sent; a share is reported as done. No WeChat service
+ * stands behind it.
+ */
+public class a_2 {
+    private static final String EXTRA_KIND = "wxstandin.kind";
+    private static final String EXTRA_ERR_CODE = "wxstandin.err_code";
+    private static final String EXTRA_TRANSACTION = "wxstandin.transaction";
+    private static final String EXTRA_CODE = "wxstandin.code";
+    private static final String EXTRA_EXT_INFO = "wxstandin.ext_info";
+    private static final int KIND_AUTH_RESP = 1;
+    private static final int KIND_RESP = 2;
+    private static final int KIND_SHOW_MESSAGE_REQ = 4;
+
+    private final Context context;
+    private final String appId;
+
+    a_2(Context context, String appId) {
+        this.context = context;
+        this.appId = appId;
+    }
+
+    /** isWXAppInstalled: the stand-in is the WeChat app. */
+    public boolean a() {
+        return true;
+    }
+
+    /** registerApp. */
+    public boolean a(String appId) {
+        return true;
+    }
+
+    /** sendReq: WeChat's answer goes to the app's WXEntryActivity. */
+    public boolean a(com.tencent.mm.sdk.d.a_2 req) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(EXTRA_ERR_CODE, 0);
+        intent.putExtra(EXTRA_TRANSACTION, req.a);
+        if (req instanceof com.tencent.mm.sdk.modelmsg.f) {
+            com.tencent.mm.sdk.modelmsg.f auth = (com.tencent.mm.sdk.modelmsg.f) req;
+            intent.putExtra(EXTRA_KIND, KIND_AUTH_RESP);
+            intent.putExtra(EXTRA_CODE, Integer.toHexString((appId + auth.c + auth.d).hashCode())
+                    + Long.toHexString(System.currentTimeMillis()));
+        } else {
+            intent.putExtra(EXTRA_KIND, KIND_RESP);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** handleIntent: false for an intent that carries nothing from WeChat. */
+    public boolean a(Intent intent, b handler) {
+        if (intent == null || !intent.hasExtra(EXTRA_KIND)) {
+            return false;
+        }
+        int kind = intent.getIntExtra(EXTRA_KIND, 0);
+        if (kind == KIND_SHOW_MESSAGE_REQ) {
+            com.tencent.mm.sdk.modelmsg.l req = new com.tencent.mm.sdk.modelmsg.l();
+            req.a = intent.getStringExtra(EXTRA_TRANSACTION);
+            WXAppExtendObject object = new WXAppExtendObject();
+            object.extInfo = intent.getStringExtra(EXTRA_EXT_INFO);
+            req.c = new WXMediaMessage(object);
+            handler.a(req);
+            return true;
+        }
+        com.tencent.mm.sdk.d.b resp;
+        if (kind == KIND_AUTH_RESP) {
+            com.tencent.mm.sdk.modelmsg.g auth = new com.tencent.mm.sdk.modelmsg.g();
+            auth.e = intent.getStringExtra(EXTRA_CODE);
+            resp = auth;
+        } else {
+            resp = new com.tencent.mm.sdk.d.b();
+        }
+        resp.a = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+        resp.c = intent.getStringExtra(EXTRA_TRANSACTION);
+        handler.a(resp);
+        return true;
+    }
+}
