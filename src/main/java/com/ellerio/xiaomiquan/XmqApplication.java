@@ -9,6 +9,8 @@ import android.os.Process;
 import android.util.Log;
 
 import com.ellerio.xiaokanban.AccountManager;
+import com.ellerio.xiaokanban.cache.GroupManager;
+import com.ellerio.xiaokanban.cache.MemberCache;
 import com.ellerio.xiaokanban.covers.CoverRepository;
 import com.ellerio.xiaokanban.covers.IconRepository;
 import com.ellerio.xiaokanban.net.RequestManager;
@@ -165,6 +167,9 @@ public class XmqApplication extends LitePalApplication implements Thread.Uncaugh
      * same process.
      */
     public void onUserLoggedOut() {
+        // The boards and members held in memory go with the database rows.
+        GroupManager.getInstance().clearGroups(false);
+        MemberCache.getInstance().clearAll();
         ActivityStack.getInstance().finishAll();
         relaunch();
     }

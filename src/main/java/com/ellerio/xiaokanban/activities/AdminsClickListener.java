@@ -32,11 +32,11 @@ class AdminsClickListener implements View.OnClickListener {
                     activity.openPersonalInfo((Member) infoTag);
                 }
                 break;
-            // As the last case it needs no break.
+            // Removal goes through a confirmation first; as the last case it needs no break.
             case R.id.iv_remove:
                 Object removeTag = v.getTag();
                 if (removeTag != null && removeTag instanceof Member) {
-                    activity.removeAdmin((Member) removeTag);
+                    activity.showRemoveConfirm((Member) removeTag);
                 }
         }
     }

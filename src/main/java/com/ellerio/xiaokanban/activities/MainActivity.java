@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * A pending action is cleared only once it is handled: type 0 just clears, while types 1 to 3
-     * clear only when the data has the expected class. Mismatched data or an unknown type stays
-     * pending for the next call.
+     * A pending action is cleared only once it is handled: type 0 just clears, while types 1 and 2
+     * clear only when the data has the expected class; type 3 stays until a group is picked or the
+     * pick is cancelled. Mismatched data or an unknown type stays pending for the next call.
      */
     final void dispatchPendingAction() {
         Navigator navigator = Navigator.getInstance();
@@ -323,7 +323,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 case 3:
                     if (data instanceof PendingTopic) {
                         openSelectGroup();
-                        navigator.clearPending();
                     }
                     break;
                 default:
@@ -367,6 +366,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             Object pendingData = navigator.getPendingData();
             if (pendingData instanceof PendingTopic) {
                 PendingTopic pendingTopic = (PendingTopic) pendingData;
+                navigator.clearPending();
                 if (GroupManager.getInstance().getGroup(groupId) != null) {
                     TaskFormData topic = PublishTopicActivity.createFormData(groupId);
                     topic.setSubtasks(pendingTopic.subtasks);

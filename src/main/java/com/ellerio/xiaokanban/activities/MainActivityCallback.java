@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.activities;
 import com.ellerio.xiaokanban.model.Group;
 
 /**
- * Publishes the pending topic to the chosen group. Cancelling does nothing.
+ * Publishes the pending topic to the chosen group. Cancelling drops the pending topic.
  */
 class MainActivityCallback extends GroupCallback {
     final MainActivity activity;
@@ -17,5 +17,6 @@ class MainActivityCallback extends GroupCallback {
     }
 
     public void onCancel() {
+        com.ellerio.xiaokanban.Navigator.getInstance().clearPending();
     }
 }

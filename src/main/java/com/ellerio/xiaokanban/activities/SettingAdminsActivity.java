@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.cache.GroupCache;
 import com.ellerio.xiaokanban.cache.GroupManager;
+import com.ellerio.xiaokanban.dialog.ConfirmDialogFragment;
 import com.ellerio.xiaokanban.helper.ConfigGroupHelper;
 import com.ellerio.xiaokanban.model.Group;
 import com.ellerio.xiaokanban.model.Member;
@@ -203,6 +204,11 @@ public class SettingAdminsActivity extends BaseActivity implements Observer {
     /**
      * 移除管理员
      */
+    final void showRemoveConfirm(Member admin) {
+        ConfirmDialogFragment.newInstance(this, R.string.remove_admin_prompt, R.string.confirm, R.string.cancel,
+                new AdminRemoveConfirmListener(this, admin)).show2();
+    }
+
     void removeAdmin(Member admin) {
         // 构建新的管管员
         List<Member> admins = new ArrayList<>();

@@ -13,7 +13,7 @@ public class WaitChangeService extends Service {
      * The polling thread reads this between requests. stop clears it so the loop ends after its
      * current request.
      */
-    static boolean running = true;
+    static volatile boolean running = true;
 
     private WaitChangeThread thread;
 

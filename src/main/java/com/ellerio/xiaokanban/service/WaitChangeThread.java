@@ -6,6 +6,7 @@ import com.ellerio.xiaokanban.cache.GroupManager;
 import com.ellerio.xiaokanban.cache.MemberCache;
 import com.ellerio.xiaokanban.event.ChangeAction;
 import com.ellerio.xiaokanban.event.GroupChangeEvent;
+import com.ellerio.xiaokanban.event.MemberTableChangeEvent;
 import com.ellerio.xiaokanban.model.Group;
 import com.ellerio.xiaokanban.model.Member;
 import com.ellerio.xiaokanban.utils.IdentifiableUtils;
@@ -81,6 +82,7 @@ class WaitChangeThread extends Thread {
                 //new member list
                 if (!IdentifiableUtils.isEmpty(result.members)) {
                     applyMembers(groupId, result.memberType, result.members);
+                    EventBus.getDefault().post(new MemberTableChangeEvent(ChangeAction.MODIFY, groupId, result.members));
                 }
 
                 if (result.group != null) {

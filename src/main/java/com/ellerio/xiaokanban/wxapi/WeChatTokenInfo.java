@@ -45,10 +45,6 @@ public class WeChatTokenInfo {
         return unionId;
     }
 
-    public String getUin() {
-        return userId;
-    }
-
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }

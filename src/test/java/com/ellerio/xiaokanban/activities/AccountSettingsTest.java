@@ -2,7 +2,6 @@ package com.ellerio.xiaokanban.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,25 +13,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ellerio.stubserver.ProfileActions;
 import com.ellerio.stubserver.Store;
-import com.ellerio.stubserver.StubServer;
 import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.FileIconResolver;
 import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.net.ApiResultCode;
 import com.ellerio.xiaokanban.utils.AccountPrefs;
 import com.ellerio.xiaokanban.utils.ExternalStorageManager;
 import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,54 +38,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** My account and settings, about, updates and log out, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingsTest {
+public class AccountSettingsTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User gina;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-        System.setProperty("xiaokanban.wxApiUrl", server.root());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        System.clearProperty("xiaokanban.wxApiUrl");
-        server.stop();
-    }
 
     /** Gina has an account and password and is logged in. */
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        store = server.store;
-        synchronized (store) {
-            store.users.clear();
-            store.sessions.clear();
-            store.files.clear();
-            store.extra.clear();
-            gina = new Store.User();
-            gina.id = store.nextId();
-            gina.account = "gina";
-            gina.password = FileIconResolver.encryptPassword("gina", "old-password");
-            gina.name = "Gina";
-            store.users.put(gina.id, gina);
-        }
-        // The WeChat manager is a process singleton that would outlive this test's Application.
-        java.lang.reflect.Field instance = WeChatManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-        login("gina", gina.password, null);
+        gina = user("gina", FileIconResolver.encryptPassword("gina", "old-password"));
+        gina.name = "Gina";
+        login("gina", gina.password);
     }
 
     @Test
@@ -118,7 +79,7 @@ public class AccountSettingsTest {
     @Test
     public void accountRowOpensSettingsWithAnAccountAndBindingWithout() throws Exception {
         CurrentUserInfoActivity info = Robolectric.buildActivity(CurrentUserInfoActivity.class).setup().get();
-        assertEquals("gina", ((TextView) info.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals("gina", text(info, R.id.tv_account));
         info.findViewById(R.id.rl_account).performClick();
         AccountSettingActivity settings = next(info, AccountSettingActivity.class);
         assertEquals("gina", ((EditText) settings.findViewById(R.id.et_account)).getText().toString());
@@ -139,7 +100,11 @@ public class AccountSettingsTest {
             gina.wxId = "wx-gina";
             store.users.put(gina.id, gina);
         }
-        login(null, null, "wx-gina");
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<ApiResultCode> result = new AtomicReference<>();
+        LoginHelper.loginWithPhone((isSucceed, code) -> result.set(code), launcher, "wx-gina", "Gina", "");
+        waitUntil(() -> result.get() != null);
+        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, result.get());
         assertFalse(AccountManager.getInstance().hasAccount());
 
         BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
@@ -228,7 +193,7 @@ public class AccountSettingsTest {
     @Test
     public void aboutShowsTheVersionAndChecksForEachKindOfUpdate() throws Exception {
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
-        assertEquals("1.0", ((TextView) about.findViewById(R.id.xmq_version_textview)).getText().toString());
+        assertEquals("1.0", text(about, R.id.xmq_version_textview));
         View check = about.findViewById(R.id.check_update_textView);
 
         check.performClick();
@@ -261,18 +226,6 @@ public class AccountSettingsTest {
     }
 
     // ---- helpers
-
-    private void login(String account, String passwordHash, String wxId) throws Exception {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<ApiResultCode> result = new AtomicReference<>();
-        LoginListener listener = (isSucceed, code) -> result.set(code);
-        if (account != null)
-            LoginHelper.loginWithAccount(listener, launcher, account, passwordHash);
-        else
-            LoginHelper.loginWithPhone(listener, launcher, wxId, "Gina", "");
-        waitUntil(() -> result.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, result.get());
-    }
 
     private Store.User serverUser() {
         synchronized (store) {
@@ -307,21 +260,5 @@ public class AccountSettingsTest {
         ((EditText) change.findViewById(R.id.et_original_password)).setText(original);
         ((EditText) change.findViewById(R.id.et_password)).setText(password);
         ((EditText) change.findViewById(R.id.et_password_confirm)).setText(confirm);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 }

@@ -2,99 +2,55 @@ package com.ellerio.xiaokanban.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellerio.stubserver.Store;
-import com.ellerio.stubserver.StubServer;
-import com.ellerio.xiaokanban.CompletionListener;
-import com.ellerio.xiaokanban.DataSyncManager;
-import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.GroupManager;
 import com.ellerio.xiaokanban.cache.MemberCache;
 import com.ellerio.xiaokanban.covers.BackgroundImage;
 import com.ellerio.xiaokanban.model.Task;
-import com.ellerio.xiaokanban.net.ApiResultCode;
-import com.ellerio.xiaokanban.net.ModelReader;
 import com.ellerio.xiaokanban.views.GroupTemplateLayout;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The board view, creating a board and its settings (area 3) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class BoardTest {
+public class BoardTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User ann;
-    private Store.User bob;
     private long board;
-    private Activity launcher;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
 
     /** Ann owns "产品" with the columns 待办 (写周报) and 进行中 (修复登录), and one archived task. */
     @Before
     public void setUp() throws Exception {
-        store = server.store;
         synchronized (store) {
-            store.users.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.members.clear();
             ann = user("ann");
-            bob = user("bob");
+            user("bob");
             board = group("产品", ann, "待办", "进行中");
             List<?> columns = (List<?>) store.groups.get(board).get("category_list");
             task(board, columns.get(0), "写周报", false);
@@ -187,7 +143,7 @@ public class BoardTest {
         activity.findViewById(R.id.rl_header).performClick();
         typeIntoDialog("产品组");
         waitUntil(() -> "产品组".equals(record(board).get("name")));
-        assertEquals("产品组", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("产品组", text(activity, R.id.tv_name));
 
         activity.findViewById(R.id.add_label).findViewById(R.id.tv_category).performClick();
         typeIntoDialog("已完成");
@@ -226,6 +182,7 @@ public class BoardTest {
             if (((GridView) pages.getChildAt(i)).getNumColumns() == 4) icons = (GridView) pages.getChildAt(i);
         BackgroundImage icon = (BackgroundImage) icons.getAdapter().getItem(1);
 
+        idle();
         cell(icons, 1).performClick();
         idle();
         shadowOf(activity).clickMenuItem(9221);
@@ -237,28 +194,9 @@ public class BoardTest {
     // ---- helpers
 
     private void login(String name) throws Exception {
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        // StartActivity does this before any login.
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-        final AtomicReference<ApiResultCode> login = new AtomicReference<>();
-        LoginHelper.loginWithAccount(new LoginListener() {
-            @Override
-            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
-                login.set(code);
-            }
-        }, launcher, name, "pw");
-        waitUntil(() -> login.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, login.get());
-        final AtomicBoolean synced = new AtomicBoolean();
-        DataSyncManager.sync(new CompletionListener() {
-            @Override
-            public void onComplete() {
-                synced.set(true);
-            }
-        });
-        waitUntil(synced::get);
-        byte[] json = new Gson().toJson(record(board)).getBytes(StandardCharsets.UTF_8);
-        GroupManager.getInstance().putGroup(ModelReader.fromBytes(json).readGroup(), false);
+        login(name, "pw");
+        sync();
+        cache(false, board);
     }
 
     private GroupActivity openBoard() {
@@ -305,59 +243,6 @@ public class BoardTest {
         idle();
     }
 
-    /** The view (here: an action bar button) whose click listener is of the given type. */
-    private static View viewClickedBy(View root, Class<?> listenerType) {
-        if (listenerType.isInstance(shadowOf(root).getOnClickListener()))
-            return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = viewClickedBy(((ViewGroup) root).getChildAt(i), listenerType);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static TextView viewWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = viewWithText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View cell(GridView grid, int position) {
-        idle();
-        View view = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        return view != null ? view : grid.getAdapter().getView(position, null, (ViewGroup) grid);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Lets queued work and animations (the 150-300 ms click animations) run. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     // ---- server records
 
     private Map<String, Object> record(long groupId) {
@@ -374,64 +259,29 @@ public class BoardTest {
         }
     }
 
-    private Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = store.nextId();
-        u.account = name;
-        u.password = "pw";
-        u.name = name;
-        u.joinTime = store.now();
-        store.users.put(u.id, u);
-        return u;
-    }
-
     /** A board owned by {@code owner} alone, with one column per name. */
     private long group(String name, Store.User owner, String... columns) {
-        long id = store.nextId();
-        long now = store.now();
         List<Object> categories = new ArrayList<>();
-        for (String column : columns) {
-            long categoryId = store.nextId();
-            Map<String, Object> category = map("category_id", categoryId, "name", column,
-                    "position", categories.size(), "task_count", 0, "status", 1);
-            store.categories.put(categoryId, category);
-            categories.add(category);
-        }
-        store.groups.put(id, map("group_id", id, "name", name, "owner", store.memberJson(owner),
-                "invite_url", server.root() + "/invite/" + id, "status", 1L, "update_time", now, "create_time", now,
-                "join_time", now, "stick_time", 0L, "archived_task_count", 0L, "category_list", categories,
-                "label_list", new ArrayList<>(), "admin_list", new ArrayList<>(),
-                "icon_url", "builtin://0", "background_url", "builtin://0"));
-        Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-        members.put(owner.id, store.memberJson(owner));
-        store.members.put(id, members);
+        for (String column : columns)
+            categories.add(category(store.nextId(), column, categories.size()));
+        long id = group(name, categories, owner);
+        store.groups.get(id).put("icon_url", "builtin://0");
+        store.groups.get(id).put("background_url", "builtin://0");
         return id;
     }
 
     /** A task in {@code category}; the counts the board shows are kept in step with it. */
     @SuppressWarnings("unchecked")
     private void task(long groupId, Object category, String content, boolean archived) {
-        long id = store.nextId();
-        long now = store.now();
-        store.tasks.put(id, map("task_id", id, "group_id", groupId, "category", category,
-                "creator", store.memberJson(ann), "subscription_list", new ArrayList<>(), "create_time", now,
-                "update_time", now, "categorize_time", now, "archive_time", archived ? now : 0L,
-                "share_link", server.root() + "/share/" + id, "status", 1L, "content", content,
-                "image_list", new ArrayList<>(), "file_list", new ArrayList<>(), "label_list", new ArrayList<>(),
-                "reminder_list", new ArrayList<>(), "comment_list", new ArrayList<>(), "archived", archived,
-                "deadline", 0L));
+        Map<String, Object> task = task(groupId, category, content, ann);
         Map<String, Object> group = store.groups.get(groupId);
         if (archived) {
+            task.put("archive_time", task.get("create_time"));
+            task.put("archived", true);
             group.put("archived_task_count", (Long) group.get("archived_task_count") + 1);
         } else {
             Map<String, Object> column = (Map<String, Object>) category;
             column.put("task_count", (Integer) column.get("task_count") + 1);
         }
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
     }
 }

@@ -1,53 +1,32 @@
 package com.ellerio.xiaokanban.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ellerio.stubserver.StubServer;
 import com.ellerio.stubserver.Store;
-import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.cache.GroupManager;
-import com.ellerio.xiaokanban.cache.MemberCache;
-import com.ellerio.xiaokanban.net.ApiResultCode;
-import com.ellerio.xiaokanban.net.ModelReader;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
-import com.google.gson.Gson;
+import com.ellerio.xiaokanban.TestApp;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Messages, dynamics, subscriptions and my assignments against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedsTest {
+public class FeedsTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User ann;
     private Store.User bob;
     private long board;
@@ -55,19 +34,6 @@ public class FeedsTest {
     private long bobsBoard;
     private Map<String, Object> todo;
     private Map<String, Object> task;
-    private Activity launcher;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
 
     /**
      * In order: Ann creates "产品" and "运营", Bob creates "财务" and joins "产品"; Ann writes
@@ -75,24 +41,16 @@ public class FeedsTest {
      */
     @Before
     public void setUp() throws Exception {
-        store = server.store;
         synchronized (store) {
-            store.users.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.comments.clear();
-            store.members.clear();
-            store.sessions.clear();
-            store.extra.clear();
             ann = user("ann");
             bob = user("bob");
-            todo = category("待办", 0);
-            board = group("产品", ann, todo, category("进行中", 1));
-            otherBoard = group("运营", ann, category("收件箱", 0));
-            bobsBoard = group("财务", bob, category("收件箱", 0));
+            todo = category(store.nextId(), "待办", 0);
+            board = group("产品", Arrays.asList(todo, category(store.nextId(), "进行中", 1)), ann);
+            otherBoard = group("运营", Arrays.asList(category(store.nextId(), "收件箱", 0)), ann);
+            bobsBoard = group("财务", Arrays.asList(category(store.nextId(), "收件箱", 0)), bob);
             join(board, bob);
             task = task(board, "修好登录页", ann, null);
-            long taskId = id(task);
+            long taskId = ((Number) task.get("task_id")).longValue();
             Map<String, Object> comment = map("comment_id", store.nextId(), "create_time", store.now(),
                     "content", "我来看看", "creator", store.memberJson(bob));
             log(taskId, map("action", "create_comment", "action_time", store.now(), "actor", store.memberJson(bob),
@@ -100,29 +58,14 @@ public class FeedsTest {
             log(taskId, map("action", "categorize", "action_time", store.now(), "actor", store.memberJson(bob),
                     "category", ((List<?>) store.groups.get(board).get("category_list")).get(1)));
         }
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<ApiResultCode> login = new AtomicReference<>();
-        LoginHelper.loginWithAccount(new LoginListener() {
-            @Override
-            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
-                login.set(code);
-            }
-        }, launcher, "ann", "pw");
-        waitUntil(() -> login.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, login.get());
-        for (long id : new long[]{board, otherBoard}) {
-            GroupManager.getInstance().putGroup(ModelReader.fromBytes(json(store.groups.get(id))).readGroup(), false);
-            MemberCache.getInstance().putMembers(id,
-                    ModelReader.fromBytes(json(new ArrayList<>(store.members.get(id).values()))).readUserList(), false);
-        }
+        login("ann", "pw");
+        cache(true, board, otherBoard);
     }
 
     @Test
     public void showsNewAndHistoryMessagesAndOpensTheTaskOfOne() throws Exception {
         MessageActivity.start(launcher, 1);
-        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        MessageActivity activity = next(launcher, MessageActivity.class);
         ListView newList = list(activity.tabPages[0].view);
         ListView history = list(activity.tabPages[1].view);
 
@@ -141,8 +84,7 @@ public class FeedsTest {
 
         // Fetched as new once, a message is not new any more: the next new one is the older one.
         MessageActivity.start(launcher, 1);
-        MessageActivity again = Robolectric.buildActivity(MessageActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        MessageActivity again = next(launcher, MessageActivity.class);
         ListView newAgain = list(again.tabPages[0].view);
         waitUntil(() -> newAgain.getAdapter().getCount() == 1);
         assertEquals("bob 发表了评论", text(row(newAgain, 0), R.id.message_event));
@@ -151,8 +93,7 @@ public class FeedsTest {
     @Test
     public void showsTheDynamicsOfAllMyBoardsAndOpensATaskAndAPerson() throws Exception {
         GroupDynamicActivity.start(launcher);
-        GroupDynamicActivity activity = Robolectric.buildActivity(GroupDynamicActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        GroupDynamicActivity activity = next(launcher, GroupDynamicActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.list_view);
 
         // Newest first, Bob's own board left out.
@@ -178,8 +119,7 @@ public class FeedsTest {
     @Test
     public void showsTheDynamicsOfOneBoard() throws Exception {
         GroupDynamicActivity.startWithGroupId(launcher, otherBoard);
-        GroupDynamicActivity activity = Robolectric.buildActivity(GroupDynamicActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        GroupDynamicActivity activity = next(launcher, GroupDynamicActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.list_view);
 
         waitUntil(() -> activity.dynamics.size() == 1);
@@ -190,8 +130,7 @@ public class FeedsTest {
     @Test
     public void theDynamicsOfABoardIAmNotInAreRefused() throws Exception {
         GroupDynamicActivity.startWithGroupId(launcher, bobsBoard);
-        GroupDynamicActivity activity = Robolectric.buildActivity(GroupDynamicActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        GroupDynamicActivity activity = next(launcher, GroupDynamicActivity.class);
 
         waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, activity.dynamics.size());
@@ -205,8 +144,7 @@ public class FeedsTest {
             subscribe(task(board, "别人的订阅", ann, bob), bob);
         }
         MySubscriptionActivity.start(launcher);
-        MySubscriptionActivity activity = Robolectric.buildActivity(MySubscriptionActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        MySubscriptionActivity activity = next(launcher, MySubscriptionActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.xlistView);
 
         waitUntil(() -> activity.mAdapter.getCount() == 30);
@@ -237,8 +175,7 @@ public class FeedsTest {
             task(board, "bob 派的活", bob, ann);
         }
         MyAssignmentActivity.start(launcher);
-        MyAssignmentActivity activity = Robolectric.buildActivity(MyAssignmentActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        MyAssignmentActivity activity = next(launcher, MyAssignmentActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.xlistView);
 
         waitUntil(() -> activity.adapter.getCount() == 1);
@@ -257,58 +194,11 @@ public class FeedsTest {
                 .getRefreshableView();
     }
 
-    /** The row the list shows for its i-th item (after its header views). */
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
     private static View footer(ListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     // ---- server records
-
-    private Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = store.nextId();
-        u.account = name;
-        u.password = "pw";
-        u.name = name;
-        u.joinTime = store.now();
-        store.users.put(u.id, u);
-        return u;
-    }
-
-    @SafeVarargs
-    private final long group(String name, Store.User owner, Map<String, Object>... categories) {
-        long id = store.nextId();
-        long now = store.now();
-        store.groups.put(id, map("group_id", id, "name", name, "owner", store.memberJson(owner),
-                "invite_url", server.root() + "/invite/" + id, "status", 1L, "update_time", now, "create_time", now,
-                "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
-                "category_list", new ArrayList<>(Arrays.asList(categories)), "label_list", new ArrayList<>(),
-                "admin_list", new ArrayList<>()));
-        Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-        Map<String, Object> member = store.memberJson(owner);
-        member.put("join_time", now);
-        members.put(owner.id, member);
-        store.members.put(id, members);
-        return id;
-    }
 
     private void join(long groupId, Store.User user) {
         Map<String, Object> member = store.memberJson(user);
@@ -316,29 +206,12 @@ public class FeedsTest {
         store.members.get(groupId).put(user.id, member);
     }
 
-    private Map<String, Object> category(String name, int position) {
-        long id = store.nextId();
-        Map<String, Object> c = map("category_id", id, "name", name, "position", position, "task_count", 0,
-                "status", 1);
-        store.categories.put(id, c);
-        return c;
-    }
-
     private Map<String, Object> task(long groupId, String content, Store.User creator, Store.User assignee) {
-        long id = store.nextId();
-        long now = store.now();
-        Map<String, Object> t = map("task_id", id, "group_id", groupId, "category", todo,
-                "creator", store.memberJson(creator), "subscription_list", new ArrayList<>(), "create_time", now,
-                "update_time", now, "categorize_time", now, "archive_time", 0L,
-                "share_link", server.root() + "/share/" + id, "status", 1L, "content", content,
-                "image_list", new ArrayList<>(), "file_list", new ArrayList<>(), "label_list", new ArrayList<>(),
-                "reminder_list", new ArrayList<>(), "comment_list", new ArrayList<>(), "archived", false,
-                "deadline", 0L);
+        Map<String, Object> t = task(groupId, todo, content, creator);
         if (assignee != null) {
             t.put("assignor", store.memberJson(creator));
             t.put("assignee", store.memberJson(assignee));
         }
-        store.tasks.put(id, t);
         return t;
     }
 
@@ -354,19 +227,5 @@ public class FeedsTest {
         Map<Long, List<Map<String, Object>>> all = (Map<Long, List<Map<String, Object>>>)
                 store.extra.computeIfAbsent("task_actions", k -> new LinkedHashMap<Long, List<Map<String, Object>>>());
         all.computeIfAbsent(taskId, k -> new ArrayList<>()).add(action);
-    }
-
-    private static long id(Map<String, Object> task) {
-        return ((Number) task.get("task_id")).longValue();
-    }
-
-    private static byte[] json(Object o) {
-        return new Gson().toJson(o).getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
     }
 }

@@ -232,6 +232,7 @@ public class MainScreenTest {
 
         waitUntil(() -> main.getString(R.string.filtered).equals(((TextView) bar.findViewById(R.id.tv_title)).getText()));
         assertTrue(ann.unwantedCategories.contains(inbox));
+        waitUntil(() -> taskCount(tasks) == 1);
     }
 
     @Test

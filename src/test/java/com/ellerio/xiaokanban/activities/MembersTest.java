@@ -6,103 +6,57 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.ellerio.stubserver.StubServer;
 import com.ellerio.stubserver.Store;
-import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.cache.GroupManager;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.MemberCache;
-import com.ellerio.xiaokanban.net.ApiResultCode;
-import com.ellerio.xiaokanban.net.ModelReader;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
-import com.google.gson.Gson;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Board members, admins and a person's profile (area 5) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class MembersTest {
+public class MembersTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User ann;
     private Store.User bob;
     private Store.User cat;
     private long board;
     private long otherBoard;
-    private Activity launcher;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
 
     /** Ann owns "产品" (with Bob) and "运营" (with Cat); Bob has one task assigned in "产品". */
     @Before
     public void setUp() throws Exception {
-        store = server.store;
         synchronized (store) {
-            store.users.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.members.clear();
-            store.extra.clear();
             ann = user("ann");
             bob = user("bob");
             cat = user("cat");
-            board = group("产品", ann, bob);
-            otherBoard = group("运营", ann, cat);
-            long task = store.nextId();
-            long now = store.now();
+            board = group("产品", Arrays.asList(category(store.nextId(), "待办", 0)), ann, bob);
+            otherBoard = group("运营", Arrays.asList(category(store.nextId(), "待办", 0)), ann, cat);
             Object category = ((List<?>) store.groups.get(board).get("category_list")).get(0);
-            store.tasks.put(task, map("task_id", task, "group_id", board, "category", category,
-                    "creator", store.memberJson(ann), "assignor", store.memberJson(ann), "assignee", store.memberJson(bob),
-                    "subscription_list", new ArrayList<>(), "create_time", now, "update_time", now,
-                    "categorize_time", now, "archive_time", 0L, "share_link", server.root() + "/share/" + task,
-                    "status", 1L, "content", "写周报", "image_list", new ArrayList<>(), "file_list", new ArrayList<>(),
-                    "label_list", new ArrayList<>(), "reminder_list", new ArrayList<>(),
-                    "comment_list", new ArrayList<>(), "archived", false, "deadline", 0L));
+            Map<String, Object> task = task(board, category, "写周报", ann);
+            task.put("assignor", store.memberJson(ann));
+            task.put("assignee", store.memberJson(bob));
         }
         MemberCache.getInstance().clearAll();
-        WeChatManager.init(RuntimeEnvironment.getApplication());
         login("ann");
     }
 
@@ -189,6 +143,8 @@ public class MembersTest {
         shadowOf(Looper.getMainLooper()).idle();
         admins.findViewById(R.id.btn_ok).performClick();
         rows.getChildAt(0).findViewById(R.id.iv_remove).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> adminIds().isEmpty());
         waitUntil(() -> rows.getChildCount() == 0);
@@ -222,20 +178,8 @@ public class MembersTest {
     // ---- helpers
 
     private void login(String name) throws Exception {
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<ApiResultCode> login = new AtomicReference<>();
-        LoginHelper.loginWithAccount(new LoginListener() {
-            @Override
-            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
-                login.set(code);
-            }
-        }, launcher, name, "pw");
-        waitUntil(() -> login.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, login.get());
-        for (long id : new long[]{board, otherBoard}) {
-            byte[] json = new Gson().toJson(store.groups.get(id)).getBytes(StandardCharsets.UTF_8);
-            GroupManager.getInstance().putGroup(ModelReader.fromBytes(json).readGroup(), false);
-        }
+        login(name, "pw");
+        cache(false, board, otherBoard);
     }
 
     private MembersActivity openMembers() throws Exception {
@@ -287,11 +231,6 @@ public class MembersTest {
         throw new AssertionError("no member " + name);
     }
 
-    private static View cell(AdapterView<?> list, int position) {
-        View view = list.getChildAt(position - list.getFirstVisiblePosition());
-        return view != null ? view : list.getAdapter().getView(position, null, (ViewGroup) list);
-    }
-
     /** Clicks the row that shows {@code name}. */
     private static void clickRow(AdapterView<?> list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -312,21 +251,6 @@ public class MembersTest {
         activity.confirmButton.performClick();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private boolean isMember(long groupId, long userId) {
         synchronized (store) {
             return store.members.get(groupId).containsKey(userId);
@@ -340,56 +264,5 @@ public class MembersTest {
                 ids.add(((Number) ((Map<?, ?>) admin).get("user_id")).longValue());
         }
         return ids;
-    }
-
-    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
-    // ---- server records
-
-    private Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = store.nextId();
-        u.account = name;
-        u.password = "pw";
-        u.name = name;
-        u.joinTime = store.now();
-        store.users.put(u.id, u);
-        return u;
-    }
-
-    /** A board with one category, owned by {@code owner}, with {@code member} in it too. */
-    private long group(String name, Store.User owner, Store.User member) {
-        long id = store.nextId();
-        long now = store.now();
-        long categoryId = store.nextId();
-        Map<String, Object> category = map("category_id", categoryId, "name", "待办", "position", 0,
-                "task_count", 0, "status", 1);
-        store.categories.put(categoryId, category);
-        store.groups.put(id, map("group_id", id, "name", name, "owner", store.memberJson(owner),
-                "invite_url", server.root() + "/invite/" + id, "status", 1L, "update_time", now, "create_time", now,
-                "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
-                "category_list", new ArrayList<>(Arrays.asList(category)), "label_list", new ArrayList<>(),
-                "admin_list", new ArrayList<>()));
-        Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-        members.put(owner.id, store.memberJson(owner));
-        Map<String, Object> other = store.memberJson(member);
-        other.put("join_time", now + 1);
-        members.put(member.id, other);
-        store.members.put(id, members);
-        return id;
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
     }
 }

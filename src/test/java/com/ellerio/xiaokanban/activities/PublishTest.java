@@ -30,22 +30,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ellerio.stubserver.Store;
-import com.ellerio.stubserver.StubServer;
-import com.ellerio.xiaokanban.CompletionListener;
-import com.ellerio.xiaokanban.DataSyncManager;
-import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.cache.GroupManager;
-import com.ellerio.xiaokanban.cache.MemberCache;
-import com.ellerio.xiaokanban.net.ApiResultCode;
-import com.ellerio.xiaokanban.net.ModelReader;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
-import com.google.gson.Gson;
+import com.ellerio.xiaokanban.TestApp;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,22 +50,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
 /** Writing into a board: new tasks and comments with images and files, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishTest {
+public class PublishTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User ann;
     private Store.User bob;
     private long board;
@@ -86,53 +68,24 @@ public class PublishTest {
     private long task;
     private long bobsComment;
     private long annsComment;
-    private Activity launcher;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
 
     /** Ann and Bob share the board "产品"; its task "修好登录页" has a comment of each. */
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        store = server.store;
         synchronized (store) {
-            store.users.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.comments.clear();
-            store.members.clear();
-            store.files.clear();
-            store.extra.clear();
             ann = user("ann");
             bob = user("bob");
             todo = store.nextId();
             label = store.nextId();
-            board = store.nextId();
-            long now = store.now();
-            Map<String, Object> category = map("category_id", todo, "name", "待办", "position", 0, "task_count", 0,
-                    "status", 1);
-            store.groups.put(board, map("group_id", board, "name", "产品", "owner", store.memberJson(ann),
-                    "invite_url", server.root() + "/invite/" + board, "status", 1L, "update_time", now,
-                    "create_time", now, "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
-                    "category_list", new ArrayList<>(Arrays.asList(category)),
-                    "label_list", new ArrayList<>(Arrays.asList(map("label_id", label, "name", "紧急", "color", "ff0000"))),
-                    "admin_list", new ArrayList<>()));
-            Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-            members.put(ann.id, store.memberJson(ann));
-            members.put(bob.id, store.memberJson(bob));
-            store.members.put(board, members);
-            task = store.nextId();
+            Map<String, Object> category = category(todo, "待办", 0);
+            board = group("产品", Arrays.asList(category), ann, bob);
+            store.groups.get(board).put("label_list",
+                    new ArrayList<>(Arrays.asList(map("label_id", label, "name", "紧急", "color", "ff0000"))));
+            Map<String, Object> t = task(board, category, "修好登录页", ann);
+            task = ((Number) t.get("task_id")).longValue();
+            Object now = t.get("create_time");
             bobsComment = store.nextId();
             annsComment = store.nextId();
             List<Map<String, Object>> comments = new ArrayList<>();
@@ -142,29 +95,10 @@ public class PublishTest {
                     "creator", store.memberJson(ann)));
             for (Map<String, Object> c : comments)
                 store.comments.put(((Number) c.get("comment_id")).longValue(), c);
-            store.tasks.put(task, map("task_id", task, "group_id", board, "category", category,
-                    "creator", store.memberJson(ann), "subscription_list", new ArrayList<>(), "create_time", now,
-                    "update_time", now, "categorize_time", now, "archive_time", 0L,
-                    "share_link", server.root() + "/share/" + task, "status", 1L, "content", "修好登录页",
-                    "image_list", new ArrayList<>(), "file_list", new ArrayList<>(), "label_list", new ArrayList<>(),
-                    "reminder_list", new ArrayList<>(), "comment_list", comments, "archived", false, "deadline", 0L));
+            t.put("comment_list", comments);
         }
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<ApiResultCode> login = new AtomicReference<>();
-        LoginHelper.loginWithAccount(new LoginListener() {
-            @Override
-            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
-                login.set(code);
-            }
-        }, launcher, "ann", "pw");
-        waitUntil(() -> login.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, login.get());
-        byte[] json = new Gson().toJson(store.groups.get(board)).getBytes(StandardCharsets.UTF_8);
-        GroupManager.getInstance().putGroup(ModelReader.fromBytes(json).readGroup(), false);
-        byte[] people = new Gson().toJson(new ArrayList<>(store.members.get(board).values()))
-                .getBytes(StandardCharsets.UTF_8);
-        MemberCache.getInstance().putMembers(board, ModelReader.fromBytes(people).readUserList(), false);
+        login("ann", "pw");
+        cache(true, board);
     }
 
     @Test
@@ -172,7 +106,7 @@ public class PublishTest {
         GroupActivity.start(launcher, board);
         GroupActivity group = next(launcher, GroupActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        actionView(group.getWindow().getDecorView(), GroupHeaderClickListener.class).performClick();
+        viewClickedBy(group.getWindow().getDecorView(), GroupHeaderClickListener.class).performClick();
         clickPopupRow(0);
         Intent intent = shadowOf(group).getNextStartedActivityForResult().intent;
         PublishTopicActivity publish = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().get();
@@ -266,14 +200,7 @@ public class PublishTest {
     @Test
     public void attachesLocalFiles() throws Exception {
         // The server's settings name the file types that may be sent.
-        final AtomicBoolean synced = new AtomicBoolean();
-        DataSyncManager.sync(new CompletionListener() {
-            @Override
-            public void onComplete() {
-                synced.set(true);
-            }
-        });
-        waitUntil(synced::get);
+        sync();
         File docs = new File(Environment.getExternalStorageDirectory(), "docs");
         docs.mkdirs();
         byte[] pdf = "%PDF-1.4 plan".getBytes(StandardCharsets.UTF_8);
@@ -356,14 +283,14 @@ public class PublishTest {
         Map<String, Object> reply = sendComment(activity, "好的");
         assertEquals(bobsComment, ((Number) ((Map<?, ?>) reply.get("parent")).get("comment_id")).longValue());
         waitUntil(() -> "评论 4".equals(text(activity, R.id.tv_comment_count)));
-        assertTrue(hasText(activity.getWindow().getDecorView(), "ann 回复 bob : 好的"));
+        assertNotNull(viewWithText(activity.getWindow().getDecorView(), "ann 回复 bob : 好的"));
 
         commentRow(activity, "谢谢").performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         Map<String, Object> addition = sendComment(activity, "周五前");
         assertEquals(annsComment, ((Number) ((Map<?, ?>) addition.get("parent")).get("comment_id")).longValue());
         waitUntil(() -> "评论 5".equals(text(activity, R.id.tv_comment_count)));
-        assertTrue(hasText(activity.getWindow().getDecorView(), "ann 补充 : 周五前"));
+        assertNotNull(viewWithText(activity.getWindow().getDecorView(), "ann 补充 : 周五前"));
     }
 
     @Test
@@ -455,13 +382,6 @@ public class PublishTest {
         throw new AssertionError("no comment " + text);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private Map<String, Object> newTask() {
         synchronized (store) {
             for (Map<String, Object> t : store.tasks.values())
@@ -499,17 +419,6 @@ public class PublishTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The action bar's custom view that hands its clicks to a {@code type} listener. */
-    private static View actionView(View view, Class<?> type) {
-        if (type.isInstance(shadowOf(view).getOnClickListener())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = actionView(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static ListView findList(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof ViewGroup)
@@ -524,9 +433,8 @@ public class PublishTest {
     private static void clickItem(AdapterView<?> list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getChildAt(i - list.getFirstVisiblePosition());
-            if (row == null) row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            if (hasText(row, name)) {
+            View row = cell(list, i);
+            if (viewWithText(row, name) != null) {
                 list.performItemClick(row, i, list.getItemIdAtPosition(i));
                 return;
             }
@@ -544,7 +452,7 @@ public class PublishTest {
         List<View> rows = new ArrayList<>();
         find(activity.getWindow().getDecorView(), R.id.ll_root_comment, rows);
         for (View row : rows)
-            if (hasText(row, content)) return row;
+            if (viewWithText(row, content) != null) return row;
         throw new AssertionError("no comment " + content);
     }
 
@@ -554,18 +462,6 @@ public class PublishTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, out);
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static File png(File file, int rgb) throws Exception {
         file.getParentFile().mkdirs();
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
@@ -573,32 +469,5 @@ public class PublishTest {
             for (int y = 0; y < 8; y++) image.setRGB(x, y, rgb);
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
-    private Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = store.nextId();
-        u.account = name;
-        u.password = "pw";
-        u.name = name;
-        u.joinTime = store.now();
-        store.users.put(u.id, u);
-        return u;
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
     }
 }

@@ -13,50 +13,32 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.ellerio.stubserver.StubServer;
 import com.ellerio.stubserver.Store;
-import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.cache.GroupManager;
-import com.ellerio.xiaokanban.cache.MemberCache;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.collectstyle.SearchInGroupConditionFragment;
 import com.ellerio.xiaokanban.model.Category;
 import com.ellerio.xiaokanban.model.Label;
 import com.ellerio.xiaokanban.model.Member;
-import com.ellerio.xiaokanban.net.ApiResultCode;
-import com.ellerio.xiaokanban.net.ModelReader;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
-import com.google.gson.Gson;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Search (area 8): all my tasks by keyword, and inside a board with filters, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User ann;
     private Store.User bob;
     private long board;
@@ -64,58 +46,25 @@ public class SearchTest {
     private long todo;
     private long doing;
     private long urgent;
-    private Activity launcher;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
 
     /** Ann and Bob share "产品" (待办, 进行中, label 紧急); Ann alone has "运营"; Bob alone has "财务". */
     @Before
     public void setUp() throws Exception {
-        store = server.store;
         synchronized (store) {
-            store.users.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.members.clear();
-            store.sessions.clear();
-            store.extra.clear();
             ann = user("ann");
             bob = user("bob");
             todo = store.nextId();
             doing = store.nextId();
             urgent = store.nextId();
-            board = group("产品", Arrays.asList(map("label_id", urgent, "name", "紧急", "color", "ff0000")),
-                    Arrays.asList(category(todo, "待办", 0), category(doing, "进行中", 1)), ann, bob);
-            otherBoard = group("运营", new ArrayList<>(), Arrays.asList(category(store.nextId(), "收件箱", 0)), ann);
-            long bobsBoard = group("财务", new ArrayList<>(), Arrays.asList(category(store.nextId(), "收件箱", 0)), bob);
+            board = group("产品", Arrays.asList(category(todo, "待办", 0), category(doing, "进行中", 1)), ann, bob);
+            store.groups.get(board).put("label_list",
+                    new ArrayList<>(Arrays.asList(map("label_id", urgent, "name", "紧急", "color", "ff0000"))));
+            otherBoard = group("运营", Arrays.asList(category(store.nextId(), "收件箱", 0)), ann);
+            long bobsBoard = group("财务", Arrays.asList(category(store.nextId(), "收件箱", 0)), bob);
             task(bobsBoard, 0, "周报 财务", null, false, 0, false);
         }
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<ApiResultCode> login = new AtomicReference<>();
-        LoginHelper.loginWithAccount(new LoginListener() {
-            @Override
-            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
-                login.set(code);
-            }
-        }, launcher, "ann", "pw");
-        waitUntil(() -> login.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, login.get());
-        for (long id : new long[]{board, otherBoard}) {
-            GroupManager.getInstance().putGroup(ModelReader.fromBytes(json(store.groups.get(id))).readGroup(), false);
-            MemberCache.getInstance().putMembers(id,
-                    ModelReader.fromBytes(json(new ArrayList<>(store.members.get(id).values()))).readUserList(), false);
-        }
+        login("ann", "pw");
+        cache(true, board, otherBoard);
     }
 
     @Test
@@ -181,12 +130,12 @@ public class SearchTest {
         pick(activity, R.id.ib_set_category, R.id.lv_categories, "待办");
         pick(activity, R.id.ib_set_label, R.id.lv_label, "紧急");
         pick(activity, R.id.ib_set_deadline, R.id.lv_deadline, "截止至明天");
-        assertEquals("截止至明天", ((TextView) activity.findViewById(R.id.tv_deadline)).getText().toString());
+        assertEquals("截止至明天", text(activity, R.id.tv_deadline));
         activity.findViewById(R.id.cb_accept_archived).performClick();
         activity.findViewById(R.id.ib_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        waitUntil(() -> "搜索结果（2/2）".equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
+        waitUntil(() -> "搜索结果（2/2）".equals(text(activity, R.id.tv_title)));
         ListView list = resultList(activity);
         assertEquals("修好登录页（旧）", text(list.getChildAt(0), R.id.tv_content));
         assertEquals("修好登录页", text(list.getChildAt(1), R.id.tv_content));
@@ -265,62 +214,7 @@ public class SearchTest {
         }
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     // ---- server records
-
-    private Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = store.nextId();
-        u.account = name;
-        u.password = "pw";
-        u.name = name;
-        u.joinTime = store.now();
-        store.users.put(u.id, u);
-        return u;
-    }
-
-    private Map<String, Object> category(long id, String name, int position) {
-        Map<String, Object> category = map("category_id", id, "name", name, "position", position,
-                "task_count", 0, "status", 1);
-        store.categories.put(id, category);
-        return category;
-    }
-
-    private long group(String name, List<Map<String, Object>> labels, List<Map<String, Object>> categories,
-                       Store.User... people) {
-        long id = store.nextId();
-        long now = store.now();
-        store.groups.put(id, map("group_id", id, "name", name, "owner", store.memberJson(people[0]),
-                "invite_url", server.root() + "/invite/" + id, "status", 1L, "update_time", now, "create_time", now,
-                "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
-                "category_list", new ArrayList<>(categories), "label_list", new ArrayList<>(labels),
-                "admin_list", new ArrayList<>()));
-        Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-        for (Store.User person : people)
-            members.put(person.id, store.memberJson(person));
-        store.members.put(id, members);
-        return id;
-    }
 
     /** A task in the board's given category (0: the first), newer than every earlier one. */
     @SuppressWarnings("unchecked")
@@ -330,30 +224,16 @@ public class SearchTest {
         Object category = ((List<Map<String, Object>>) group.get("category_list")).get(0);
         if (categoryId != 0)
             category = store.categories.get(categoryId);
-        long id = store.nextId();
-        long now = store.now();
-        Map<String, Object> task = map("task_id", id, "group_id", groupId, "category", category,
-                "creator", store.memberJson(ann), "subscription_list", new ArrayList<>(), "create_time", now,
-                "update_time", now, "categorize_time", now, "archive_time", archived ? now : 0L,
-                "share_link", server.root() + "/share/" + id, "status", 1L, "content", content,
-                "image_list", new ArrayList<>(), "file_list", new ArrayList<>(),
-                "label_list", urgentLabel ? new ArrayList<>((List<Object>) group.get("label_list")) : new ArrayList<>(),
-                "reminder_list", new ArrayList<>(), "comment_list", new ArrayList<>(),
-                "archived", archived, "deadline", deadline);
+        Map<String, Object> task = task(groupId, category, content, ann);
+        if (archived)
+            task.put("archive_time", task.get("create_time"));
+        if (urgentLabel)
+            task.put("label_list", new ArrayList<>((List<Object>) group.get("label_list")));
+        task.put("archived", archived);
+        task.put("deadline", deadline);
         if (assignee != null) {
             task.put("assignor", store.memberJson(ann));
             task.put("assignee", store.memberJson(assignee));
         }
-        store.tasks.put(id, task);
-    }
-
-    private static byte[] json(Object value) {
-        return new Gson().toJson(value).getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
     }
 }

@@ -8,24 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
 import com.ellerio.stubserver.Store;
-import com.ellerio.stubserver.StubServer;
 import com.ellerio.stubserver.WeChatService;
 import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.FileIconResolver;
 import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.utils.AccountPrefs;
 import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
 import com.ellerio.xiaokanban.wxapi.WeChatManager;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,44 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 /** The way into the app: welcome pages, register, log in, auto-login, WeChat sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class StartLoginTest {
-
-    private static StubServer server;
-    private Store store;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-        System.setProperty("xiaokanban.wxApiUrl", server.root());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        System.clearProperty("xiaokanban.wxApiUrl");
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        store = server.store;
-        synchronized (store) {
-            store.users.clear();
-            store.sessions.clear();
-            store.extra.clear();
-        }
-        // The WeChat manager is a process singleton that would outlive this test's Application.
-        java.lang.reflect.Field instance = WeChatManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-    }
+public class StartLoginTest extends TestApp {
 
     @Test
     public void firstStartShowsWelcomePagesAndSkipShowsLoginButtons() throws Exception {
@@ -81,7 +42,7 @@ public class StartLoginTest {
 
         start.findViewById(R.id.btn_skip).performClick();
         assertEquals(View.GONE, pager.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         assertEquals(View.VISIBLE, start.findViewById(R.id.ll_login_register).getVisibility());
         assertEquals(View.VISIBLE, start.findViewById(R.id.btn_login_by_wechat).getVisibility());
 
@@ -94,7 +55,7 @@ public class StartLoginTest {
     public void registerArrivesAtTheMainScreen() throws Exception {
         StartActivity start = startWithoutSplash();
         start.findViewById(R.id.tv_register).performClick();
-        RegisterAndLoginActivity form = open(start, RegisterAndLoginActivity.class);
+        RegisterAndLoginActivity form = next(start, RegisterAndLoginActivity.class);
         assertEquals(View.VISIBLE, form.findViewById(R.id.et_password_confirm).getVisibility());
 
         fill(form, "carol", "secret-pw", "secret-pw");
@@ -114,10 +75,10 @@ public class StartLoginTest {
 
     @Test
     public void loginWithWrongPasswordShowsTheMessageThenRightOneGetsIn() throws Exception {
-        addUser("dave", "right-pw");
+        user("dave", FileIconResolver.encryptPassword("dave", "right-pw"));
         StartActivity start = startWithoutSplash();
         start.findViewById(R.id.tv_login).performClick();
-        RegisterAndLoginActivity form = open(start, RegisterAndLoginActivity.class);
+        RegisterAndLoginActivity form = next(start, RegisterAndLoginActivity.class);
         assertEquals(View.GONE, form.findViewById(R.id.et_password_confirm).getVisibility());
 
         fill(form, "dave", "wrong-pw", null);
@@ -134,7 +95,7 @@ public class StartLoginTest {
 
     @Test
     public void nextStartLogsInWithTheStoredAccount() throws Exception {
-        long id = addUser("erin", "erin-pw");
+        long id = user("erin", FileIconResolver.encryptPassword("erin", "erin-pw")).id;
         AccountPrefs.getInstance().setFirstUseMark(false);
         AccountPrefs.getInstance().setCurrentUserId(id);
         AccountManager.getInstance().setAccount("erin");
@@ -190,14 +151,8 @@ public class StartLoginTest {
     private StartActivity startWithoutSplash() {
         AccountPrefs.getInstance().setFirstUseMark(false);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         return start;
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Hands the form's result back to the start screen, as the system does when it closes. */
@@ -216,34 +171,5 @@ public class StartLoginTest {
         ((EditText) form.findViewById(R.id.et_password)).setText(password);
         if (confirm != null)
             ((EditText) form.findViewById(R.id.et_password_confirm)).setText(confirm);
-    }
-
-    private long addUser(String account, String password) {
-        synchronized (store) {
-            Store.User user = new Store.User();
-            user.id = store.nextId();
-            user.account = account;
-            user.password = FileIconResolver.encryptPassword(account, password);
-            user.name = account;
-            user.joinTime = store.now();
-            store.users.put(user.id, user);
-            return user.id;
-        }
-    }
-
-    private static java.util.Map<String, Object> map(Object... pairs) {
-        java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2)
-            m.put((String) pairs[i], pairs[i + 1]);
-        return m;
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 }

@@ -3,13 +3,10 @@ package com.ellerio.xiaokanban.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ellerio.stubserver.StubServer;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.net.request.ClientPreloginListener;
 import com.ellerio.xiaokanban.net.request.ClientPreloginRequestBuilder;
 import com.ellerio.xiaokanban.net.request.ClientPreloginResponse;
@@ -125,7 +122,7 @@ public class AccountAndUploadTest {
         assertEquals("", again.data.getPostUrl());
     }
 
-    private ApiResult register(String account, String password) throws InterruptedException {
+    private ApiResult register(String account, String password) throws Exception {
         final Reply<UserRegisterResponse> reply = new Reply<>();
         send(new UserRegisterRequestBuilder(new UserRegisterListener() {
             @Override
@@ -141,7 +138,7 @@ public class AccountAndUploadTest {
         return reply.result;
     }
 
-    private Reply<UserLoginResponse> login(String account, String password) throws InterruptedException {
+    private Reply<UserLoginResponse> login(String account, String password) throws Exception {
         final Reply<UserLoginResponse> reply = new Reply<>();
         send(new UserLoginRequestBuilder(new UserLoginListener() {
             @Override
@@ -158,7 +155,7 @@ public class AccountAndUploadTest {
         return reply;
     }
 
-    private Reply<PreUploadFileResponse> preupload(String name, String hash) throws InterruptedException {
+    private Reply<PreUploadFileResponse> preupload(String name, String hash) throws Exception {
         final Reply<PreUploadFileResponse> reply = new Reply<>();
         send(new PreUploadFileTask(new PreUploadFileListener() {
             @Override
@@ -177,14 +174,9 @@ public class AccountAndUploadTest {
     }
 
     /** Queues the built request and waits (bounded) until Volley has delivered it. */
-    private void send(RequestBuilder builder, Reply<?> reply) throws InterruptedException {
+    private void send(RequestBuilder builder, Reply<?> reply) throws Exception {
         RequestManager.getInstance().add(this, builder.execute());
-        long end = System.currentTimeMillis() + 5000;
-        while (reply.result == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no reply", reply.result);
+        TestApp.waitUntil(() -> reply.result != null);
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -14,6 +14,7 @@ final class Areas {
         ProfileActions.register(s);
         FeedActions.register(s);
         GroupFileActions.register(s);
+        SyncActions.register(s);
     }
 
     private Areas() {

@@ -357,7 +357,7 @@ final class BoardActions {
     }
 
     @SuppressWarnings("unchecked")
-    private static Long categoryIdOf(Map<String, Object> task) {
+    static Long categoryIdOf(Map<String, Object> task) {
         Object category = task.get("category");
         return category instanceof Map ? num(((Map<String, Object>) category).get("category_id")) : null;
     }

@@ -87,7 +87,7 @@ final class MainActions {
     }
 
     /** The board record as this user sees it: with the user's pin and join time. */
-    private static Map<String, Object> groupFor(Store store, long groupId, Store.User user) {
+    static Map<String, Object> groupFor(Store store, long groupId, Store.User user) {
         Map<String, Object> group = new LinkedHashMap<>(BoardActions.group(store, groupId));
         Long stickTime = stickTimes(store).get(user.id + ":" + groupId);
         group.put("stick_time", stickTime == null ? 0L : stickTime);

@@ -153,6 +153,9 @@ final class MemberActions {
                 continue;
             if (!BoardActions.isMember(store, BoardActions.num(task.get("group_id")), user.id))
                 continue;
+            // My own tasks leave out the categories I filtered away (mi_update_user_settings).
+            if (userId == null && user.unwantedCategories.contains(BoardActions.categoryIdOf(task)))
+                continue;
             if (BoardActions.num(task.get("create_time")) <= snapshot)
                 matches.add(task);
         }
@@ -210,7 +213,7 @@ final class MemberActions {
     }
 
     /** A copy of the Member JSON with the viewer's own remarks for that user. */
-    private static Map<String, Object> seenBy(Store store, long viewerId, Map<String, Object> member) {
+    static Map<String, Object> seenBy(Store store, long viewerId, Map<String, Object> member) {
         Map<String, Object> copy = new LinkedHashMap<>(member);
         String remarks = remarks(store, viewerId).get(BoardActions.num(member.get("user_id")));
         copy.put("remarks", remarks == null ? "" : remarks);

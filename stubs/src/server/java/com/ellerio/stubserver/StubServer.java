@@ -165,7 +165,8 @@ public class StubServer {
                 reply.put("code", 0);
                 reply.put("info", "");
             } catch (ApiError e) {
-                reply.put("result", 0);
+                // A long poll that ends without a change is answered as a success with its code.
+                reply.put("result", e.code == SyncActions.WAIT_TIMEOUT_CODE ? 1 : 0);
                 reply.put("code", e.code);
                 reply.put("info", String.valueOf(e.getMessage()));
                 data = null;

@@ -259,6 +259,8 @@ final class TaskActions {
         for (Map<String, Object> comment : list(task, "comment_list"))
             store.comments.remove(BoardActions.num(comment.get("comment_id")));
         deleted(store).add(taskId);
+        // the task is gone: its board's update time tells the change polls
+        store.groups.get(BoardActions.num(task.get("group_id"))).put("update_time", store.now());
         store.changed();
         return null;
     }

@@ -12,8 +12,8 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
  * app uses. It plays the installed WeChat app: a request the app sends is answered at once, as
  * WeChat answers it, by starting the app's own wxapi.WXEntryActivity with the answer in the
  * intent; handleIntent there reads it back and hands it to the app's handler. An auth request is
- * granted with a code made from what the app sent; a share is reported as done. No WeChat service
- * stands behind it.
+ * granted with a code made from what the app sent; a share is reported as done. openAppMessage plays
+ * a tap on a shared app message in a chat. No WeChat service stands behind it.
  */
 public class a_2 {
     private static final String EXTRA_KIND = "wxstandin.kind";
@@ -60,6 +60,19 @@ public class a_2 {
         }
         context.startActivity(intent);
         return true;
+    }
+
+    /**
+     * WeChat's side: the user tapped a message this app shared into a chat; WeChat asks the app to
+     * show it (a show-message request carrying the app data extInfo).
+     */
+    public static void openAppMessage(Context context, String extInfo) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(EXTRA_KIND, KIND_SHOW_MESSAGE_REQ);
+        intent.putExtra(EXTRA_EXT_INFO, extInfo);
+        context.startActivity(intent);
     }
 
     /** handleIntent: false for an intent that carries nothing from WeChat. */

@@ -1,0 +1,285 @@
+package com.ellerio.xiaokanban.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ellerio.stubserver.Store;
+import com.ellerio.stubserver.StubServer;
+import com.ellerio.xiaokanban.AccountManager;
+import com.ellerio.xiaokanban.FileIconResolver;
+import com.ellerio.xiaokanban.Navigator;
+import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.cache.GroupManager;
+import com.ellerio.xiaokanban.utils.AccountPrefs;
+import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
+import com.ellerio.xiaokanban.wxapi.WeChatManager;
+import com.tencent.android.tpush.XGPushManager;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The ways in from outside (a WeChat message, files shared by another app, a push notification):
+ * each starts the app as the outside service does and, once logged in, opens what it asked for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PendingActionsTest {
+
+    private static StubServer server;
+    private Store store;
+    private long board;
+    private long task;
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("xiaokanban.baseUrl", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("xiaokanban.baseUrl");
+        server.stop();
+    }
+
+    /** Ann is logged in (stored account) and owns the board "产品" with the task "修好登录页". */
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        store = server.store;
+        Store.User ann;
+        synchronized (store) {
+            store.users.clear();
+            store.sessions.clear();
+            store.groups.clear();
+            store.tasks.clear();
+            store.members.clear();
+            store.files.clear();
+            store.extra.clear();
+            ann = new Store.User();
+            ann.id = store.nextId();
+            ann.account = "ann";
+            ann.password = FileIconResolver.encryptPassword("ann", "ann-pw");
+            ann.name = "ann";
+            ann.joinTime = store.now();
+            store.users.put(ann.id, ann);
+            long todo = store.nextId();
+            board = store.nextId();
+            task = store.nextId();
+            long now = store.now();
+            Map<String, Object> category = map("category_id", todo, "name", "待办", "position", 0, "task_count", 0,
+                    "status", 1);
+            store.categories.put(todo, category);
+            store.groups.put(board, map("group_id", board, "name", "产品", "owner", store.memberJson(ann),
+                    "invite_url", server.root() + "/invite/" + board, "status", 1L, "update_time", now,
+                    "create_time", now, "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
+                    "category_list", new ArrayList<>(Arrays.asList(category)), "label_list", new ArrayList<>(),
+                    "admin_list", new ArrayList<>()));
+            Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
+            members.put(ann.id, store.memberJson(ann));
+            store.members.put(board, members);
+            store.tasks.put(task, map("task_id", task, "group_id", board, "category", category,
+                    "creator", store.memberJson(ann), "subscription_list", new ArrayList<>(), "create_time", now,
+                    "update_time", now, "categorize_time", now, "archive_time", 0L,
+                    "share_link", server.root() + "/share/" + task, "status", 1L, "content", "修好登录页",
+                    "image_list", new ArrayList<>(), "file_list", new ArrayList<>(), "label_list", new ArrayList<>(),
+                    "reminder_list", new ArrayList<>(), "comment_list", new ArrayList<>(), "archived", false,
+                    "deadline", 0L));
+        }
+        // The board store, the pending action and the WeChat manager are process singletons that
+        // would outlive this test's Application; main screens left open by other tests would still
+        // replay the pending action on the board sync.
+        GroupManager.getInstance().clearGroups(false);
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()))
+            if (subscriber instanceof MainActivity) EventBus.getDefault().unregister(subscriber);
+        Navigator.getInstance().clearPending();
+        java.lang.reflect.Field instance = WeChatManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        WeChatManager.init(RuntimeEnvironment.getApplication());
+        AccountPrefs.getInstance().setFirstUseMark(false);
+        AccountPrefs.getInstance().setCurrentUserId(ann.id);
+        AccountManager.getInstance().setAccount("ann");
+        AccountManager.getInstance().setPassword(FileIconResolver.encryptPassword("ann", "ann-pw"));
+    }
+
+    @Test
+    public void aWeChatMessageLinkOpensItsBoardAndItsTask() throws Exception {
+        com.tencent.mm.sdk.g.a_2.openAppMessage(RuntimeEnvironment.getApplication(),
+                "action=view_group&group_id=" + board);
+        MainActivity main = startFromWeChat();
+        GroupActivity group = next(main, GroupActivity.class);
+        assertEquals("产品", group.getActionBar().getTitle().toString());
+
+        com.tencent.mm.sdk.g.a_2.openAppMessage(RuntimeEnvironment.getApplication(),
+                "action=view_topic&topic_id=" + task);
+        main = startFromWeChat();
+        TaskActivity opened = next(main, TaskActivity.class);
+        waitUntil(() -> opened.mTask != null);
+        assertEquals("修好登录页", ((TextView) opened.findViewById(R.id.tv_short_content)).getText().toString());
+    }
+
+    @Test
+    public void sharedImagesBecomeATaskInTheChosenBoard() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(
+                        Uri.fromFile(png(new File(pictures, "a.png"), 0xff0000)),
+                        Uri.fromFile(png(new File(pictures, "b.png"), 0x00ff00)))));
+        MainActivity main = arriveAtMain(share);
+
+        SelectGroupActivity picker = next(main, SelectGroupActivity.class);
+        clickItem((AdapterView<?>) picker.findViewById(R.id.lv_group), "产品");
+        picker.findViewById(R.id.btn_ok).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PublishTopicActivity.class.getName(), intent.getComponent().getClassName());
+        PublishTopicActivity publish = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().get();
+        assertEquals(2, publish.selectedImages.size());
+        ((EditText) publish.findViewById(R.id.txt_content)).setText("看看截图");
+        publish.findViewById(R.id.btn_submit).performClick();
+
+        waitUntil(publish::isFinishing);
+        Map<String, Object> created = null;
+        synchronized (store) {
+            for (Map<String, Object> t : store.tasks.values())
+                if ("看看截图".equals(t.get("content"))) created = t;
+        }
+        assertNotNull(created);
+        assertEquals(board, ((Number) created.get("group_id")).longValue());
+        List<?> images = (List<?>) created.get("image_list");
+        assertEquals(2, images.size());
+        for (Object image : images)
+            assertTrue(store.files.get(((Number) ((Map<?, ?>) image).get("image_id")).longValue()).data.length > 0);
+
+        // A shared file that cannot be read is refused and the start screen closes.
+        StartActivity refused = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pictures, "gone.png"))))
+                .setup().get();
+        assertEquals(refused.getString(R.string.share_file_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void aClickedPushNotificationOpensItsTaskAfterLogin() throws Exception {
+        XGPushManager.clickNotification(RuntimeEnvironment.getApplication(),
+                "{\"gid\":\"" + board + "\",\"tid\":\"" + task + "\",\"e\":1,\"a\":1}");
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity main = arriveAtMain(launch);
+
+        TaskActivity opened = next(main, TaskActivity.class);
+        waitUntil(() -> opened.mTask != null);
+        assertEquals("修好登录页", ((TextView) opened.findViewById(R.id.tv_short_content)).getText().toString());
+    }
+
+    // ---- helpers
+
+    /** WeChat has started the app's WXEntryActivity with its request; it goes on to the start screen. */
+    private MainActivity startFromWeChat() throws Exception {
+        Intent fromWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+        assertTrue(entry.isFinishing());
+        Intent start = shadowOf(entry).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        return arriveAtMain(start);
+    }
+
+    /** The start screen logs in with the stored account and opens the main screen (closing an earlier one). */
+    private MainActivity arriveAtMain(Intent intent) throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        waitUntil(() -> started(start, MainActivity.class));
+        if (main != null)
+            main.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        return main.get();
+    }
+
+    /** Waits until {@code from} has started a {@code type} screen, and builds it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitUntil(() -> started(from, type));
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static boolean started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        if (intent != null && !type.getName().equals(intent.getComponent().getClassName()))
+            shadowOf(from).getNextStartedActivity();
+        return intent != null && type.getName().equals(intent.getComponent().getClassName());
+    }
+
+    private static void clickItem(AdapterView<?> list, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static File png(File file, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 20; x++)
+            for (int y = 0; y < 20; y++)
+                image.setRGB(x, y, rgb);
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
+        return m;
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+}
