@@ -35,6 +35,7 @@ public class Launch {
     public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("xiaokanban.baseUrl", server.url());
+        System.setProperty("xiaokanban.wxApiUrl", server.root());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

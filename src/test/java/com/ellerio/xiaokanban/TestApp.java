@@ -14,15 +14,18 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ellerio.stubserver.Store;
 import com.ellerio.stubserver.StubServer;
 import com.ellerio.xiaokanban.cache.GroupManager;
 import com.ellerio.xiaokanban.cache.MemberCache;
 import com.ellerio.xiaokanban.net.ApiResultCode;
 import com.ellerio.xiaokanban.net.ModelReader;
+import com.ellerio.xiaokanban.net.RequestManager;
 import com.ellerio.xiaokanban.wxapi.WeChatManager;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +70,15 @@ public abstract class TestApp {
         server.stop();
     }
 
+    /** Replies still on their way belong to this test's screens: cancelled, none lands in the next test. */
+    @After
+    public void cancelRequests() throws Exception {
+        Field field = RequestManager.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        if (RequestManager.getInstance() != null)
+            ((RequestQueue) field.get(RequestManager.getInstance())).cancelAll(request -> true);
+    }
+
     @Before
     public void clearServer() throws Exception {
         store = server.store;
@@ -90,10 +102,15 @@ public abstract class TestApp {
 
     /** Logs in through the app from a new {@link #launcher}; the login must succeed. */
     protected void login(String account, String password) throws Exception {
+        login(account, password, 5000);
+    }
+
+    /** As {@link #login(String, String)}, waiting up to {@code millis} for the server. */
+    protected void login(String account, String password, long millis) throws Exception {
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<ApiResultCode> result = new AtomicReference<>();
         LoginHelper.loginWithAccount((isSucceed, code) -> result.set(code), launcher, account, password);
-        waitUntil(() -> result.get() != null);
+        waitUntil(() -> result.get() != null, millis);
         assertEquals(ApiResultCode.API_REQUEST_SUCCEED, result.get());
     }
 
@@ -117,7 +134,11 @@ public abstract class TestApp {
 
     /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        waitUntil(condition, 5000);
+    }
+
+    public static void waitUntil(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

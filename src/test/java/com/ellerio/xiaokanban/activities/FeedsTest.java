@@ -1,15 +1,18 @@
 package com.ellerio.xiaokanban.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ellerio.stubserver.Store;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.TestApp;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +91,32 @@ public class FeedsTest extends TestApp {
         ListView newAgain = list(again.tabPages[0].view);
         waitUntil(() -> newAgain.getAdapter().getCount() == 1);
         assertEquals("bob 发表了评论", text(row(newAgain, 0), R.id.message_event));
+    }
+
+    @Test
+    public void theHistoryTabLoadsOlderMessagesAtItsEnd() throws Exception {
+        synchronized (store) {
+            long taskId = ((Number) task.get("task_id")).longValue();
+            for (int i = 1; i <= 10; i++)
+                log(taskId, map("action", "create_comment", "action_time", store.now(), "actor", store.memberJson(bob),
+                        "comment", map("comment_id", store.nextId(), "create_time", store.now(),
+                                "content", "第" + i + "条", "creator", store.memberJson(bob))));
+        }
+        MessageActivity.start(launcher, 0);
+        MessageActivity activity = next(launcher, MessageActivity.class);
+        PullToRefreshListView history = (PullToRefreshListView) activity.tabPages[1].view.findViewById(R.id.lv_messages);
+        ListView list = history.getRefreshableView();
+
+        // Ten at a time, newest first; reaching the last row fetches the two older ones.
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        assertEquals("第10条", text(row(list, 0), R.id.message_content_with_bg));
+        history.onScroll(list, 0, 10, 10);
+        history.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> list.getAdapter().getCount() == 12);
+        assertEquals("第1条", text(row(list, 9), R.id.message_content_with_bg));
+        assertEquals("bob 把任务归类为 进行中", text(row(list, 10), R.id.message_event));
+        assertEquals("我来看看", text(row(list, 11), R.id.message_content_with_bg));
+        assertFalse(history.isRefreshing());
     }
 
     @Test

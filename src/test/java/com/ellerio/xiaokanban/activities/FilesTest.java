@@ -10,9 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.ellerio.stubserver.Store;
 import com.ellerio.xiaokanban.R;
@@ -104,6 +107,7 @@ public class FilesTest extends TestApp {
         waitUntil(() -> open.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, download.getVisibility());
         assertArrayEquals("第一版需求".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(activity.localFile.toPath()));
+        assertEquals(100, ((ProgressBar) activity.findViewById(R.id.network_file_activity_progress_bar)).getProgress());
 
         // No app on the device views text: the dialog says so and its button leaves the screen.
         open.performClick();
@@ -124,6 +128,35 @@ public class FilesTest extends TestApp {
         Intent opened = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(again.localFile.getAbsolutePath(), opened.getData().getPath());
+    }
+
+    @Test
+    public void aDownloadShowsItsProgressAndCanBeCancelled() throws Exception {
+        NetworkFileActivity activity = openFile("需求.txt");
+        View download = activity.findViewById(R.id.network_file_activity_download_button);
+        View cancel = activity.findViewById(R.id.network_file_activity_cancel_button);
+        View open = activity.findViewById(R.id.network_file_activity_open_button);
+
+        // The server holds the answer back: the screen shows the download under way until cancelled.
+        synchronized (store) {
+            download.performClick();
+            waitUntil(() -> cancel.getVisibility() == View.VISIBLE);
+            assertEquals("0 / 15", text(activity, R.id.network_file_activity_progress_text_view));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.network_file_activity_progress_bar).getVisibility());
+            assertEquals(View.GONE, download.getVisibility());
+
+            cancel.performClick();
+            assertEquals(View.VISIBLE, download.getVisibility());
+            assertEquals(View.GONE, cancel.getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.network_file_activity_progress_text_view).getVisibility());
+        }
+
+        // The cancelled download never completes; a new one does.
+        download.performClick();
+        waitUntil(() -> open.getVisibility() == View.VISIBLE);
+        String done = activity.getString(R.string.download_complete, activity.localFile.toString());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -161,7 +194,17 @@ public class FilesTest extends TestApp {
         assertEquals(2, activity.viewPager.getCurrentItem());
         assertEquals(2, activity.currentIndex);
 
-        activity.viewPager.findViewWithTag(images.get(2).getImageUrl() + "22").performClick();
+        // A swipe to the right goes back one image.
+        int width = activity.viewPager.getWidth();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++)
+            activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, width * (0.1f + 0.08f * i), 100, 0));
+        idle();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(1, activity.currentIndex);
+
+        activity.viewPager.findViewWithTag(images.get(1).getImageUrl() + "21").performClick();
         assertTrue(activity.isFinishing());
     }
 

@@ -20,20 +20,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ellerio.stubserver.Store;
-import com.ellerio.stubserver.StubServer;
-import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.CountNotifier;
 import com.ellerio.xiaokanban.cache.GroupManager;
 import com.ellerio.xiaokanban.database.service.GroupService;
-import com.ellerio.xiaokanban.net.ApiResultCode;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,15 +42,11 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The main screen (boards, my tasks, me), my boards and the notice, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User ann;
     private long product;
     private long ops;
@@ -66,39 +56,20 @@ public class MainScreenTest {
     private long login;
     private long report;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
-
     /**
      * Ann owns "产品" (待办, 进行中); Bob owns "运营" (收件箱), where Ann is a member. Two open tasks
      * are Ann's ("写周报" is older but due first), one is Bob's.
      */
     @Before
     public void setUp() throws Exception {
-        store = server.store;
         synchronized (store) {
-            store.users.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.members.clear();
-            store.extra.clear();
             ann = user("ann");
             Store.User bob = user("bob");
             todo = store.nextId();
             doing = store.nextId();
             inbox = store.nextId();
-            product = group("产品", ann, category(todo, "待办", 0), category(doing, "进行中", 1));
-            ops = group("运营", bob, category(inbox, "收件箱", 0));
-            store.members.get(ops).put(ann.id, store.memberJson(ann));
+            product = group("产品", Arrays.asList(category(todo, "待办", 0), category(doing, "进行中", 1)), ann);
+            ops = group("运营", Arrays.asList(category(inbox, "收件箱", 0)), bob, ann);
             report = task(ops, inbox, ann, "写周报", 5000L);
             login = task(product, todo, ann, "修好登录页", 0L);
             task(product, todo, bob, "别人的任务", 0L);
@@ -106,17 +77,7 @@ public class MainScreenTest {
         CountNotifier.getInstance().setCount(0, false);
         // The board store outlives a test: start from an empty one, as on a first start.
         GroupManager.getInstance().clearGroups(false);
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<ApiResultCode> result = new AtomicReference<>();
-        LoginHelper.loginWithAccount(new LoginListener() {
-            @Override
-            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
-                result.set(code);
-            }
-        }, launcher, "ann", "pw");
-        waitUntil(() -> result.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, result.get());
+        login("ann", "pw");
     }
 
     @Test
@@ -131,7 +92,7 @@ public class MainScreenTest {
 
         // A pull brings a board added meanwhile.
         synchronized (store) {
-            group("设计", ann, category(store.nextId(), "想法", 0));
+            group("设计", Arrays.asList(category(store.nextId(), "想法", 0)), ann);
         }
         ((PullToRefreshListView) main.findViewById(R.id.lv_groups)).setRefreshing();
         waitUntil(() -> rowTexts(boardList(main)).contains("设计"));
@@ -146,11 +107,11 @@ public class MainScreenTest {
         longPressMenu(boards, "产品").clickOnItem(0);
         waitUntil(() -> "产品".equals(rowName(boards, 0)));
         assertTrue(stickTimes().containsKey(ann.id + ":" + product));
-        assertEquals(View.VISIBLE, rowView(boards, 0).findViewById(R.id.lock_icon).getVisibility());
+        assertEquals(View.VISIBLE, row(boards, 0).findViewById(R.id.lock_icon).getVisibility());
 
         longPressMenu(boards, "产品").clickOnItem(1);
         assertEquals("产品", rowName(boards, 1));
-        assertEquals(0.4f, rowView(boards, 1).getAlpha(), 0.01f);
+        assertEquals(0.4f, row(boards, 1).getAlpha(), 0.01f);
 
         longPressMenu(boards, "产品").clickOnItem(1);
         assertEquals("产品", rowName(boards, 0));
@@ -161,7 +122,7 @@ public class MainScreenTest {
         MainActivity main = startMain();
         ListView boards = boardList(main);
 
-        boards.performItemClick(rowView(boards, 0), 1, 0);
+        boards.performItemClick(row(boards, 0), 1, 0);
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupActivity.class.getName(), intent.getComponent().getClassName());
@@ -174,13 +135,13 @@ public class MainScreenTest {
         }
         MainActivity main = startMain();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         NoticeActivity notice = next(main, NoticeActivity.class);
         WebView web = (WebView) notice.findViewById(R.id.v_web_view);
         assertEquals(server.root() + "/notice/1", shadowOf(web).getLastLoadedUrl());
         notice.findViewById(R.id.r_root).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle();
         assertTrue(notice.isFinishing());
 
         CountNotifier.getInstance().setCount(3, true);
@@ -327,13 +288,8 @@ public class MainScreenTest {
         return ((PullToRefreshListView) main.findViewById(R.id.lv_tasks)).getRefreshableView();
     }
 
-    /** Row of the board at {@code index} (after the count header). */
-    private static View rowView(ListView list, int index) {
-        return list.getAdapter().getView(index + 1, null, list);
-    }
-
     private static String rowName(ListView list, int index) {
-        return ((TextView) rowView(list, index).findViewById(R.id.group_name)).getText().toString();
+        return text(row(list, index), R.id.group_name);
     }
 
     private static List<String> rowTexts(ListView list) {
@@ -350,7 +306,7 @@ public class MainScreenTest {
     private static org.robolectric.shadows.ShadowAlertDialog longPressMenu(ListView boards, String name) {
         for (int i = 1; i < boards.getAdapter().getCount(); i++) {
             if (name.equals(rowName(boards, i - 1))) {
-                boards.getOnItemLongClickListener().onItemLongClick(boards, rowView(boards, i - 1), i, i);
+                boards.getOnItemLongClickListener().onItemLongClick(boards, row(boards, i - 1), i, i);
                 return shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
             }
         }
@@ -402,14 +358,13 @@ public class MainScreenTest {
     }
 
     private static String taskContent(ListView tasks, int index) {
-        View row = tasks.getAdapter().getView(index, null, tasks);
-        return ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+        return text(tasks.getAdapter().getView(index, null, tasks), R.id.tv_content);
     }
 
     private static View deleteButton(MyGroupsActivity groups, String name) {
         for (int i = 0; i < groups.groupGrid.getChildCount(); i++) {
             View cell = groups.groupGrid.getChildAt(i);
-            if (name.equals(((TextView) cell.findViewById(R.id.item_group_basic_info_tv_name)).getText().toString()))
+            if (name.equals(text(cell, R.id.item_group_basic_info_tv_name)))
                 return cell.findViewById(R.id.item_group_basic_info_ib_delete);
         }
         throw new AssertionError("no board " + name);
@@ -436,24 +391,14 @@ public class MainScreenTest {
         return result;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void clickRow(AdapterView<?> list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            List<View> texts = new ArrayList<>();
-            findTexts(row, texts);
-            for (View t : texts)
-                if (name.equals(((TextView) t).getText().toString())) {
-                    list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                    return;
-                }
+            if (viewWithText(row, name) != null) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
         }
         throw new AssertionError("no row " + name);
     }
@@ -488,16 +433,6 @@ public class MainScreenTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findTexts(((ViewGroup) view).getChildAt(i), out);
     }
 
-    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
     // ---- server records
 
     @SuppressWarnings("unchecked")
@@ -518,59 +453,12 @@ public class MainScreenTest {
         return ((Number) ((Map<?, ?>) serverTask(taskId).get("category")).get("category_id")).longValue();
     }
 
-    private Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = store.nextId();
-        u.account = name;
-        u.password = "pw";
-        u.name = name;
-        u.joinTime = store.now();
-        store.users.put(u.id, u);
-        return u;
-    }
-
-    @SafeVarargs
-    private final long group(String name, Store.User owner, Map<String, Object>... categories) {
-        long id = store.nextId();
-        long now = store.now();
-        store.groups.put(id, map("group_id", id, "name", name, "owner", store.memberJson(owner),
-                "invite_url", server.root() + "/invite/" + id, "status", 1L, "update_time", now, "create_time", now,
-                "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
-                "category_list", new ArrayList<>(Arrays.asList(categories)), "label_list", new ArrayList<>(),
-                "admin_list", new ArrayList<>()));
-        Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-        members.put(owner.id, store.memberJson(owner));
-        store.members.put(id, members);
-        return id;
-    }
-
-    private Map<String, Object> category(long id, String name, int position) {
-        Map<String, Object> c = map("category_id", id, "name", name, "position", position, "task_count", 0,
-                "status", 1);
-        store.categories.put(id, c);
-        return c;
-    }
-
+    /** An open task in {@code categoryId}, assigned to {@code assignee} by the board's owner. */
     private long task(long groupId, long categoryId, Store.User assignee, String content, long deadline) {
-        long id = store.nextId();
-        long now = store.now();
-        Object category = null;
-        for (Object c : (List<?>) store.groups.get(groupId).get("category_list"))
-            if (((Number) ((Map<?, ?>) c).get("category_id")).longValue() == categoryId) category = c;
-        Map<?, ?> owner = (Map<?, ?>) store.groups.get(groupId).get("owner");
-        store.tasks.put(id, map("task_id", id, "group_id", groupId, "category", category,
-                "creator", owner, "assignor", owner, "assignee", store.memberJson(assignee),
-                "subscription_list", new ArrayList<>(), "create_time", now, "update_time", now,
-                "categorize_time", now, "archive_time", 0L, "share_link", server.root() + "/share/" + id,
-                "status", 1L, "content", content, "image_list", new ArrayList<>(), "file_list", new ArrayList<>(),
-                "label_list", new ArrayList<>(), "reminder_list", new ArrayList<>(), "comment_list", new ArrayList<>(),
-                "archived", false, "deadline", deadline));
-        return id;
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
+        Object owner = store.groups.get(groupId).get("owner");
+        Map<String, Object> task = task(groupId, store.categories.get(categoryId), content, assignee);
+        task.putAll(map("creator", owner, "assignor", owner, "assignee", store.memberJson(assignee),
+                "deadline", deadline));
+        return ((Number) task.get("task_id")).longValue();
     }
 }

@@ -10,29 +10,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ellerio.stubserver.Store;
-import com.ellerio.stubserver.StubServer;
 import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.FileIconResolver;
 import com.ellerio.xiaokanban.Navigator;
 import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.GroupManager;
 import com.ellerio.xiaokanban.utils.AccountPrefs;
 import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
 import com.tencent.android.tpush.XGPushManager;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,10 +40,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -58,84 +50,33 @@ import javax.imageio.ImageIO;
  * each starts the app as the outside service does and, once logged in, opens what it asked for.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PendingActionsTest {
+public class PendingActionsTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private long board;
     private long task;
     private ActivityController<MainActivity> main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
 
     /** Ann is logged in (stored account) and owns the board "产品" with the task "修好登录页". */
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        store = server.store;
         Store.User ann;
         synchronized (store) {
-            store.users.clear();
-            store.sessions.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.members.clear();
-            store.files.clear();
-            store.extra.clear();
-            ann = new Store.User();
-            ann.id = store.nextId();
-            ann.account = "ann";
-            ann.password = FileIconResolver.encryptPassword("ann", "ann-pw");
-            ann.name = "ann";
-            ann.joinTime = store.now();
-            store.users.put(ann.id, ann);
-            long todo = store.nextId();
-            board = store.nextId();
-            task = store.nextId();
-            long now = store.now();
-            Map<String, Object> category = map("category_id", todo, "name", "待办", "position", 0, "task_count", 0,
-                    "status", 1);
-            store.categories.put(todo, category);
-            store.groups.put(board, map("group_id", board, "name", "产品", "owner", store.memberJson(ann),
-                    "invite_url", server.root() + "/invite/" + board, "status", 1L, "update_time", now,
-                    "create_time", now, "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
-                    "category_list", new ArrayList<>(Arrays.asList(category)), "label_list", new ArrayList<>(),
-                    "admin_list", new ArrayList<>()));
-            Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-            members.put(ann.id, store.memberJson(ann));
-            store.members.put(board, members);
-            store.tasks.put(task, map("task_id", task, "group_id", board, "category", category,
-                    "creator", store.memberJson(ann), "subscription_list", new ArrayList<>(), "create_time", now,
-                    "update_time", now, "categorize_time", now, "archive_time", 0L,
-                    "share_link", server.root() + "/share/" + task, "status", 1L, "content", "修好登录页",
-                    "image_list", new ArrayList<>(), "file_list", new ArrayList<>(), "label_list", new ArrayList<>(),
-                    "reminder_list", new ArrayList<>(), "comment_list", new ArrayList<>(), "archived", false,
-                    "deadline", 0L));
+            ann = user("ann", FileIconResolver.encryptPassword("ann", "ann-pw"));
+            Map<String, Object> todo = category(store.nextId(), "待办", 0);
+            board = group("产品", Arrays.asList(todo), ann);
+            task = ((Number) task(board, todo, "修好登录页", ann).get("task_id")).longValue();
         }
-        // The board store, the pending action and the WeChat manager are process singletons that
-        // would outlive this test's Application; main screens left open by other tests would still
-        // replay the pending action on the board sync.
+        // The board store and the pending action are process singletons that would outlive this
+        // test's Application; main screens left open by other tests would still replay the pending
+        // action on the board sync.
         GroupManager.getInstance().clearGroups(false);
+        Navigator.getInstance().clearPending();
         java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()))
             if (subscriber instanceof MainActivity) EventBus.getDefault().unregister(subscriber);
-        Navigator.getInstance().clearPending();
-        java.lang.reflect.Field instance = WeChatManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        WeChatManager.init(RuntimeEnvironment.getApplication());
         AccountPrefs.getInstance().setFirstUseMark(false);
         AccountPrefs.getInstance().setCurrentUserId(ann.id);
         AccountManager.getInstance().setAccount("ann");
@@ -147,15 +88,15 @@ public class PendingActionsTest {
         com.tencent.mm.sdk.g.a_2.openAppMessage(RuntimeEnvironment.getApplication(),
                 "action=view_group&group_id=" + board);
         MainActivity main = startFromWeChat();
-        GroupActivity group = next(main, GroupActivity.class);
+        GroupActivity group = opened(main, GroupActivity.class);
         assertEquals("产品", group.getActionBar().getTitle().toString());
 
         com.tencent.mm.sdk.g.a_2.openAppMessage(RuntimeEnvironment.getApplication(),
                 "action=view_topic&topic_id=" + task);
         main = startFromWeChat();
-        TaskActivity opened = next(main, TaskActivity.class);
+        TaskActivity opened = opened(main, TaskActivity.class);
         waitUntil(() -> opened.mTask != null);
-        assertEquals("修好登录页", ((TextView) opened.findViewById(R.id.tv_short_content)).getText().toString());
+        assertEquals("修好登录页", text(opened, R.id.tv_short_content));
     }
 
     @Test
@@ -167,7 +108,7 @@ public class PendingActionsTest {
                         Uri.fromFile(png(new File(pictures, "b.png"), 0x00ff00)))));
         MainActivity main = arriveAtMain(share);
 
-        SelectGroupActivity picker = next(main, SelectGroupActivity.class);
+        SelectGroupActivity picker = opened(main, SelectGroupActivity.class);
         clickItem((AdapterView<?>) picker.findViewById(R.id.lv_group), "产品");
         picker.findViewById(R.id.btn_ok).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -206,9 +147,9 @@ public class PendingActionsTest {
         assertEquals(StartActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity main = arriveAtMain(launch);
 
-        TaskActivity opened = next(main, TaskActivity.class);
+        TaskActivity opened = opened(main, TaskActivity.class);
         waitUntil(() -> opened.mTask != null);
-        assertEquals("修好登录页", ((TextView) opened.findViewById(R.id.tv_short_content)).getText().toString());
+        assertEquals("修好登录页", text(opened, R.id.tv_short_content));
     }
 
     // ---- helpers
@@ -234,24 +175,21 @@ public class PendingActionsTest {
     }
 
     /** Waits until {@code from} has started a {@code type} screen, and builds it. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    private static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
         waitUntil(() -> started(from, type));
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     private static boolean started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).peekNextStartedActivity();
-        if (intent != null && !type.getName().equals(intent.getComponent().getClassName()))
-            shadowOf(from).getNextStartedActivity();
         return intent != null && type.getName().equals(intent.getComponent().getClassName());
     }
 
     private static void clickItem(AdapterView<?> list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+            if (viewWithText(cell(list, i), name) != null) {
+                list.performItemClick(cell(list, i), i, list.getItemIdAtPosition(i));
                 return;
             }
         }
@@ -266,20 +204,5 @@ public class PendingActionsTest {
         file.getParentFile().mkdirs();
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
     }
 }

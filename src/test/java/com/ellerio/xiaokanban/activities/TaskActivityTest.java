@@ -2,7 +2,6 @@ package com.ellerio.xiaokanban.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,23 +21,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.ellerio.stubserver.StubServer;
 import com.ellerio.stubserver.Store;
-import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
-import com.ellerio.xiaokanban.cache.GroupManager;
-import com.ellerio.xiaokanban.cache.MemberCache;
-import com.ellerio.xiaokanban.net.ApiResultCode;
-import com.ellerio.xiaokanban.net.ModelReader;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
-import com.google.gson.Gson;
+import com.ellerio.xiaokanban.TestApp;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Task details and editing (TaskActivity and its pickers) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskActivityTest {
+public class TaskActivityTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User ann;
     private Store.User bob;
     private long board;
@@ -72,72 +55,30 @@ public class TaskActivityTest {
     private long label;
     private long task;
     private long comment;
-    private Activity launcher;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
 
     /** Ann owns two boards; "修好登录页" sits in the first one with a comment of Bob's. */
     @Before
     public void setUp() throws Exception {
-        store = server.store;
         synchronized (store) {
-            store.users.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.comments.clear();
-            store.members.clear();
-            store.extra.clear();
             ann = user("ann");
             bob = user("bob");
             todo = store.nextId();
             doing = store.nextId();
             label = store.nextId();
-            board = group("产品", ann, map("label_id", label, "name", "紧急", "color", "e74c3c"),
-                    category(todo, "待办", 0), category(doing, "进行中", 1));
-            store.members.get(board).put(bob.id, store.memberJson(bob));
-            otherBoard = group("运营", ann, null, category(store.nextId(), "收件箱", 0));
-            task = store.nextId();
+            board = group("产品", Arrays.asList(category(todo, "待办", 0), category(doing, "进行中", 1)), ann, bob);
+            store.groups.get(board).put("label_list",
+                    new ArrayList<>(Arrays.asList(map("label_id", label, "name", "紧急", "color", "e74c3c"))));
+            otherBoard = group("运营", Arrays.asList(category(store.nextId(), "收件箱", 0)), ann);
+            Map<String, Object> t = task(board, store.categories.get(todo), "修好登录页", ann);
+            task = ((Number) t.get("task_id")).longValue();
             comment = store.nextId();
-            long now = store.now();
-            Map<String, Object> reply = map("comment_id", comment, "create_time", now, "content", "我来看看",
-                    "creator", store.memberJson(bob));
+            Map<String, Object> reply = map("comment_id", comment, "create_time", t.get("create_time"),
+                    "content", "我来看看", "creator", store.memberJson(bob));
             store.comments.put(comment, reply);
-            store.tasks.put(task, map("task_id", task, "group_id", board, "category", category(board, todo),
-                    "creator", store.memberJson(ann), "subscription_list", new ArrayList<>(), "create_time", now,
-                    "update_time", now, "categorize_time", now, "archive_time", 0L,
-                    "share_link", server.root() + "/share/" + task, "status", 1L, "content", "修好登录页",
-                    "image_list", new ArrayList<>(), "file_list", new ArrayList<>(), "label_list", new ArrayList<>(),
-                    "reminder_list", new ArrayList<>(), "comment_list", new ArrayList<>(Arrays.asList(reply)),
-                    "archived", false, "deadline", 0L));
+            t.put("comment_list", new ArrayList<>(Arrays.asList(reply)));
         }
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<ApiResultCode> login = new AtomicReference<>();
-        LoginHelper.loginWithAccount(new LoginListener() {
-            @Override
-            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
-                login.set(code);
-            }
-        }, launcher, "ann", "pw");
-        waitUntil(() -> login.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, login.get());
-        for (long id : new long[]{board, otherBoard}) {
-            byte[] json = new Gson().toJson(store.groups.get(id)).getBytes(StandardCharsets.UTF_8);
-            GroupManager.getInstance().putGroup(ModelReader.fromBytes(json).readGroup(), false);
-            byte[] members = new Gson().toJson(new ArrayList<>(store.members.get(id).values()))
-                    .getBytes(StandardCharsets.UTF_8);
-            MemberCache.getInstance().putMembers(id, ModelReader.fromBytes(members).readUserList(), false);
-        }
+        login("ann", "pw", 10000);
+        cache(true, board, otherBoard);
     }
 
     @Test
@@ -280,6 +221,7 @@ public class TaskActivityTest {
 
         subscribe.performClick();
         waitUntil(() -> ((List<?>) serverTask().get("subscription_list")).isEmpty());
+        waitUntil(() -> !activity.isSubscribed());
         waitUntil(() -> !subscribe.isChecked());
     }
 
@@ -373,13 +315,6 @@ public class TaskActivityTest {
         return activity;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private void pickFromCategoryMenu(TaskActivity activity, String name) throws Exception {
         ((CheckBox) activity.findViewById(R.id.cb_categorize)).setChecked(true);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -401,15 +336,11 @@ public class TaskActivityTest {
     private static void clickItem(AdapterView<?> list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getChildAt(i - list.getFirstVisiblePosition());
-            if (row == null) row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            List<View> texts = new ArrayList<>();
-            findTexts(row, texts);
-            for (View t : texts)
-                if (name.equals(((TextView) t).getText().toString())) {
-                    list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                    return;
-                }
+            View row = cell(list, i);
+            if (viewWithText(row, name) != null) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
         }
         throw new AssertionError("no row " + name);
     }
@@ -418,20 +349,6 @@ public class TaskActivityTest {
         if (view.getId() == id) out.add(view);
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, out);
-    }
-
-    private static void findTexts(View view, List<View> out) {
-        if (view instanceof TextView) out.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findTexts(((ViewGroup) view).getChildAt(i), out);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private Map<String, Object> serverTask() {
@@ -444,65 +361,8 @@ public class TaskActivityTest {
         return ((Number) ((Map<?, ?>) task.get("category")).get("category_id")).longValue();
     }
 
-    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
-    // ---- server records
-
-    private Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = store.nextId();
-        u.account = name;
-        u.password = "pw";
-        u.name = name;
-        u.joinTime = store.now();
-        store.users.put(u.id, u);
-        return u;
-    }
-
-    @SafeVarargs
-    private final long group(String name, Store.User owner, Map<String, Object> label, Map<String, Object>... categories) {
-        long id = store.nextId();
-        long now = store.now();
-        List<Map<String, Object>> labels = new ArrayList<>();
-        if (label != null) labels.add(label);
-        store.groups.put(id, map("group_id", id, "name", name, "owner", store.memberJson(owner),
-                "invite_url", server.root() + "/invite/" + id, "status", 1L, "update_time", now, "create_time", now,
-                "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
-                "category_list", new ArrayList<>(Arrays.asList(categories)), "label_list", labels,
-                "admin_list", new ArrayList<>()));
-        Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-        members.put(owner.id, store.memberJson(owner));
-        store.members.put(id, members);
-        return id;
-    }
-
-    private Map<String, Object> category(long id, String name, int position) {
-        Map<String, Object> c = map("category_id", id, "name", name, "position", position, "task_count", 0,
-                "status", 1);
-        store.categories.put(id, c);
-        return c;
-    }
-
-    private Map<String, Object> category(long groupId, long id) {
-        for (Object c : (List<?>) store.groups.get(groupId).get("category_list"))
-            if (((Number) ((Map<?, ?>) c).get("category_id")).longValue() == id) {
-                @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) c;
-                return m;
-            }
-        throw new AssertionError();
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
+    /** Server replies take longer under load: this test waits up to 10 s for them. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        waitUntil(condition, 10000);
     }
 }

@@ -3,11 +3,9 @@ package com.ellerio.xiaokanban.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,10 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellerio.stubserver.Store;
-import com.ellerio.stubserver.StubServer;
-import com.ellerio.xiaokanban.LoginHelper;
-import com.ellerio.xiaokanban.LoginListener;
 import com.ellerio.xiaokanban.R;
+import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.activities.MainActivity;
 import com.ellerio.xiaokanban.activities.SettingActivity;
 import com.ellerio.xiaokanban.cache.CountNotifier;
@@ -30,14 +26,10 @@ import com.ellerio.xiaokanban.cache.MemberCache;
 import com.ellerio.xiaokanban.database.service.GroupService;
 import com.ellerio.xiaokanban.database.service.MemberService;
 import com.ellerio.xiaokanban.model.Member;
-import com.ellerio.xiaokanban.net.ApiResultCode;
-import com.ellerio.xiaokanban.wxapi.WeChatManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,69 +39,36 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The wait-change service started by the main screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveChangesTest {
+public class LiveChangesTest extends TestApp {
 
-    private static StubServer server;
-    private Store store;
     private Store.User ann;
     private Store.User bob;
     private long product;
-    private long todo;
+    private Object todo;
     private ServiceController<WaitChangeService> service;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("xiaokanban.baseUrl", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("xiaokanban.baseUrl");
-        server.stop();
-    }
 
     /** Ann owns "产品" (待办), where Bob is a member. */
     @Before
     public void setUp() throws Exception {
-        store = server.store;
         synchronized (store) {
-            store.users.clear();
-            store.groups.clear();
-            store.tasks.clear();
-            store.members.clear();
-            store.extra.clear();
             ann = user("ann");
             bob = user("bob");
-            todo = store.nextId();
-            product = group("产品", ann, map("category_id", todo, "name", "待办", "position", 0, "task_count", 0, "status", 1));
-            store.members.get(product).put(bob.id, store.memberJson(bob));
+            todo = category(store.nextId(), "待办", 0);
+            product = group("产品", Arrays.asList(todo), ann, bob);
         }
         CountNotifier.getInstance().setCount(0, false);
-        GroupManager.getInstance().clearGroups(false);
-        MemberCache.getInstance().clearAll();
-        WeChatManager.init(RuntimeEnvironment.getApplication());
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        final AtomicReference<ApiResultCode> result = new AtomicReference<>();
-        LoginHelper.loginWithAccount(new LoginListener() {
-            @Override
-            public void onLoginResult(boolean isSucceed, ApiResultCode code) {
-                result.set(code);
-            }
-        }, launcher, "ann", "pw");
-        waitUntil(() -> result.get() != null);
-        assertEquals(ApiResultCode.API_REQUEST_SUCCEED, result.get());
+        newProcess();
+        login("ann", "pw");
     }
 
     /** The poll thread outlives a test unless the service is stopped as the app stops it. */
@@ -131,7 +90,7 @@ public class LiveChangesTest {
 
         // Bob adds a task for Ann: the board's count and Ann's unread count follow.
         synchronized (store) {
-            task(product, todo, bob, ann, "新任务");
+            task(product, todo, "新任务", bob).put("assignee", store.memberJson(ann));
             store.changed();
         }
         waitUntil(() -> GroupManager.getInstance().getGroup(product).getCategories().get(0).getTaskCount() == 1);
@@ -161,6 +120,14 @@ public class LiveChangesTest {
         }
         waitUntil(() -> MemberCache.getInstance().getMember(product, bob.id) == null);
         assertEquals(Arrays.asList(ann.id, carol.id), ids(MemberService.getInstance().getMembers(product)));
+
+        // Ann is taken off the board: it leaves her list and the database.
+        synchronized (store) {
+            store.members.get(product).remove(ann.id);
+            store.changed();
+        }
+        waitUntil(() -> rowTexts(boards).isEmpty());
+        assertTrue(GroupService.getInstance().getGroups().isEmpty());
     }
 
     @Test
@@ -170,10 +137,7 @@ public class LiveChangesTest {
         assertEquals(1, GroupService.getInstance().getGroups().size());
 
         // A new process: the stores in memory start from the database.
-        MemberCache.getInstance().clearAll();
-        Field instance = GroupManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newProcess();
         assertEquals("产品", GroupManager.getInstance().getGroup(product).getName());
         assertEquals(Arrays.asList(ann.id, bob.id), ids(MemberCache.getInstance().getMembers(product)));
 
@@ -213,6 +177,17 @@ public class LiveChangesTest {
 
     // ---- helpers
 
+    /** The board store, the member cache and the event bus are process singletons that outlive a test's Application. */
+    private static void newProcess() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field instance = GroupManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MemberCache.getInstance().clearAll();
+    }
+
     private ActivityController<MainActivity> startMain() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         // Once the board list has come from the server, the main screen starts the service.
@@ -251,8 +226,8 @@ public class LiveChangesTest {
     private static List<String> rowTexts(ListView list) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<>();
-        for (int i = 1; i < list.getAdapter().getCount(); i++)
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.group_name)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount(); i++)
+            texts.add(text(row(list, i), R.id.group_name));
         return texts;
     }
 
@@ -261,63 +236,5 @@ public class LiveChangesTest {
         for (Member m : members) ids.add(m.getId());
         ids.sort(null);
         return ids;
-    }
-
-    /** The service answers on its own thread; screens update on the main looper: wait a bounded time. */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.call());
-    }
-
-    // ---- server records
-
-    private Store.User user(String name) {
-        Store.User u = new Store.User();
-        u.id = store.nextId();
-        u.account = name;
-        u.password = "pw";
-        u.name = name;
-        u.joinTime = store.now();
-        store.users.put(u.id, u);
-        return u;
-    }
-
-    private long group(String name, Store.User owner, Map<String, Object> category) {
-        long id = store.nextId();
-        long now = store.now();
-        store.categories.put(todo, category);
-        store.groups.put(id, map("group_id", id, "name", name, "owner", store.memberJson(owner),
-                "invite_url", server.root() + "/invite/" + id, "status", 1L, "update_time", now, "create_time", now,
-                "join_time", now, "stick_time", 0L, "archived_task_count", 0L,
-                "category_list", new ArrayList<>(Arrays.asList(category)), "label_list", new ArrayList<>(),
-                "admin_list", new ArrayList<>()));
-        Map<Long, Map<String, Object>> members = new LinkedHashMap<>();
-        members.put(owner.id, store.memberJson(owner));
-        store.members.put(id, members);
-        return id;
-    }
-
-    private void task(long groupId, long categoryId, Store.User creator, Store.User assignee, String content) {
-        long id = store.nextId();
-        long now = store.now();
-        Object category = store.categories.get(categoryId);
-        store.tasks.put(id, map("task_id", id, "group_id", groupId, "category", category,
-                "creator", store.memberJson(creator), "assignor", store.memberJson(creator),
-                "assignee", store.memberJson(assignee), "subscription_list", new ArrayList<>(), "create_time", now,
-                "update_time", now, "categorize_time", now, "archive_time", 0L,
-                "share_link", server.root() + "/share/" + id, "status", 1L, "content", content,
-                "image_list", new ArrayList<>(), "file_list", new ArrayList<>(), "label_list", new ArrayList<>(),
-                "reminder_list", new ArrayList<>(), "comment_list", new ArrayList<>(), "archived", false,
-                "deadline", 0L));
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
     }
 }
