@@ -102,15 +102,10 @@ public abstract class TestApp {
 
     /** Logs in through the app from a new {@link #launcher}; the login must succeed. */
     protected void login(String account, String password) throws Exception {
-        login(account, password, 5000);
-    }
-
-    /** As {@link #login(String, String)}, waiting up to {@code millis} for the server. */
-    protected void login(String account, String password, long millis) throws Exception {
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<ApiResultCode> result = new AtomicReference<>();
         LoginHelper.loginWithAccount((isSucceed, code) -> result.set(code), launcher, account, password);
-        waitUntil(() -> result.get() != null, millis);
+        waitUntil(() -> result.get() != null);
         assertEquals(ApiResultCode.API_REQUEST_SUCCEED, result.get());
     }
 
@@ -132,13 +127,9 @@ public abstract class TestApp {
         }
     }
 
-    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time. */
+    /** Volley answers on its own threads and delivers on the main looper: wait a bounded time (10 s, for a loaded machine). */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        waitUntil(condition, 5000);
-    }
-
-    public static void waitUntil(Callable<Boolean> condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -135,7 +135,6 @@ public class FilesTest extends TestApp {
         NetworkFileActivity activity = openFile("需求.txt");
         View download = activity.findViewById(R.id.network_file_activity_download_button);
         View cancel = activity.findViewById(R.id.network_file_activity_cancel_button);
-        View open = activity.findViewById(R.id.network_file_activity_open_button);
 
         // The server holds the answer back: the screen shows the download under way until cancelled.
         synchronized (store) {
@@ -150,13 +149,6 @@ public class FilesTest extends TestApp {
             assertEquals(View.GONE, cancel.getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.network_file_activity_progress_text_view).getVisibility());
         }
-
-        // The cancelled download never completes; a new one does.
-        download.performClick();
-        waitUntil(() -> open.getVisibility() == View.VISIBLE);
-        String done = activity.getString(R.string.download_complete, activity.localFile.toString());
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(done, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

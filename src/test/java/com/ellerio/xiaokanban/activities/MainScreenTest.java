@@ -3,11 +3,13 @@ package com.ellerio.xiaokanban.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,12 +21,17 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.ellerio.stubserver.ProfileActions;
 import com.ellerio.stubserver.Store;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.CountNotifier;
 import com.ellerio.xiaokanban.cache.GroupManager;
 import com.ellerio.xiaokanban.database.service.GroupService;
+import com.ellerio.xiaokanban.net.RequestManager;
+import com.ellerio.xiaokanban.net.request.CheckForUpdatesRequest;
+import com.ellerio.xiaokanban.utils.CheckForUpdateUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -33,15 +40,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The main screen (boards, my tasks, me), my boards and the notice, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,7 +280,63 @@ public class MainScreenTest extends TestApp {
         assertTrue(main.isFinishing());
     }
 
+    @Test
+    public void checksForUpdatesOnceARunWhenShown() throws Exception {
+        AtomicInteger checks = updateChecksAnswered();
+        // A new run checks when the main screen shows; no update shows nothing.
+        CheckForUpdateUtil.updateChecking = false;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> checks.get() == 1);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // Later resumes of that run don't check again; the next run is offered the optional update.
+        setUpdate("yes", "Faster boards");
+        main.pause().resume();
+        CheckForUpdateUtil.updateChecking = false;
+        main.pause().resume();
+        AlertDialog optional = waitForUpdateDialog(null, "Faster boards");
+        optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.get().isFinishing());
+
+        // A required update can't be put off: "later" leaves the app.
+        setUpdate("must", "Old protocol ends");
+        CheckForUpdateUtil.updateChecking = false;
+        main.pause().resume();
+        AlertDialog required = waitForUpdateDialog(optional, "Old protocol ends");
+        assertFalse(shadowOf(required).isCancelable());
+        assertEquals(3, checks.get());
+        required.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().isFinishing());
+    }
+
     // ---- helpers
+
+    /** Counts the app's update checks whose answers have been handled. */
+    private static AtomicInteger updateChecksAnswered() throws Exception {
+        Field field = RequestManager.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        AtomicInteger checks = new AtomicInteger();
+        ((RequestQueue) field.get(RequestManager.getInstance())).addRequestFinishedListener(
+                request -> { if (request instanceof CheckForUpdatesRequest) checks.incrementAndGet(); });
+        return checks;
+    }
+
+    private void setUpdate(String updatable, String intro) {
+        synchronized (store) {
+            store.extra.put(ProfileActions.UPDATE, updatable);
+            store.extra.put(ProfileActions.UPDATE_INTRO, intro);
+        }
+    }
+
+    private static AlertDialog waitForUpdateDialog(AlertDialog previous, String message) throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != previous);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(dialog.getContext().getString(R.string.prompt_update), shadowOf(dialog).getTitle().toString());
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
 
     private MainActivity startMain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

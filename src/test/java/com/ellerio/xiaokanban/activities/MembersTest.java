@@ -6,19 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.ellerio.stubserver.Store;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.MemberCache;
+import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.g.a_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,18 +77,61 @@ public class MembersTest extends TestApp {
 
     @Test
     public void invitesAKnownContact() throws Exception {
-        // Cat is known from the other board, as the group list's member sync leaves it in the cache.
+        // Cat and ten Wangs are known from the other board, as the group list's member sync leaves them in the cache.
+        synchronized (store) {
+            for (String n : "一二三四五六七八九十".split("")) {
+                Store.User wang = user("王" + n);
+                store.members.get(otherBoard).put(wang.id, store.memberJson(wang));
+            }
+        }
         openMembers(otherBoard).finish();
         MembersActivity members = openMembers();
 
         clickCell(members, MemberItemType.ADD);
         AddMemberActivity add = next(members, AddMemberActivity.class);
-        clickRow((AdapterView<?>) add.findViewById(R.id.lv_sort), "cat");
+        ListView list = (ListView) add.findViewById(R.id.lv_sort);
+        // W (23rd of the 27 letters) on the letter index jumps the list past bob and cat to the Wangs.
+        idle();
+        View sideBar = add.findViewById(R.id.sideBar);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 22.5f / 27, 0));
+        idle();
+        assertEquals(2, list.getFirstVisiblePosition());
+
+        // The search matches names and their pinyin.
+        EditText filter = (EditText) add.findViewById(R.id.et_filter);
+        filter.performClick();
+        filter.setText("wangy");
+        assertEquals(Arrays.asList("王一"), candidates(add));
+        filter.setText("CA");
+        assertEquals(Arrays.asList("cat"), candidates(add));
+        clickRow(list, "cat");
         confirm(add);
 
         waitUntil(() -> isMember(board, cat.id));
         waitUntil(add::isFinishing);
         waitUntil(() -> memberNames(members).contains("cat"));
+    }
+
+    @Test
+    public void invitesFriendsWithAWeChatLink() throws Exception {
+        long alone;
+        synchronized (store) {
+            alone = group("个人", Arrays.asList(category(store.nextId(), "待办", 0)), ann);
+            store.groups.get(alone).put("icon_url", "builtin://1");
+            store.groups.get(board).put("icon_url", "builtin://2");
+        }
+        cache(false, alone, board);
+        // Knowing no one else yet, the add cell shares the board's invite link through WeChat.
+        MembersActivity members = openMembers(alone);
+        clickCell(members, MemberItemType.ADD);
+        assertSharedInvite(members, alone);
+
+        // The add screen offers the same link above the known contacts.
+        members = openMembers();
+        clickCell(members, MemberItemType.ADD);
+        AddMemberActivity add = next(members, AddMemberActivity.class);
+        add.findViewById(R.id.tv_invite_friends_from_wx).performClick();
+        assertSharedInvite(add, board);
     }
 
     @Test
@@ -198,6 +247,12 @@ public class MembersTest extends TestApp {
         return activity;
     }
 
+    private static List<String> candidates(BaseAddMemberActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (MemberItem2 item : activity.filteredItems) names.add(item.displayName.toString());
+        return names;
+    }
+
     private static List<String> memberNames(MembersActivity activity) {
         List<String> names = new ArrayList<>();
         for (MemberItem item : activity.memberItems)
@@ -249,6 +304,17 @@ public class MembersTest extends TestApp {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("no confirm button", activity.confirmButton);
         activity.confirmButton.performClick();
+    }
+
+    /** WeChat (the stand-in) was handed Ann's invitation to the board, its name and its invite link. */
+    private void assertSharedInvite(Activity from, long groupId) {
+        Intent shared = shadowOf(from).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), shared.getComponent().getClassName());
+        assertEquals("ann" + from.getString(R.string.invite_you_to_add_group), shared.getStringExtra(a_2.EXTRA_SHARED_TITLE));
+        synchronized (store) {
+            assertEquals(store.groups.get(groupId).get("name"), shared.getStringExtra(a_2.EXTRA_SHARED_DESCRIPTION));
+            assertEquals(store.groups.get(groupId).get("invite_url"), shared.getStringExtra(a_2.EXTRA_SHARED_URL));
+        }
     }
 
     private boolean isMember(long groupId, long userId) {

@@ -40,7 +40,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** Task details and editing (TaskActivity and its pickers) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +76,7 @@ public class TaskActivityTest extends TestApp {
             store.comments.put(comment, reply);
             t.put("comment_list", new ArrayList<>(Arrays.asList(reply)));
         }
-        login("ann", "pw", 10000);
+        login("ann", "pw");
         cache(true, board, otherBoard);
     }
 
@@ -359,10 +358,5 @@ public class TaskActivityTest extends TestApp {
 
     private static long categoryId(Map<String, Object> task) {
         return ((Number) ((Map<?, ?>) task.get("category")).get("category_id")).longValue();
-    }
-
-    /** Server replies take longer under load: this test waits up to 10 s for them. */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        waitUntil(condition, 10000);
     }
 }

@@ -119,7 +119,8 @@ public class LiveChangesTest extends TestApp {
             store.changed();
         }
         waitUntil(() -> MemberCache.getInstance().getMember(product, bob.id) == null);
-        assertEquals(Arrays.asList(ann.id, carol.id), ids(MemberService.getInstance().getMembers(product)));
+        // The poll thread writes the database after the cache.
+        waitUntil(() -> Arrays.asList(ann.id, carol.id).equals(ids(MemberService.getInstance().getMembers(product))));
 
         // Ann is taken off the board: it leaves her list and the database.
         synchronized (store) {
@@ -127,7 +128,7 @@ public class LiveChangesTest extends TestApp {
             store.changed();
         }
         waitUntil(() -> rowTexts(boards).isEmpty());
-        assertTrue(GroupService.getInstance().getGroups().isEmpty());
+        waitUntil(() -> GroupService.getInstance().getGroups().isEmpty());
     }
 
     @Test

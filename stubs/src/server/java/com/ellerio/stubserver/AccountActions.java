@@ -9,21 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Account basics: register, login (account or WeChat), logout, settings, update check. */
+/** Account basics: register, login (account or WeChat), logout, settings (the update check is ProfileActions'). */
 final class AccountActions {
-    /** Newest app version the server offers (manifest versionCode 1 = up to date). */
-    static long latestVersionCode = 1;
-    /** Oldest version that may still run; older ones must update. */
-    static long minVersionCode = 0;
-    static String updateUrl = "";
-    static String updateIntro = "";
-
     static void register(StubServer s) {
         s.register("mi_user_register", AccountActions::register);
         s.register("mi_user_login", AccountActions::login);
         s.register("mi_user_logout", AccountActions::logout);
         s.register("mi_get_settings", AccountActions::settings);
-        s.register("mi_check_for_updates", AccountActions::checkForUpdates);
     }
 
     private static Object register(Request req) throws ApiError {
@@ -130,18 +122,6 @@ final class AccountActions {
         data.put("file_type_list", types);
         data.put("unwanted_category_list", user.unwantedCategories);
         return data;
-    }
-
-    private static Object checkForUpdates(Request req) throws ApiError {
-        JsonObject os = req.obj("os");
-        JsonObject app = req.obj("app");
-        Long version = Request.lng(app, "version_code");
-        if (os == null || version == null || Request.str(os, "name") == null)
-            throw new ApiError(3201, "incomplete params");
-        if (!"android".equals(Request.str(os, "name")))
-            throw new ApiError(3202, "wrong os name");
-        String updatable = version < minVersionCode ? "must" : version < latestVersionCode ? "yes" : "no";
-        return map("updatable", updatable, "intro", updateIntro, "url", updateUrl);
     }
 
     private static Map<String, Object> limits(int content, int images, int imageSize, int files, int fileSize) {

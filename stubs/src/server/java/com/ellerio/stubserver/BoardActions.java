@@ -88,9 +88,7 @@ final class BoardActions {
         Long groupId = req.lng("group_id");
         if (groupId == null)
             throw new ApiError(1602, "group id not supplied");
-        Map<String, Object> group = store.groups.get(groupId);
-        if (group == null || !isMember(store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        Map<String, Object> group = memberGroup(store, groupId, user.id);
         if (!isAdmin(group, user.id))
             throw new ApiError(1601, "only the owner or an admin may configure the group");
         String name = req.str("name");
@@ -167,8 +165,7 @@ final class BoardActions {
             throw new ApiError(2505, "category or archived not supplied");
         if (categoryId != null && wantArchived)
             throw new ApiError(2506, "category and archived together");
-        if (!store.groups.containsKey(groupId) || !isMember(store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        memberGroup(store, groupId, user.id);
 
         // Category pages run newest categorize_time first, the archive newest archive_time first; the
         // client asks for the next page with end_time = last time - 1.
@@ -323,11 +320,47 @@ final class BoardActions {
         return (List<Map<String, Object>>) group.get("category_list");
     }
 
-    private static Map<String, Object> findCategory(Map<String, Object> group, long id) {
+    static Map<String, Object> findCategory(Map<String, Object> group, long id) {
         for (Map<String, Object> category : categories(group))
             if (num(category.get("category_id")) == id)
                 return category;
         return null;
+    }
+
+    /** The group of a member; ApiError 7 when the group is unknown or the user is not in it. */
+    static Map<String, Object> memberGroup(Store store, long groupId, long userId) throws ApiError {
+        return memberGroup(store, groupId, userId, 7, "user not in the group");
+    }
+
+    /** The group of a member; {@code unknownCode} for a missing or unknown group id, ApiError 7 for a non-member. */
+    static Map<String, Object> memberGroup(Store store, Long groupId, long userId, long unknownCode, String info)
+            throws ApiError {
+        Map<String, Object> group = groupId == null ? null : store.groups.get(groupId);
+        if (group == null)
+            throw new ApiError(unknownCode, info);
+        if (!isMember(store, groupId, userId))
+            throw new ApiError(7, "user not in the group");
+        return group;
+    }
+
+    /** The user's Member JSON in the group, null when he is not an active member. */
+    static Map<String, Object> member(Store store, long groupId, long userId) {
+        return isMember(store, groupId, userId) ? store.members.get(groupId).get(userId) : null;
+    }
+
+    /** The group's labels with the given ids, in that order; an id not in the group is refused with {@code code}. */
+    static List<Map<String, Object>> labels(Map<String, Object> group, List<Long> ids, long code) throws ApiError {
+        List<Map<String, Object>> labels = new ArrayList<>();
+        for (Long id : ids) {
+            Map<String, Object> label = null;
+            for (Map<String, Object> l : list(group, "label_list"))
+                if (num(l.get("label_id")).equals(id))
+                    label = l;
+            if (label == null)
+                throw new ApiError(code, "label not in the group");
+            labels.add(label);
+        }
+        return labels;
     }
 
     static boolean isMember(Store store, long groupId, long userId) {
@@ -348,11 +381,11 @@ final class BoardActions {
     }
 
     @SuppressWarnings("unchecked")
-    private static Long ownerId(Map<String, Object> group) {
+    static Long ownerId(Map<String, Object> group) {
         return num(((Map<String, Object>) group.get("owner")).get("user_id"));
     }
 
-    private static boolean isArchived(Map<String, Object> task) {
+    static boolean isArchived(Map<String, Object> task) {
         return Boolean.TRUE.equals(task.get("archived"));
     }
 
@@ -365,6 +398,20 @@ final class BoardActions {
     /** A JSON number of a record as a long (records hold Integer or Long); 0 when absent. */
     static Long num(Object value) {
         return value instanceof Number ? ((Number) value).longValue() : 0L;
+    }
+
+    /** The user (a Member JSON map) under key of a record, an empty map when there is none. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> userOf(Map<String, Object> record, String key) {
+        Object user = record == null ? null : record.get(key);
+        return user instanceof Map ? (Map<String, Object>) user : new LinkedHashMap<String, Object>();
+    }
+
+    /** The list under key of a record, an empty one when there is none. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> list(Map<String, Object> record, String key) {
+        Object list = record.get(key);
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
     private BoardActions() {

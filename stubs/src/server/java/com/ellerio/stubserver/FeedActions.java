@@ -1,5 +1,8 @@
 package com.ellerio.stubserver;
 
+import static com.ellerio.stubserver.BoardActions.list;
+import static com.ellerio.stubserver.BoardActions.userOf;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -41,12 +44,8 @@ final class FeedActions {
 
     private static Object getDynamicList(Request req) throws ApiError {
         Store.User user = req.user();
-        Long endTime = req.lng("end_time");
-        if (endTime == null || endTime < 0)
-            throw new ApiError(801, "invalid end time");
-        Long count = req.lng("count");
-        if (count == null || count < 1)
-            throw new ApiError(802, "invalid count");
+        long endTime = req.lng("end_time", 0, 801, "invalid end time");
+        long count = req.lng("count", 1, 802, "invalid count");
         List<Event> events = new ArrayList<>();
         for (Event e : events(req.store))
             if (BoardActions.isMember(req.store, e.groupId, user.id) && e.time <= endTime)
@@ -57,17 +56,10 @@ final class FeedActions {
     private static Object getGroupDynamicList(Request req) throws ApiError {
         Store.User user = req.user();
         Long groupId = req.lng("group_id");
-        if (groupId == null || !req.store.groups.containsKey(groupId))
-            throw new ApiError(602, "no such group");
-        if (!BoardActions.isMember(req.store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        BoardActions.memberGroup(req.store, groupId, user.id, 602, "no such group");
         Long beginTime = req.lng("begin_time");
-        Long endTime = req.lng("end_time");
-        if (endTime == null || endTime < 0)
-            throw new ApiError(801, "invalid end time");
-        Long count = req.lng("count");
-        if (count == null || count < 1)
-            throw new ApiError(802, "invalid count");
+        long endTime = req.lng("end_time", 0, 801, "invalid end time");
+        long count = req.lng("count", 1, 802, "invalid count");
         List<Event> events = new ArrayList<>();
         for (Event e : events(req.store))
             if (e.groupId == groupId && e.time <= endTime && (beginTime == null || e.time >= beginTime))
@@ -259,18 +251,6 @@ final class FeedActions {
     @SuppressWarnings("unchecked")
     private static long subscribeTime(Map<String, Object> item) {
         return BoardActions.num(((Map<String, Object>) item.get("subscription")).get("subscribe_time"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> userOf(Map<String, Object> record, String key) {
-        Object user = record == null ? null : record.get(key);
-        return user instanceof Map ? (Map<String, Object>) user : new LinkedHashMap<String, Object>();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> record, String key) {
-        Object list = record.get(key);
-        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
     private FeedActions() {

@@ -1,5 +1,7 @@
 package com.ellerio.stubserver;
 
+import static com.ellerio.stubserver.BoardActions.list;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,10 +21,7 @@ final class GroupFileActions {
         Store.User user = req.user();
         Store store = req.store;
         Long groupId = req.lng("group_id");
-        if (groupId == null || !store.groups.containsKey(groupId))
-            throw new ApiError(2401, "group id not supplied");
-        if (!BoardActions.isMember(store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        BoardActions.memberGroup(store, groupId, user.id, 2401, "group id not supplied");
         Long beginTime = req.lng("begin_time");
         Long endTime = req.lng("end_time");
         Long count = req.lng("count");
@@ -54,12 +53,6 @@ final class GroupFileActions {
     private static void addFiles(Map<Long, Map<String, Object>> files, Map<String, Object> record) {
         for (Map<String, Object> file : list(record, "file_list"))
             files.putIfAbsent(BoardActions.num(file.get("file_id")), file);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> record, String key) {
-        Object list = record.get(key);
-        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
     private GroupFileActions() {

@@ -47,8 +47,7 @@ final class MainActions {
         Boolean stick = req.bool("stick");
         if (stick == null)
             throw new ApiError(3602, "stick not supplied");
-        if (!req.store.groups.containsKey(groupId) || !BoardActions.isMember(req.store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        BoardActions.memberGroup(req.store, groupId, user.id);
         if (stick)
             stickTimes(req.store).put(user.id + ":" + groupId, req.store.now());
         else

@@ -1,5 +1,7 @@
 package com.ellerio.stubserver;
 
+import static com.ellerio.stubserver.BoardActions.list;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -28,15 +30,17 @@ final class MemberActions {
     private static Object getGroupMemberList(Request req) throws ApiError {
         Store.User user = req.user();
         Long groupId = req.lng("group_id");
-        if (groupId == null || !req.store.groups.containsKey(groupId))
-            throw new ApiError(901, "invalid group id");
-        if (!BoardActions.isMember(req.store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        BoardActions.memberGroup(req.store, groupId, user.id, 901, "invalid group id");
+        return AccountActions.map("member_list", memberList(req.store, groupId, user.id));
+    }
+
+    /** The active members of a board as the viewer sees them (with his remarks). */
+    static List<Map<String, Object>> memberList(Store store, long groupId, long viewerId) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> member : req.store.members.get(groupId).values())
+        for (Map<String, Object> member : store.members.get(groupId).values())
             if (BoardActions.num(member.get("status")) == 1)
-                list.add(seenBy(req.store, user.id, member));
-        return AccountActions.map("member_list", list);
+                list.add(seenBy(store, viewerId, member));
+        return list;
     }
 
     /** Any member may invite; users already in the board are left as they are. */
@@ -46,10 +50,7 @@ final class MemberActions {
         if (req.present("group_id") && !req.data.get("group_id").isJsonPrimitive())
             throw new ApiError(2901, "group id must be a number");
         Long groupId = req.lng("group_id");
-        if (groupId == null || !store.groups.containsKey(groupId))
-            throw new ApiError(602, "no such group");
-        if (!BoardActions.isMember(store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        BoardActions.memberGroup(store, groupId, user.id, 602, "no such group");
         if ((req.present("user_list") && req.arr("user_list") == null)
                 || (req.present("mailbox_list") && req.arr("mailbox_list") == null))
             throw new ApiError(2902, "mailbox or user list must be an array");
@@ -86,15 +87,11 @@ final class MemberActions {
         Store.User user = req.user();
         Store store = req.store;
         Long groupId = req.lng("group_id");
-        Map<String, Object> group = groupId == null ? null : store.groups.get(groupId);
-        if (group == null)
-            throw new ApiError(703, "invalid group id");
-        if (!BoardActions.isMember(store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        Map<String, Object> group = BoardActions.memberGroup(store, groupId, user.id, 703, "invalid group id");
         List<Long> ids = req.ids("member_list");
         if (ids == null || ids.isEmpty())
             throw new ApiError(704, "invalid member id");
-        long ownerId = ownerId(group);
+        long ownerId = BoardActions.ownerId(group);
         for (Long id : ids) {
             if (!BoardActions.isMember(store, groupId, id))
                 throw new ApiError(702, "member not found");
@@ -138,9 +135,7 @@ final class MemberActions {
         Long count = req.lng("count");
         if (page == null || page < 1 || count == null || count < 1)
             throw new ApiError(2103, "invalid page");
-        Long endTime = req.lng("end_time");
-        if (endTime == null || endTime < 0)
-            throw new ApiError(2104, "invalid end time");
+        long endTime = req.lng("end_time", 0, 2104, "invalid end time");
         Long userId = req.lng("user_id");
         long personId = userId == null ? user.id : userId;
         long snapshot = Math.min(endTime, store.now());
@@ -225,17 +220,6 @@ final class MemberActions {
         Map<Long, Map<Long, String>> all =
                 (Map<Long, Map<Long, String>>) store.extra.computeIfAbsent(REMARKS, k -> new HashMap<Long, Map<Long, String>>());
         return all.computeIfAbsent(viewerId, k -> new HashMap<>());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static long ownerId(Map<String, Object> group) {
-        return BoardActions.num(((Map<String, Object>) group.get("owner")).get("user_id"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> record, String key) {
-        Object list = record.get(key);
-        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
     private MemberActions() {

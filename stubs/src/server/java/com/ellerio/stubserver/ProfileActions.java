@@ -6,8 +6,7 @@ import java.util.Map;
 
 /**
  * The user's own account: bind an account or WeChat, change the password, set the avatar, and the
- * update check answered from a setting of the store (registered after AccountActions, so this
- * mi_check_for_updates is the one that answers).
+ * update check answered from a setting of the store.
  */
 public final class ProfileActions {
     /**

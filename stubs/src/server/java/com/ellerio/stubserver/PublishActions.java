@@ -1,5 +1,8 @@
 package com.ellerio.stubserver;
 
+import static com.ellerio.stubserver.BoardActions.list;
+import static com.ellerio.stubserver.BoardActions.member;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,9 +25,7 @@ final class PublishActions {
         Long groupId = req.lng("group_id");
         if (groupId == null)
             throw new ApiError(1002, "group id not supplied");
-        Map<String, Object> group = store.groups.get(groupId);
-        if (group == null || !BoardActions.isMember(store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        Map<String, Object> group = BoardActions.memberGroup(store, groupId, user.id);
         String content = req.str("content");
         List<Map<String, Object>> images = attachments(req, "image_list", true, 1001);
         List<Map<String, Object>> files = attachments(req, "file_list", false, 1001);
@@ -35,10 +36,7 @@ final class PublishActions {
         Map<String, Object> category = BoardActions.categories(group).get(0);
         Long categoryId = Request.lng(req.obj("category"), "category_id");
         if (categoryId != null) {
-            category = null;
-            for (Map<String, Object> c : BoardActions.categories(group))
-                if (BoardActions.num(c.get("category_id")).equals(categoryId))
-                    category = c;
+            category = BoardActions.findCategory(group, categoryId);
             if (category == null)
                 throw new ApiError(1003, "no such category");
         }
@@ -51,38 +49,37 @@ final class PublishActions {
                 throw new ApiError(7, "assignee not in the group");
         }
         long now = store.now();
-        List<Map<String, Object>> reminders = new ArrayList<>();
         List<Long> reminderIds = req.ids("reminder_list");
-        if (reminderIds != null) {
-            for (Long id : reminderIds) {
-                Map<String, Object> receiver = member(store, groupId, id);
-                if (receiver == null)
-                    throw new ApiError(7, "reminded user not in the group");
-                reminders.add(AccountActions.map("send_time", now, "sender", actor, "receiver", receiver));
-            }
-        }
-        List<Map<String, Object>> labels = new ArrayList<>();
+        List<Map<String, Object>> reminders = reminderIds == null ? new ArrayList<>() : TaskActions.reminders(store,
+                groupId, reminderIds, () -> now, actor, 7, "reminded user not in the group");
         List<Long> labelIds = req.ids("label_list");
-        if (labelIds != null) {
-            for (Long id : labelIds) {
-                Map<String, Object> label = null;
-                for (Map<String, Object> l : list(group, "label_list"))
-                    if (BoardActions.num(l.get("label_id")).equals(id))
-                        label = l;
-                if (label == null)
-                    throw new ApiError(1001, "label not in the group");
-                labels.add(label);
-            }
-        }
+        List<Map<String, Object>> labels =
+                labelIds == null ? new ArrayList<>() : BoardActions.labels(group, labelIds, 1001);
 
-        long taskId = store.nextId();
+        Map<String, Object> task = newTask(req, groupId, category, actor, assignee, now);
+        task.put("content", content == null ? "" : content);
+        task.put("image_list", images);
+        task.put("file_list", files);
+        task.put("label_list", labels);
+        task.put("reminder_list", reminders);
+        store.changed();
+        return AccountActions.map("task", task);
+    }
+
+    /**
+     * Task JSON of a new task, put into the store: no content, empty lists (callers put what the task
+     * starts with; a put keeps the member's place), assignor and assignee only with an assignee.
+     */
+    static Map<String, Object> newTask(Request req, long groupId, Map<String, Object> category,
+                                       Map<String, Object> creator, Map<String, Object> assignee, long now) {
+        long taskId = req.store.nextId();
         Map<String, Object> task = new LinkedHashMap<>();
         task.put("task_id", taskId);
         task.put("group_id", groupId);
         task.put("category", category);
-        task.put("creator", actor);
+        task.put("creator", creator);
         if (assignee != null) {
-            task.put("assignor", actor);
+            task.put("assignor", creator);
             task.put("assignee", assignee);
         }
         task.put("subscription_list", new ArrayList<Map<String, Object>>());
@@ -92,32 +89,27 @@ final class PublishActions {
         task.put("archive_time", 0L);
         task.put("share_link", req.server.root() + "/share/" + taskId);
         task.put("status", 1L);
-        task.put("content", content == null ? "" : content);
-        task.put("image_list", images);
-        task.put("file_list", files);
-        task.put("label_list", labels);
-        task.put("reminder_list", reminders);
+        task.put("content", "");
+        task.put("image_list", new ArrayList<Map<String, Object>>());
+        task.put("file_list", new ArrayList<Map<String, Object>>());
+        task.put("label_list", new ArrayList<Map<String, Object>>());
+        task.put("reminder_list", new ArrayList<Map<String, Object>>());
         task.put("comment_list", new ArrayList<Map<String, Object>>());
         task.put("archived", false);
         task.put("deadline", 0L);
-        store.tasks.put(taskId, task);
-        store.changed();
-        return AccountActions.map("task", task);
+        req.store.tasks.put(taskId, task);
+        return task;
     }
 
     private static Object createComment(Request req) throws ApiError {
         Store.User user = req.user();
         Store store = req.store;
         Long taskId = req.lng("task_id");
-        Map<String, Object> task = taskId == null ? null : store.tasks.get(taskId);
-        if (task == null) {
-            if (taskId != null && wasDeleted(store, taskId))
-                throw new ApiError(4, "task already deleted");
+        if (taskId == null)
             throw new ApiError(1101, "no such task");
-        }
+        Map<String, Object> task = TaskActions.task(store, taskId, 1101);
+        TaskActions.checkMember(store, task, user);
         long groupId = BoardActions.num(task.get("group_id"));
-        if (!BoardActions.isMember(store, groupId, user.id))
-            throw new ApiError(3, "user not in the group of the task");
         String content = req.str("content");
         List<Map<String, Object>> images = attachments(req, "image_list", true, 1103);
         List<Map<String, Object>> files = attachments(req, "file_list", false, 1103);
@@ -176,24 +168,8 @@ final class PublishActions {
         return result;
     }
 
-    private static Map<String, Object> member(Store store, long groupId, long userId) {
-        return BoardActions.isMember(store, groupId, userId) ? store.members.get(groupId).get(userId) : null;
-    }
-
-    /** TaskActions keeps the ids of deleted tasks under store.extra "deleted_tasks". */
-    private static boolean wasDeleted(Store store, long taskId) {
-        Object deleted = store.extra.get("deleted_tasks");
-        return deleted instanceof java.util.Set && ((java.util.Set<?>) deleted).contains(taskId);
-    }
-
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> record, String key) {
-        Object list = record.get(key);
-        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
     private PublishActions() {

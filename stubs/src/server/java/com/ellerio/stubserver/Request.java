@@ -54,6 +54,14 @@ public class Request {
         return lng(data, name);
     }
 
+    /** Number member of at least min, else ApiError code (also when absent). */
+    public long lng(String name, long min, long code, String info) throws ApiError {
+        Long value = lng(name);
+        if (value == null || value < min)
+            throw new ApiError(code, info);
+        return value;
+    }
+
     public Boolean bool(String name) {
         JsonElement e = data.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsBoolean();

@@ -26,12 +26,8 @@ final class SearchActions {
         String keyword = req.str("keyword");
         if (keyword == null || keyword.trim().isEmpty())
             throw new ApiError(3101, "invalid keyword");
-        Long count = req.lng("count");
-        if (count == null || count < 1)
-            throw new ApiError(3102, "invalid count");
-        Long endTime = req.lng("end_time");
-        if (endTime == null || endTime < 0)
-            throw new ApiError(3103, "invalid end time");
+        long count = req.lng("count", 1, 3102, "invalid count");
+        long endTime = req.lng("end_time", 0, 3103, "invalid end time");
 
         List<Map<String, Object>> matches = new ArrayList<>();
         for (Map<String, Object> task : store.tasks.values()) {
@@ -79,8 +75,7 @@ final class SearchActions {
         if (isEmpty(keyword) && isEmpty(assigneeIds) && isEmpty(categoryIds) && isEmpty(labelIds)
                 && deadline == null)
             throw new ApiError(3802, "no search option supplied");
-        if (!store.groups.containsKey(groupId) || !BoardActions.isMember(store, groupId, user.id))
-            throw new ApiError(7, "user not in the group");
+        BoardActions.memberGroup(store, groupId, user.id);
         Long endTime = req.lng("end_time");
         Long count = req.lng("count");
 

@@ -91,13 +91,9 @@ final class SyncActions {
         Map<String, Object> group = MainActions.groupFor(store, groupId, user);
         group.put("update_time", changeTime(store, groupId));
         data.put("group", group);
-        List<Map<String, Object>> members = new ArrayList<>();
-        for (Map<String, Object> member : store.members.get(groupId).values())
-            if (BoardActions.num(member.get("status")) == 1)
-                members.add(MemberActions.seenBy(store, user.id, member));
         Map<String, Object> memberList = new LinkedHashMap<>();
         memberList.put("type", 2L);
-        memberList.put("data", members);
+        memberList.put("data", MemberActions.memberList(store, groupId, user.id));
         data.put("member_list", memberList);
         return data;
     }

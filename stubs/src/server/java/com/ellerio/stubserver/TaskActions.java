@@ -1,5 +1,9 @@
 package com.ellerio.stubserver;
 
+import static com.ellerio.stubserver.BoardActions.isArchived;
+import static com.ellerio.stubserver.BoardActions.list;
+import static com.ellerio.stubserver.BoardActions.member;
+import static com.ellerio.stubserver.BoardActions.userOf;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -7,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.LongSupplier;
 
 /**
  * One task and its history: mi_get_task_details, mi_update_task, mi_copy_task, mi_subscribe_task,
@@ -74,9 +79,7 @@ final class TaskActions {
             throw new ApiError(2803, "invalid deadline");
         Map<String, Object> category = null;
         if (categoryId != null) {
-            for (Map<String, Object> c : BoardActions.categories(group))
-                if (BoardActions.num(c.get("category_id")).equals(categoryId))
-                    category = c;
+            category = BoardActions.findCategory(group, categoryId);
             if (category == null)
                 throw new ApiError(2807, "category not found");
         }
@@ -91,30 +94,9 @@ final class TaskActions {
                     throw new ApiError(2808, "assignee is not a member");
             }
         }
-        List<Map<String, Object>> reminders = null;
-        if (reminderIds != null) {
-            reminders = new ArrayList<>();
-            for (Long id : reminderIds) {
-                Map<String, Object> receiver = member(store, groupId, id);
-                if (receiver == null)
-                    throw new ApiError(2805, "reminded user is not a member");
-                reminders.add(AccountActions.map("send_time", store.now(), "sender", actor(store, groupId, user),
-                        "receiver", receiver));
-            }
-        }
-        List<Map<String, Object>> labels = null;
-        if (labelIds != null) {
-            labels = new ArrayList<>();
-            for (Long id : labelIds) {
-                Map<String, Object> label = null;
-                for (Map<String, Object> l : list(group, "label_list"))
-                    if (BoardActions.num(l.get("label_id")).equals(id))
-                        label = l;
-                if (label == null)
-                    throw new ApiError(2804, "label not in the group");
-                labels.add(label);
-            }
-        }
+        List<Map<String, Object>> reminders = reminderIds == null ? null : reminders(store, groupId, reminderIds,
+                store::now, actor(store, groupId, user), 2805, "reminded user is not a member");
+        List<Map<String, Object>> labels = labelIds == null ? null : BoardActions.labels(group, labelIds, 2804);
 
         long now = store.now();
         Map<String, Object> actor = actor(store, groupId, user);
@@ -179,29 +161,11 @@ final class TaskActions {
 
         // The copy keeps content and attachments; it starts fresh in the first category of the target.
         long now = store.now();
-        long copyId = store.nextId();
-        Map<String, Object> actor = actor(store, targetGroupId, user);
-        Map<String, Object> copy = new LinkedHashMap<>();
-        copy.put("task_id", copyId);
-        copy.put("group_id", targetGroupId);
-        copy.put("category", BoardActions.categories(targetGroup).get(0));
-        copy.put("creator", actor);
-        copy.put("subscription_list", new ArrayList<Map<String, Object>>());
-        copy.put("create_time", now);
-        copy.put("update_time", now);
-        copy.put("categorize_time", now);
-        copy.put("archive_time", 0L);
-        copy.put("share_link", req.server.root() + "/share/" + copyId);
-        copy.put("status", 1L);
+        Map<String, Object> copy = PublishActions.newTask(req, targetGroupId,
+                BoardActions.categories(targetGroup).get(0), actor(store, targetGroupId, user), null, now);
         copy.put("content", task.get("content"));
         copy.put("image_list", new ArrayList<>(list(task, "image_list")));
         copy.put("file_list", new ArrayList<>(list(task, "file_list")));
-        copy.put("label_list", new ArrayList<Map<String, Object>>());
-        copy.put("reminder_list", new ArrayList<Map<String, Object>>());
-        copy.put("comment_list", new ArrayList<Map<String, Object>>());
-        copy.put("archived", false);
-        copy.put("deadline", 0L);
-        store.tasks.put(copyId, copy);
         long groupId = BoardActions.num(task.get("group_id"));
         log(store, taskId, action("copy_task", now, actor(store, groupId, user), "source_group",
                 BoardActions.group(store, groupId), "target_group", BoardActions.group(store, targetGroupId)));
@@ -322,6 +286,22 @@ final class TaskActions {
         return AccountActions.map("task_action_list", actions);
     }
 
+    /**
+     * reminder_list items for the ids sent, each sent at time.getAsLong(); a receiver not in the group
+     * is refused with {@code code}.
+     */
+    static List<Map<String, Object>> reminders(Store store, long groupId, List<Long> ids, LongSupplier time,
+                                               Map<String, Object> sender, long code, String info) throws ApiError {
+        List<Map<String, Object>> reminders = new ArrayList<>();
+        for (Long id : ids) {
+            Map<String, Object> receiver = member(store, groupId, id);
+            if (receiver == null)
+                throw new ApiError(code, info);
+            reminders.add(AccountActions.map("send_time", time.getAsLong(), "sender", sender, "receiver", receiver));
+        }
+        return reminders;
+    }
+
     /** Appends a TaskAction JSON map to the history of a task. */
     static void log(Store store, long taskId, Map<String, Object> action) {
         logOf(store, taskId).add(action);
@@ -349,7 +329,7 @@ final class TaskActions {
     }
 
     /** The live task, or ApiError 4 for a deleted one and {@code unknownCode} for an unknown id. */
-    private static Map<String, Object> task(Store store, long taskId, long unknownCode) throws ApiError {
+    static Map<String, Object> task(Store store, long taskId, long unknownCode) throws ApiError {
         Map<String, Object> task = store.tasks.get(taskId);
         if (task == null) {
             if (deleted(store).contains(taskId))
@@ -359,7 +339,7 @@ final class TaskActions {
         return task;
     }
 
-    private static void checkMember(Store store, Map<String, Object> task, Store.User user) throws ApiError {
+    static void checkMember(Store store, Map<String, Object> task, Store.User user) throws ApiError {
         if (!BoardActions.isMember(store, BoardActions.num(task.get("group_id")), user.id))
             throw new ApiError(3, "user not in the group of the task");
     }
@@ -372,28 +352,6 @@ final class TaskActions {
     private static Map<String, Object> actor(Store store, long groupId, Store.User user) {
         Map<String, Object> member = member(store, groupId, user.id);
         return member != null ? member : store.memberJson(user);
-    }
-
-    private static Map<String, Object> member(Store store, long groupId, long userId) {
-        if (!BoardActions.isMember(store, groupId, userId))
-            return null;
-        return store.members.get(groupId).get(userId);
-    }
-
-    private static boolean isArchived(Map<String, Object> task) {
-        return Boolean.TRUE.equals(task.get("archived"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> userOf(Map<String, Object> record, String key) {
-        Object user = record.get(key);
-        return user instanceof Map ? (Map<String, Object>) user : new LinkedHashMap<String, Object>();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> list(Map<String, Object> record, String key) {
-        Object list = record.get(key);
-        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
     }
 
     private TaskActions() {

@@ -6,13 +6,15 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 /**
  * Stand-in for the WeChat SDK's API object (the SDK is not served), under the scrambled name the
  * app uses. It plays the installed WeChat app: a request the app sends is answered at once, as
  * WeChat answers it, by starting the app's own wxapi.WXEntryActivity with the answer in the
  * intent; handleIntent there reads it back and hands it to the app's handler. An auth request is
- * granted with a code made from what the app sent; a share is reported as done. openAppMessage plays
+ * granted with a code made from what the app sent; a share is reported as done (the answer also carries
+ * the shared title, description and page, as WeChat shows them). openAppMessage plays
  * a tap on a shared app message in a chat. No WeChat service stands behind it.
  */
 public class a_2 {
@@ -21,6 +23,10 @@ public class a_2 {
     private static final String EXTRA_TRANSACTION = "wxstandin.transaction";
     private static final String EXTRA_CODE = "wxstandin.code";
     private static final String EXTRA_EXT_INFO = "wxstandin.ext_info";
+    /** What WeChat shows of a shared message (title, description, web page), also put in its answer to a share. */
+    public static final String EXTRA_SHARED_TITLE = "wxstandin.shared_title";
+    public static final String EXTRA_SHARED_DESCRIPTION = "wxstandin.shared_description";
+    public static final String EXTRA_SHARED_URL = "wxstandin.shared_url";
     private static final int KIND_AUTH_RESP = 1;
     private static final int KIND_RESP = 2;
     private static final int KIND_SHOW_MESSAGE_REQ = 4;
@@ -57,6 +63,14 @@ public class a_2 {
                     + Long.toHexString(System.currentTimeMillis()));
         } else {
             intent.putExtra(EXTRA_KIND, KIND_RESP);
+            if (req instanceof com.tencent.mm.sdk.modelmsg.i) {
+                WXMediaMessage message = ((com.tencent.mm.sdk.modelmsg.i) req).c;
+                intent.putExtra(EXTRA_SHARED_TITLE, message.title);
+                intent.putExtra(EXTRA_SHARED_DESCRIPTION, message.description);
+                if (message.mediaObject instanceof WXWebpageObject) {
+                    intent.putExtra(EXTRA_SHARED_URL, ((WXWebpageObject) message.mediaObject).webpageUrl);
+                }
+            }
         }
         context.startActivity(intent);
         return true;
