@@ -1,3 +1,4 @@
+// Part of the replacement server, a stand-in for the app's real server (see StubServer).
 package com.ellerio.stubserver;
 
 /** A failed action: the reply carries result 0, this code and info, and an empty resp_data. */

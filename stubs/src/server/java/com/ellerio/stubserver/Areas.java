@@ -1,3 +1,4 @@
+// Part of the replacement server, a stand-in for the app's real server (see StubServer).
 package com.ellerio.stubserver;
 
 /** The one list of action areas: add a line for a new area class. */

@@ -1,3 +1,4 @@
+// Part of the replacement server, a stand-in for the app's real server (see StubServer).
 package com.ellerio.stubserver;
 
 import static com.ellerio.stubserver.BoardActions.isArchived;
