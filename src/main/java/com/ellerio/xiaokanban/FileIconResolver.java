@@ -32,6 +32,11 @@ import java.util.List;
 public class FileIconResolver {
 
     private static final List<String> IMAGE_EXTENSIONS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
+    /**
+     * 同步到服务器设置之前（如App未运行时收到分享）可上传的文档扩展名。
+     */
+    private static final List<String> DOCUMENT_EXTENSIONS = Arrays.asList("pdf", "txt", "doc", "docx", "xls", "xlsx",
+            "ppt", "pptx", "zip");
 
     public static byte[] readBytes(InputStream inputStream) throws IOException {
         return AppUtils.readStreamBytes(inputStream);
@@ -73,10 +78,18 @@ public class FileIconResolver {
     }
 
     /**
-     * 服务器设置中列出的扩展名才能作为文件上传。
+     * 服务器设置中列出的扩展名才能作为文件上传；设置同步之前按 DOCUMENT_EXTENSIONS 判断。
      */
     public static boolean isSupportedType(String ext) {
-        return Settings.getInstance().getNames().contains(ext);
+        List<String> names = Settings.getInstance().getNames();
+        return (names.isEmpty() ? DOCUMENT_EXTENSIONS : names).contains(ext);
+    }
+
+    /**
+     * 可分享到App的文件：图片或支持的文档。
+     */
+    public static boolean isSupportedShareType(String ext) {
+        return isImageType(ext) || isSupportedType(ext);
     }
 
     public static String resolveMimeType(String path) {

@@ -93,9 +93,11 @@ public class AppStartTest extends TestApp {
         // While the session holds, the start screen syncs without logging in again.
         assertFalse(account.shouldAutoLogin());
 
-        assertFalse(FileIconResolver.isSupportedType("pdf"));
+        // Before the sync the app's own document types hold, after it the server's list.
+        assertTrue(FileIconResolver.isSupportedType("pptx"));
         sync();
         assertTrue(FileIconResolver.isSupportedType("pdf"));
+        assertFalse(FileIconResolver.isSupportedType("pptx"));
         assertEquals("application/pdf", FileIconResolver.resolveMimeType("/sdcard/plan.pdf"));
 
         // A new process keeps the stored account but not the session: it logs in again.

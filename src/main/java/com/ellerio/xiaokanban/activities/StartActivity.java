@@ -431,7 +431,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     for (Uri uri : uris) {
       String ext = FileIconResolver.getExtension(
           FileIconResolver.getPath(this, uri));
-      if (!FileIconResolver.isImageType(ext)) {
+      if (!FileIconResolver.isSupportedShareType(ext)) {
         return false;
       }
     }

@@ -20,6 +20,7 @@ import com.ellerio.xiaokanban.Navigator;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.GroupManager;
+import com.ellerio.xiaokanban.model.Settings;
 import com.ellerio.xiaokanban.utils.AccountPrefs;
 import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
 import com.tencent.android.tpush.XGPushManager;
@@ -106,26 +107,8 @@ public class PendingActionsTest extends TestApp {
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(
                         Uri.fromFile(png(new File(pictures, "a.png"), 0xff0000)),
                         Uri.fromFile(png(new File(pictures, "b.png"), 0x00ff00)))));
-        MainActivity main = arriveAtMain(share);
-
-        SelectGroupActivity picker = opened(main, SelectGroupActivity.class);
-        clickItem((AdapterView<?>) picker.findViewById(R.id.lv_group), "产品");
-        picker.findViewById(R.id.btn_ok).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(PublishTopicActivity.class.getName(), intent.getComponent().getClassName());
-        PublishTopicActivity publish = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().get();
+        Map<String, Object> created = publishShared(share, "看看截图");
         assertEquals(2, publish.selectedImages.size());
-        ((EditText) publish.findViewById(R.id.txt_content)).setText("看看截图");
-        publish.findViewById(R.id.btn_submit).performClick();
-
-        waitUntil(publish::isFinishing);
-        Map<String, Object> created = null;
-        synchronized (store) {
-            for (Map<String, Object> t : store.tasks.values())
-                if ("看看截图".equals(t.get("content"))) created = t;
-        }
-        assertNotNull(created);
-        assertEquals(board, ((Number) created.get("group_id")).longValue());
         List<?> images = (List<?>) created.get("image_list");
         assertEquals(2, images.size());
         for (Object image : images)
@@ -137,6 +120,37 @@ public class PendingActionsTest extends TestApp {
                 .setup().get();
         assertEquals(refused.getString(R.string.share_file_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
+    }
+
+    /**
+     * Documents shared into a newly started app (no server settings synced yet): several at once and one alone
+     * become tasks holding the files; an unsupported type is refused.
+     */
+    @Test
+    public void sharedDocumentsBecomeATaskInANewlyStartedApp() throws Exception {
+        Settings.setInstance(Settings.create());
+        File docs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        docs.mkdirs();
+        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("application/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(
+                        Uri.fromFile(file(new File(docs, "plan.pdf"), "%PDF-1.4")),
+                        Uri.fromFile(file(new File(docs, "notes.txt"), "notes")))));
+        Map<String, Object> created = publishShared(share, "两份文档");
+        assertEquals(2, publish.selectedFiles.size());
+        List<?> files = (List<?>) created.get("file_list");
+        assertEquals(2, files.size());
+        assertEquals("plan.pdf", ((Map<?, ?>) files.get(0)).get("name"));
+
+        Settings.setInstance(Settings.create());
+        created = publishShared(new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(docs, "plan.pdf"))), "一份文档");
+        assertEquals(1, ((List<?>) created.get("file_list")).size());
+
+        StartActivity refused = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("application/octet-stream")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file(new File(docs, "setup.exe"), "MZ")))).setup().get();
+        assertEquals(refused.getString(R.string.share_file_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(refused.getString(R.string.file_type_not_support)));
     }
 
     @Test
@@ -153,6 +167,35 @@ public class PendingActionsTest extends TestApp {
     }
 
     // ---- helpers
+
+    private PublishTopicActivity publish;
+
+    /** The share reaches the main screen, the board "产品" is picked and the publish screen sends {@code content}. */
+    private Map<String, Object> publishShared(Intent share, String content) throws Exception {
+        MainActivity main = arriveAtMain(share);
+        SelectGroupActivity picker = opened(main, SelectGroupActivity.class);
+        clickItem((AdapterView<?>) picker.findViewById(R.id.lv_group), "产品");
+        picker.findViewById(R.id.btn_ok).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PublishTopicActivity.class.getName(), intent.getComponent().getClassName());
+        publish = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().get();
+        ((EditText) publish.findViewById(R.id.txt_content)).setText(content);
+        publish.findViewById(R.id.btn_submit).performClick();
+        waitUntil(publish::isFinishing);
+        Map<String, Object> created = null;
+        synchronized (store) {
+            for (Map<String, Object> t : store.tasks.values())
+                if (content.equals(t.get("content"))) created = t;
+        }
+        assertNotNull(created);
+        assertEquals(board, ((Number) created.get("group_id")).longValue());
+        return created;
+    }
+
+    private static File file(File file, String text) throws Exception {
+        java.nio.file.Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file;
+    }
 
     /** WeChat has started the app's WXEntryActivity with its request; it goes on to the start screen. */
     private MainActivity startFromWeChat() throws Exception {
