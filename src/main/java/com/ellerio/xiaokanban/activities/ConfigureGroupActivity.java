@@ -80,7 +80,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
 
   private Handler handler;
 
-  private int maxLabelLength;
+  int maxLabelLength;
   int maxGroupCount;
   private int maxCategoryCount;
   boolean categoryChanged;
@@ -247,7 +247,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
     } else {
       String hint = getString(R.string.please_input_label_name);
       ConfigureGroupAddCategoryListener listener = new ConfigureGroupAddCategoryListener(this);
-      showEditDialog(hint, maxLabelLength, null, listener);
+      showEditDialog(hint, maxGroupCount, null, listener);
     }
   }
 
@@ -526,7 +526,7 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
   final void editLabel(int position) {
     ConfigureGroupRenameListener listener = new ConfigureGroupRenameListener(this, position);
     String hint = categoryItems.get(position).getName();
-    showEditDialog(hint, maxLabelLength, null, listener);
+    showEditDialog(hint, maxGroupCount, null, listener);
   }
 
   void showEditDialog(final String hint, int maxLength, DialogInterface.OnClickListener negativeListener,

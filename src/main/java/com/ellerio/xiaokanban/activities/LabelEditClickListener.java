@@ -26,6 +26,6 @@ class LabelEditClickListener implements View.OnClickListener {
         LabelRenameDialogListener listener = new LabelRenameDialogListener(this);
         // An empty or null name shows a prompt as the title. Otherwise the current name is used.
         String title = TextUtils.isEmpty(labelName) ? adapter.activity.getString(R.string.please_input_label_name) : labelName;
-        adapter.activity.showEditDialog(title, adapter.activity.maxGroupCount, null, listener);
+        adapter.activity.showEditDialog(title, adapter.activity.maxLabelLength, null, listener);
     }
 }

@@ -54,8 +54,9 @@ class SubscriptionViewHolder {
     }
 
     private void bindAvatar(Task task) {
-        // The task's reviewer must be non-null; its avatar is shown, not the subscriber's.
-        String url = task.getReviewer().getAvatarUrl();
+        // The task's reviewer (assignee) avatar is shown, not the subscriber's; an unassigned task
+        // shows the placeholder.
+        String url = task.getReviewer() == null ? null : task.getReviewer().getAvatarUrl();
         ImageLoader.getInstance().displayMember(url, avatarView);
     }
 

@@ -197,10 +197,12 @@ public class SearchResultFragment extends DataCacheFragment {
     }
 
     /**
-     * Hides the list, empties the adapter and cancels every request tagged "SearchResultFragment".
+     * Hides the list, empties the adapter, removes the end footer and cancels every request tagged
+     * "SearchResultFragment".
      */
     final void clearResults() {
         resultList.setVisibility(View.GONE);
+        setFooterVisible(false);
         adapter.clear();
         adapter.notifyDataSetChanged();
         RequestManager.getInstance().cancelAll("SearchResultFragment");

@@ -162,13 +162,14 @@ public class BoardTest extends TestApp {
         waitUntil(() -> "产品组".equals(record(board).get("name")));
         assertEquals("产品组", text(activity, R.id.tv_name));
 
+        // A column name is held to the server's 20 characters for columns, not the 10 for labels.
         activity.findViewById(R.id.add_label).findViewById(R.id.tv_category).performClick();
-        typeIntoDialog("已完成");
+        typeIntoDialog("已完成的任务和要复查的事项");
         activity.onBackPressed();
 
         waitUntil(() -> ((List<?>) record(board).get("category_list")).size() == 3);
         Map<?, ?> added = (Map<?, ?>) ((List<?>) record(board).get("category_list")).get(2);
-        assertEquals("已完成", added.get("name"));
+        assertEquals("已完成的任务和要复查的事项", added.get("name"));
         waitUntil(() -> GroupManager.getInstance().getGroup(board).getCategories().size() == 3);
     }
 
@@ -178,14 +179,15 @@ public class BoardTest extends TestApp {
         ConfigureGroupActivity activity = next(launcher, ConfigureGroupActivity.class);
         ListView labels = (ListView) activity.findViewById(R.id.lv_label);
 
+        // A label name is held to the server's 10 characters for labels.
         labels.getAdapter().getView(0, null, labels).performClick();
-        typeIntoDialog("紧急");
+        typeIntoDialog("最紧急的客户问题需要处理");
         activity.onBackPressed();
 
         // Every colour of the settings goes up with its name; the first one now carries the new name.
         waitUntil(() -> ((List<?>) record(board).get("label_list")).size() == 6);
         Map<?, ?> label = (Map<?, ?>) ((List<?>) record(board).get("label_list")).get(0);
-        assertEquals("紧急", label.get("name"));
+        assertEquals("最紧急的客户问题需要", label.get("name"));
         assertEquals("e74c3c", label.get("color"));
     }
 

@@ -185,12 +185,14 @@ public class FeedsTest extends TestApp {
         waitUntil(() -> activity.mAdapter.getCount() == 31);
         assertEquals("订阅 1", activity.mAdapter.getItem(30).getTask().getSummary());
 
+        // A followed task with no assignee shows too.
         synchronized (store) {
-            subscribe(task(board, "新订阅", ann, bob), ann);
+            subscribe(task(board, "新订阅", ann, null), ann);
         }
         activity.onRefresh();
         waitUntil(() -> "新订阅".equals(activity.mAdapter.getItem(0).getTask().getSummary()));
         assertEquals(30, activity.mAdapter.getCount());
+        assertEquals("新订阅", text(row(list, 0), R.id.tv_content));
 
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         assertEquals(TaskActivity.class.getName(),

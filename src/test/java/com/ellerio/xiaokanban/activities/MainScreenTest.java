@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -105,6 +106,26 @@ public class MainScreenTest extends TestApp {
             group("设计", Arrays.asList(category(store.nextId(), "想法", 0)), ann);
         }
         ((PullToRefreshListView) main.findViewById(R.id.lv_groups)).setRefreshing();
+        waitUntil(() -> rowTexts(boardList(main)).contains("设计"));
+    }
+
+    @Test
+    public void pullingTheEmptyBoardListBringsBoardsAddedMeanwhile() throws Exception {
+        Store.User dan = user("dan");
+        login("dan", "pw");
+        MainActivity main = startMain();
+        waitUntil(() -> main.findViewById(R.id.ll_empty_view).isShown());
+        synchronized (store) {
+            group("设计", Arrays.asList(category(store.nextId(), "想法", 0)), dan);
+        }
+
+        // A finger pulls the empty view down 100 dp.
+        View pull = main.findViewById(R.id.lv_groups);
+        float x = pull.getWidth() / 2f, dp = pull.getResources().getDisplayMetrics().density;
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 4; i++)
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 10 + 25 * i * dp, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10 + 100 * dp, 0));
         waitUntil(() -> rowTexts(boardList(main)).contains("设计"));
     }
 

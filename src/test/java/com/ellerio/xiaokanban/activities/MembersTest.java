@@ -25,6 +25,7 @@ import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.MemberCache;
 import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.g.a_2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +111,17 @@ public class MembersTest extends TestApp {
         waitUntil(() -> isMember(board, cat.id));
         waitUntil(add::isFinishing);
         waitUntil(() -> memberNames(members).contains("cat"));
+
+        // Cat's new messages hold the invitation, which opens the board.
+        login("cat", "pw");
+        MessageActivity.start(launcher, 1);
+        MessageActivity messages = next(launcher, MessageActivity.class);
+        ListView news = ((PullToRefreshListView) messages.tabPages[0].view.findViewById(R.id.lv_messages))
+                .getRefreshableView();
+        waitUntil(() -> news.getAdapter().getCount() == 1);
+        assertEquals("ann邀请cat进入看板", text(row(news, 0), R.id.message_event));
+        news.performItemClick(row(news, 0), news.getHeaderViewsCount(), 0);
+        assertEquals("产品", next(messages, GroupActivity.class).getActionBar().getTitle().toString());
     }
 
     @Test

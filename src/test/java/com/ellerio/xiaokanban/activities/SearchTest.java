@@ -72,6 +72,8 @@ public class SearchTest extends TestApp {
         synchronized (store) {
             for (int i = 1; i <= 22; i++)
                 task(i % 2 == 0 ? board : otherBoard, 0, "周报 " + i, null, false, 0, false);
+            for (int i = 1; i <= 22; i++)
+                task(board, 0, "日报 " + i, null, false, 0, false);
             task(board, 0, "写代码", null, false, 0, false);
         }
         SearchActivity activity = openSearch();
@@ -85,13 +87,18 @@ public class SearchTest extends TestApp {
         assertEquals("产品", text(first, R.id.tv_group_name));
 
         // Scrolling to the end fetches the rest and shows the end footer.
-        list.setSelection(19);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView.OnScrollListener) activity.findViewById(R.id.lv_result))
-                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(activity, list);
         waitUntil(() -> rows(list) == 22);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals("周报 1", ((com.ellerio.xiaokanban.model.Task) list.getItemAtPosition(21)).getSummary());
+
+        // A new keyword starts over: no end footer, and its results page past the first 20 again.
+        keyword(activity).setText("日报");
+        waitUntil(() -> rows(list) == 20
+                && "日报 22".equals(((com.ellerio.xiaokanban.model.Task) list.getItemAtPosition(0)).getSummary()));
+        assertEquals(0, list.getFooterViewsCount());
+        scrollToEnd(activity, list);
+        waitUntil(() -> rows(list) == 22);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
@@ -174,6 +181,13 @@ public class SearchTest extends TestApp {
 
     private static ListView resultList(Activity activity) {
         return (ListView) activity.findViewById(R.id.lv_result).findViewById(android.R.id.list);
+    }
+
+    private static void scrollToEnd(SearchActivity activity, ListView list) {
+        list.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) activity.findViewById(R.id.lv_result))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static int rows(ListView list) {

@@ -18,7 +18,7 @@ import java.util.Set;
  * user) and mi_get_subscription_list. Nothing else needs to call in: the events are observed in
  * the store on each call. Task events are the TaskAction log that TaskActions and PublishActions
  * keep (plus each live task's creation); board events are each board's creation and the joins of
- * its members. Each event gets an id of its own the first time it is seen (the message_id), and
+ * its members (done by whoever invited them). Each event gets an id of its own the first time it is seen (the message_id), and
  * messages a user has fetched as new are remembered as read. Paging: end_time is inclusive
  * (clients ask for "last time - 1").
  */
@@ -171,9 +171,10 @@ final class FeedActions {
                 continue;
             for (Map<String, Object> member : members.values()) {
                 long joinTime = BoardActions.num(member.get("join_time"));
+                Object inviter = member.get("inviter");
                 if (joinTime > createTime && BoardActions.num(member.get("status")) == 1)
-                    events.add(groupEvent(store, group, member, TaskActions.action("add_member", joinTime, member,
-                            "member_list", List.of(member))));
+                    events.add(groupEvent(store, group, member, TaskActions.action("add_member", joinTime,
+                            inviter == null ? member : (Map<String, Object>) inviter, "member_list", List.of(member))));
             }
         }
         Object log = store.extra.get("task_actions");

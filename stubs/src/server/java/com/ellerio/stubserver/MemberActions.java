@@ -70,6 +70,7 @@ final class MemberActions {
                 continue;
             Map<String, Object> member = store.memberJson(store.users.get(id));
             member.put("join_time", now);
+            member.put("inviter", store.memberJson(user));
             members.put(id, member);
             added.add(seenBy(store, user.id, member));
         }

@@ -45,10 +45,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     }
 
     /**
-     * An empty view without a parent is put below the list, as the library adds it beside the list.
+     * As the library does, the empty view moves into this view beside the list and takes touches,
+     * so that a pull on it refreshes.
      */
     public final void setEmptyView(View emptyView) {
-        if (emptyView != null && emptyView.getParent() == null) {
+        if (emptyView != null) {
+            emptyView.setClickable(true);
+            if (emptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
             addViewInternal(emptyView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
