@@ -9,7 +9,7 @@ import com.ellerio.xiaokanban.utils.AccountPrefs;
 /**
  * 当前登录的用户信息。
  * App启动时初始化，但未登录：账号、密码、昵称、头像、微信信息和同步时间保存在 AccountPrefs 中（按当前用户 id），
- * 会话（session id/key）、手机、邮箱和微信绑定状态只保存在内存中，进程结束即失效，需要重新登录。
+ * 会话（session id/key）和微信绑定状态只保存在内存中，进程结束即失效，需要重新登录。
  */
 public class AccountManager {
     /**
@@ -19,8 +19,6 @@ public class AccountManager {
 
     private String sessionId;
     private String sessionKey;
-    private String phone;
-    private String email;
     private boolean bindStatus;
 
     private AccountManager() {
@@ -165,12 +163,18 @@ public class AccountManager {
         return sessionKey == null ? "" : sessionKey;
     }
 
+    /**
+     * 登录时的 phone 即微信昵称。
+     */
     public void setPhone(String phone) {
-        this.phone = phone;
+        prefs().setWxName(phone);
     }
 
+    /**
+     * 登录时的 email 即微信 id：有 id 即已绑定微信。
+     */
     public void setEmail(String email) {
-        this.email = email;
+        setBindStatus(!TextUtils.isEmpty(email));
     }
 
     /**
@@ -188,8 +192,6 @@ public class AccountManager {
         setAccount("");
         setPassword("");
         clearToken(null);
-        phone = null;
-        email = null;
         bindStatus = false;
     }
 

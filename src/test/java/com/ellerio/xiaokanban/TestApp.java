@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.ellerio.stubserver.ProfileActions;
 import com.ellerio.stubserver.Store;
 import com.ellerio.stubserver.StubServer;
 import com.ellerio.xiaokanban.cache.GroupManager;
@@ -124,6 +125,16 @@ public abstract class TestApp {
                 MemberCache.getInstance().putMembers(id,
                         ModelReader.fromBytes(json(new ArrayList<>(store.members.get(id).values()))).readUserList(),
                         false);
+        }
+    }
+
+    /** The server's latest and lowest supported app versions and the update's intro (the app is version 1). */
+    protected void setUpdate(long latest, long lowest, String intro) {
+        synchronized (store) {
+            store.extra.put(ProfileActions.UPDATE_LATEST, latest);
+            store.extra.put(ProfileActions.UPDATE_LOWEST, lowest);
+            store.extra.put(ProfileActions.UPDATE_INTRO, intro);
+            store.extra.put(ProfileActions.UPDATE_URL, server.root() + "/files/1");
         }
     }
 

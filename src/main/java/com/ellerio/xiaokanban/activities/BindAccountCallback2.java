@@ -61,6 +61,7 @@ class BindAccountCallback2 extends BaseResponse {
         final Account currentUser = response.getUser();
         final AccountManager accountManager = AccountManager.getInstance();
         accountManager.setBindStatus(currentUser.getBindStatus());
+        accountManager.setPhone(currentUser.getPhone());
         accountManager.setAccount(currentUser.getAccount());
         //更新显示中的当前用户
         de.greenrobot.event.EventBus.getDefault().post(new CurrentUserChangeEvent(8L));

@@ -54,14 +54,14 @@ public class Account {
     }
 
     /**
-     * The user object of the protocol carries no phone or email, so both stay null.
+     * 登录时的 phone 即微信昵称（见 LoginHelper），email 即微信 id。
      */
     public String getPhone() {
-        return null;
+        return wxName;
     }
 
     public String getEmail() {
-        return null;
+        return wxId;
     }
 
     /**

@@ -90,6 +90,9 @@ public class CheckForUpdateUtil {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setVisibleInDownloadsUi(false);
 
+        // The receiver starts the install when the download completes.
+        unregisterDownloadReceiver(context.getApplicationContext());
+        registerDownloadReceiver(context.getApplicationContext());
         apkDownloadId = downloadManager.enqueue(request);
         downloading = true;
     }

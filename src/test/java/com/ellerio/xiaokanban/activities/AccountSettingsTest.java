@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ellerio.stubserver.ProfileActions;
 import com.ellerio.stubserver.Store;
 import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.FileIconResolver;
@@ -32,10 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -135,6 +142,8 @@ public class AccountSettingsTest extends TestApp {
         waitUntil(() -> info.findViewById(R.id.btn_bind_wx).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, info.findViewById(R.id.tv_wx_account_name).getVisibility());
         assertTrue(AccountManager.getInstance().isWeChatBound());
+        assertEquals(serverUser().wxName, text(info, R.id.tv_wx_account_name));
+        assertFalse(serverUser().wxName.isEmpty());
     }
 
     @Test
@@ -190,29 +199,61 @@ public class AccountSettingsTest extends TestApp {
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
     }
 
+    /** The app is version 1: the server's latest and lowest supported versions decide the answer. */
     @Test
+    @Config(shadows = AccountSettingsTest.DownloadedApk.class)
     public void aboutShowsTheVersionAndChecksForEachKindOfUpdate() throws Exception {
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
         assertEquals("1.0", text(about, R.id.xmq_version_textview));
         View check = about.findViewById(R.id.check_update_textView);
 
+        setUpdate(1, 1, "");
         check.performClick();
         waitUntil(() -> about.getString(R.string.latest_version).equals(ShadowToast.getTextOfLatestToast()));
 
-        setUpdate("yes", "Faster boards");
+        // An optional update downloads at once; the completed download starts its install.
+        setUpdate(2, 1, "Faster boards");
         check.performClick();
         AlertDialog optional = waitForUpdateDialog(null);
         assertEquals("Faster boards", shadowOf(optional).getMessage().toString());
-        optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        optional.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(optional.isShowing());
         assertFalse(about.isFinishing());
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk");
+        java.nio.file.Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
+        DownloadedApk.file = apk.getPath();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, DownloadedApk.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getPath(), install.getData().getPath());
 
-        setUpdate("must", "Old protocol ends");
+        setUpdate(2, 2, "Old protocol ends");
         check.performClick();
         AlertDialog required = waitForUpdateDialog(optional);
         assertEquals("Old protocol ends", shadowOf(required).getMessage().toString());
         assertFalse(shadowOf(required).isCancelable());
+    }
+
+    /** The device's download manager: it tells the id it gave and the file it downloaded to. */
+    @Implements(DownloadManager.class)
+    public static class DownloadedApk extends ShadowDownloadManager {
+        static long id;
+        static String file;
+
+        @Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            return id = super.enqueue(request);
+        }
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_LOCAL_FILENAME});
+            cursor.addRow(new Object[]{file});
+            return cursor;
+        }
     }
 
     @Test
@@ -230,14 +271,6 @@ public class AccountSettingsTest extends TestApp {
     private Store.User serverUser() {
         synchronized (store) {
             return store.users.get(gina.id);
-        }
-    }
-
-    private void setUpdate(String updatable, String intro) {
-        synchronized (store) {
-            store.extra.put(ProfileActions.UPDATE, updatable);
-            store.extra.put(ProfileActions.UPDATE_INTRO, intro);
-            store.extra.put(ProfileActions.UPDATE_URL, server.root() + "/files/1");
         }
     }
 

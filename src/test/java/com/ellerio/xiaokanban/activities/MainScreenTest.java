@@ -23,7 +23,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.ellerio.stubserver.ProfileActions;
 import com.ellerio.stubserver.Store;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.TestApp;
@@ -311,7 +310,7 @@ public class MainScreenTest extends TestApp {
         assertNull(ShadowDialog.getLatestDialog());
 
         // Later resumes of that run don't check again; the next run is offered the optional update.
-        setUpdate("yes", "Faster boards");
+        setUpdate(2, 1, "Faster boards");
         main.pause().resume();
         CheckForUpdateUtil.updateChecking = false;
         main.pause().resume();
@@ -321,7 +320,7 @@ public class MainScreenTest extends TestApp {
         assertFalse(main.get().isFinishing());
 
         // A required update can't be put off: "later" leaves the app.
-        setUpdate("must", "Old protocol ends");
+        setUpdate(2, 2, "Old protocol ends");
         CheckForUpdateUtil.updateChecking = false;
         main.pause().resume();
         AlertDialog required = waitForUpdateDialog(optional, "Old protocol ends");
@@ -342,13 +341,6 @@ public class MainScreenTest extends TestApp {
         ((RequestQueue) field.get(RequestManager.getInstance())).addRequestFinishedListener(
                 request -> { if (request instanceof CheckForUpdatesRequest) checks.incrementAndGet(); });
         return checks;
-    }
-
-    private void setUpdate(String updatable, String intro) {
-        synchronized (store) {
-            store.extra.put(ProfileActions.UPDATE, updatable);
-            store.extra.put(ProfileActions.UPDATE_INTRO, intro);
-        }
     }
 
     private static AlertDialog waitForUpdateDialog(AlertDialog previous, String message) throws Exception {

@@ -134,6 +134,10 @@ public class StartLoginTest extends TestApp {
             assertEquals("Frank", frank.name);
             assertNull(frank.account);
         }
+        // My info shows the WeChat name and offers no binding.
+        CurrentUserInfoActivity info = Robolectric.buildActivity(CurrentUserInfoActivity.class).setup().get();
+        assertEquals("Frank", text(info, R.id.tv_wx_account_name));
+        assertEquals(View.GONE, info.findViewById(R.id.btn_bind_wx).getVisibility());
 
         // A code the sign-in service refuses leaves the user at the login buttons.
         synchronized (store) {

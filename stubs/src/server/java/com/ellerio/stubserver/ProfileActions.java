@@ -11,10 +11,12 @@ import java.util.Map;
  */
 public final class ProfileActions {
     /**
-     * store.extra key: what mi_check_for_updates answers in "updatable": "no", "yes" (optional)
-     * or "must" (required). Absent = "no".
+     * store.extra keys (numbers): the latest version code the server holds, and the lowest one still
+     * supported. mi_check_for_updates compares the app's version_code with them: below the lowest
+     * "must", below the latest "yes", else (or with no latest) "no".
      */
-    public static final String UPDATE = "update.updatable";
+    public static final String UPDATE_LATEST = "update.latest";
+    public static final String UPDATE_LOWEST = "update.lowest";
     /** store.extra keys of the update's intro text and download URL (strings). */
     public static final String UPDATE_INTRO = "update.intro";
     public static final String UPDATE_URL = "update.url";
@@ -105,10 +107,14 @@ public final class ProfileActions {
             throw new ApiError(3201, "incomplete params");
         if (!"android".equals(Request.str(os, "name")))
             throw new ApiError(3202, "wrong os name");
-        Object updatable = req.store.extra.get(UPDATE);
+        long version = Request.lng(app, "version_code");
+        Number latest = (Number) req.store.extra.get(UPDATE_LATEST);
+        Number lowest = (Number) req.store.extra.get(UPDATE_LOWEST);
+        String updatable = lowest != null && version < lowest.longValue() ? "must"
+                : latest != null && version < latest.longValue() ? "yes" : "no";
         Object intro = req.store.extra.get(UPDATE_INTRO);
         Object url = req.store.extra.get(UPDATE_URL);
-        return AccountActions.map("updatable", updatable == null ? "no" : updatable,
+        return AccountActions.map("updatable", updatable,
                 "intro", intro == null ? "" : intro, "url", url == null ? "" : url);
     }
 
