@@ -18,9 +18,9 @@ import java.util.Set;
  * user) and mi_get_subscription_list. Nothing else needs to call in: the events are observed in
  * the store on each call. Task events are the TaskAction log that TaskActions and PublishActions
  * keep (plus each live task's creation); board events are each board's creation and the joins of
- * its members (done by whoever invited them). Each event gets an id of its own the first time it is seen (the message_id), and
- * messages a user has fetched as new are remembered as read. Paging: end_time is inclusive
- * (clients ask for "last time - 1").
+ * its members (done by whoever invited them). Each event gets an id of its own the first time it
+ * is seen (the message_id), and messages a user has fetched as new are remembered as read.
+ * Paging: end_time is inclusive (clients ask for "last time - 1").
  */
 final class FeedActions {
     private static final String EVENT_IDS = "feed_event_ids";
