@@ -333,20 +333,21 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
         rootLayout.setOnClickListener(this);
         rootLayout.setListener(this);
 
+        // Each button shares a frame with its word: the frame shows or hides.
         ImageButton assignButton = (ImageButton) findViewById(R.id.btn_assign_and_remind);
-        assignButton.setVisibility((featureFlags & 1) == 1 ? View.VISIBLE : View.GONE);
+        ((View) assignButton.getParent()).setVisibility((featureFlags & 1) == 1 ? View.VISIBLE : View.GONE);
         assignButton.setOnClickListener(this);
 
         ImageButton labelButton = (ImageButton) findViewById(R.id.btn_label);
         if ((featureFlags & 2) == 2) {
-            labelButton.setVisibility(View.VISIBLE);
+            ((View) labelButton.getParent()).setVisibility(View.VISIBLE);
             // Without any labels there is nothing to pick, so pickLabels is reached only when
             // taskInfo has labels.
             if (taskInfo == null || IdentifiableUtils.isEmpty(taskInfo.getLabels())) {
                 labelButton.setEnabled(false); // 没有可用标签则禁用设置标签按钮
             }
         } else {
-            labelButton.setVisibility(View.GONE);
+            ((View) labelButton.getParent()).setVisibility(View.GONE);
         }
         labelButton.setOnClickListener(this);
 

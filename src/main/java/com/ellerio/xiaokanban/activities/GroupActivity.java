@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.R;
@@ -22,7 +21,6 @@ import com.ellerio.xiaokanban.popup.OptionMenu;
 import com.ellerio.xiaokanban.utils.AppLogger;
 import com.ellerio.xiaokanban.utils.DimenUtils;
 import com.ellerio.xiaokanban.utils.IdentifiableUtils;
-import com.ellerio.xiaokanban.utils.ImageLoader;
 import com.ellerio.xiaokanban.views.PagerTitleBar;
 
 import java.util.Arrays;
@@ -73,18 +71,12 @@ public class GroupActivity extends BaseActivity {
         MenuItem action_more = menu.findItem(R.id.action_more);
         // Custom action views send clicks to their own listeners rather than through
         // onOptionsItemSelected.
-        ImageView iv_option_menu = new ImageView(this);
-        iv_option_menu.setScaleType(ImageView.ScaleType.CENTER);
-        iv_option_menu.setMinimumWidth(DimenUtils.dpToPx(this, 55.0F));
-        ImageLoader.getInstance().showResource(R.drawable.sel_action_more, iv_option_menu);
+        View iv_option_menu = getLayoutInflater().inflate(R.layout.item_main_view_more_menu, null);
         action_more.setActionView(iv_option_menu);
         iv_option_menu.setOnClickListener(new GroupHeaderClickListener(this));
 
         MenuItem show_members = menu.findItem(R.id.action_show_members);
-        ImageView iv_show_members = new ImageView(this);
-        iv_show_members.setScaleType(ImageView.ScaleType.CENTER);
-        iv_show_members.setMinimumWidth(DimenUtils.dpToPx(this, 40.0F));
-        ImageLoader.getInstance().showResource(R.drawable.sel_action_config_members, iv_show_members);
+        View iv_show_members = getLayoutInflater().inflate(R.layout.item_action_members, null);
         show_members.setActionView(iv_show_members);
         iv_show_members.setOnClickListener(new OpenMembersClickListener(this));
 

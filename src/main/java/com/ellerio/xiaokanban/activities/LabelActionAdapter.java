@@ -66,6 +66,8 @@ class LabelActionAdapter extends BaseAdapter {
         }
 
         holder.editIcon.setImageResource(actionIcon);
+        // Only the edit button takes clicks, so only it carries a word.
+        holder.actionWord.setText(state == CategoryEditState.EDITABLE ? activity.getString(R.string.edit) : "");
 
         holder.editIcon.setOnClickListener(listener);
 

@@ -52,8 +52,7 @@ class MembersAdapter extends BaseAdapter {
         }
 
         MemberItem item = (MemberItem) getItem(position);
-        // Action cells have no name, so they get an empty nickname instead of a recycled member's
-        // name.
+        // Action cells show their word in place of a name, so no recycled member's name stays.
         String nickname = "";
         boolean showRemoveButton = false;
 
@@ -72,9 +71,11 @@ class MembersAdapter extends BaseAdapter {
 
         } else if (item.type == MemberItemType.ADD) {
             holder.avatar.setImageResource(R.drawable.ic_member_add);
+            nickname = activity.getString(R.string.invite);
         } else {
             if (item.type == MemberItemType.REMOVE) {
                 holder.avatar.setImageResource(R.drawable.ic_member_remove);
+                nickname = activity.getString(R.string.remove);
             }
         }
 

@@ -325,8 +325,8 @@ public class TaskActivity extends BaseActivity implements Observer {
 
     private void bindDeleteButton() {
         ImageButton cDeleteBtn = (ImageButton) findViewById(R.id.ib_delete);
-        // Shown only to the task creator, the group owner or a group admin.
-        cDeleteBtn.setVisibility(canEditTask() ? View.VISIBLE : View.GONE);
+        // Shown only to the task creator, the group owner or a group admin; its word shares its frame.
+        ((View) cDeleteBtn.getParent()).setVisibility(canEditTask() ? View.VISIBLE : View.GONE);
         cDeleteBtn.setOnClickListener(new DeleteClickListener(this));
     }
 
