@@ -65,7 +65,7 @@ public class MemberAvatarHorizontalScrollView extends HorizontalScrollView {
         int space = DimenUtils.dpToPx(getContext(), 3);
         params.setMargins(space, 0, space, 0);
         container.addView(avatarView, params);
-        ImageLoader.getInstance().displayImage(member.getAvatarUrl(), avatarView);
+        ImageLoader.getInstance().displayMember(member.getAvatarUrl(), avatarView);
     }
 
     public void setOnMemberClickListener(OnMemberAvatarClickListener listener) {
