@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 class PagerPageListener implements ViewPager.OnPageChangeListener {
     final PagerTitleBar titleBar;
+    private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
     PagerPageListener(PagerTitleBar titleBar) {
         this.titleBar = titleBar;
@@ -36,12 +37,22 @@ class PagerPageListener implements ViewPager.OnPageChangeListener {
         }
     }
 
+    /**
+     * A page chosen while the pager is idle (without a slide, or before it is laid out) gets no
+     * onPageScrolled, so the marker moves to it here.
+     */
     @Override
     public void onPageSelected(int state) {
         titleBar.selectedPage = state;
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
+            titleBar.currentPosition = state;
+            titleBar.positionOffset = 0f;
+            titleBar.invalidate();
+        }
     }
 
     @Override
     public void onPageScrollStateChanged(int scrollState) {
+        this.scrollState = scrollState;
     }
 }

@@ -2,16 +2,22 @@ package com.ellerio.xiaokanban.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ellerio.stubserver.Store;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.TestApp;
+import com.ellerio.xiaokanban.views.PagerTitleBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -109,6 +115,18 @@ public class FeedsTest extends TestApp {
 
         // Ten at a time, newest first; reaching the last row fetches the two older ones.
         waitUntil(() -> list.getAdapter().getCount() == 10);
+        // With nothing unread the history tab is selected, and the marker stands under it.
+        PagerTitleBar tabs = (PagerTitleBar) activity.findViewById(R.id.tabs);
+        float[] marker = new float[1];
+        tabs.draw(new Canvas(Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                marker[0] = left;
+            }
+        });
+        View historyTab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        assertTrue(historyTab.isSelected());
+        assertEquals(historyTab.getLeft(), marker[0], 0.5f);
         assertEquals("第10条", text(row(list, 0), R.id.message_content_with_bg));
         history.onScroll(list, 0, 10, 10);
         history.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
