@@ -90,6 +90,7 @@ public class SearchTest extends TestApp {
         scrollToEnd(activity, list);
         waitUntil(() -> rows(list) == 22);
         assertEquals(1, list.getFooterViewsCount());
+        assertNotNull(viewWithText(list.getAdapter().getView(list.getCount() - 1, null, list), "没有更多了"));
         assertEquals("周报 1", ((com.ellerio.xiaokanban.model.Task) list.getItemAtPosition(21)).getSummary());
 
         // A new keyword starts over: no end footer, and its results page past the first 20 again.
