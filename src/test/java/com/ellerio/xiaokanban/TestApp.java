@@ -182,6 +182,19 @@ public abstract class TestApp {
         return view != null ? view : list.getAdapter().getView(position, null, (ViewGroup) list);
     }
 
+    /** Clicks the row of {@code list} that shows {@code name}. */
+    protected static void clickItem(AdapterView<?> list, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = cell(list, i);
+            if (viewWithText(row, name) != null) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     protected static TextView viewWithText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
             return (TextView) root;

@@ -235,7 +235,7 @@ public class MainScreenTest extends TestApp {
         bar.findViewById(R.id.ib_new_task).performClick();
         clickPopupRow(0);
         ShadowActivityResult picked = pick(main, SelectGroupActivity.class);
-        clickRow((AdapterView<?>) picked.activity.findViewById(R.id.lv_group), "产品");
+        clickItem((AdapterView<?>) picked.activity.findViewById(R.id.lv_group), "产品");
         picked.activity.findViewById(R.id.btn_ok).performClick();
 
         Intent publish = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -275,7 +275,7 @@ public class MainScreenTest extends TestApp {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, groups.groupGrid.getAdapter().getCount());
 
-        clickRow(groups.groupGrid, "产品");
+        clickItem(groups.groupGrid, "产品");
         assertEquals(GroupActivity.class.getName(),
                 shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
 
@@ -468,18 +468,6 @@ public class MainScreenTest extends TestApp {
         assertEquals(type.getName(), result.intent.getComponent().getClassName());
         result.activity = Robolectric.buildActivity(type, result.intent).setup().get();
         return result;
-    }
-
-    private static void clickRow(AdapterView<?> list, String name) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            if (viewWithText(row, name) != null) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     private static CheckBox findCheckBox(View root, String text) {

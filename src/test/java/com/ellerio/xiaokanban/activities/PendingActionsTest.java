@@ -228,17 +228,6 @@ public class PendingActionsTest extends TestApp {
         return intent != null && type.getName().equals(intent.getComponent().getClassName());
     }
 
-    private static void clickItem(AdapterView<?> list, String name) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (viewWithText(cell(list, i), name) != null) {
-                list.performItemClick(cell(list, i), i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     private static File png(File file, int rgb) throws Exception {
         BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 20; x++)

@@ -430,18 +430,6 @@ public class PublishTest extends TestApp {
     }
 
     /** Clicks the row that shows {@code name}. */
-    private static void clickItem(AdapterView<?> list, String name) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = cell(list, i);
-            if (viewWithText(row, name) != null) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     private static String rowText(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_content))
                 .getText().toString();

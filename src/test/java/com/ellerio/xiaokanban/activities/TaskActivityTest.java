@@ -332,18 +332,6 @@ public class TaskActivityTest extends TestApp {
     }
 
     /** Clicks the row whose tv_name / text shows {@code name}. */
-    private static void clickItem(AdapterView<?> list, String name) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = cell(list, i);
-            if (viewWithText(row, name) != null) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     private static void find(View view, int id, List<View> out) {
         if (view.getId() == id) out.add(view);
         if (view instanceof ViewGroup)
