@@ -55,7 +55,7 @@ class AssignmentViewHolder {
 
     /**
      * The assignee text is set only when both the group and the reviewer are found. Otherwise the
-     * view keeps its current text.
+     * view is cleared.
      */
     private void bindAssignee(Task task) {
         Group group = GroupManager.getInstance().getGroup(task.getCreateTime());
@@ -63,6 +63,8 @@ class AssignmentViewHolder {
         if (group != null && assignee != null) {
             // Group name, display name and a trailing space. Group "A" and member "B" give "A B ".
             assigneeView.setText(group.getName() + " " + assignee.getDisplayName() + " ");
+        } else {
+            assigneeView.setText("");
         }
     }
 
