@@ -712,6 +712,7 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
                 imageHash = ExternalStorageManager.getInstance().saveImage(cameraImageFile.getAbsolutePath());
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+                showToastRes(R.string.cannot_take_photo);
             }
 
             if (imageHash != null) {
