@@ -169,6 +169,9 @@ public class ConfigureGroupActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     GroupManager.getInstance().deleteObserver(this);
+    if (nameEditText != null && nameEditText.getContext() == this) {
+      nameEditText = null;
+    }
     super.onDestroy();
   }
 
