@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
  */
 public class CurrentUserInfoActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set only in takePhoto; the crop and import steps later read this same file.
+     * Set in takePhoto and restored after recreation; the crop and import steps later read this same file.
      */
     private File photoFile;
 
@@ -55,6 +55,13 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_current_user_info);
+
+        if (savedInstanceState != null) {
+            String photoPath = savedInstanceState.getString("photo_file");
+            if (photoPath != null) {
+                photoFile = new File(photoPath);
+            }
+        }
 
         setHomeAsUpEnabled(true);
 
@@ -97,12 +104,21 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         // Drops pending requests added with this activity as the tag, so their callbacks do not
         // run on a dead screen.
         RequestManager.getInstance().cancelAll(this);
 
+        cancelLoading();
         loadingDialog = null;
         super.onDestroy();
     }
