@@ -22,7 +22,7 @@ class LabelRenameDialogListener implements DialogInterface.OnClickListener {
 
         String labelName = ConfigureGroupActivity.nameEditText.getText().toString();
         // An unchanged name leaves the list and the change flag untouched.
-        if (clickData.labelName.equals(labelName)) return;
+        if (labelName.equals(clickData.labelName)) return;
 
         // A new entry replaces the old one, keeping its color and taking the new name.
         FileEntryBuilder builder = new FileEntryBuilder();
