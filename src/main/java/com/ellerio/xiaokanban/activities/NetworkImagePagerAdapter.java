@@ -120,11 +120,14 @@ class NetworkImagePagerAdapter extends PagerAdapter {
 
     /**
      * Builds thumbnail and large-image uris index-aligned with items, one of each per image.
-     * Returns false only when items is empty.
+     * Returns false only when items is null or empty.
      */
     private boolean parseUris() {
         this.thumbnailUris = new ArrayList<Uri>();
         this.imageUris = new ArrayList<Uri>();
+        if (items == null) {
+            return false;
+        }
 
         for (Image i : items) {
             this.thumbnailUris.add(Uri.parse(i.getThumbnailUrl()));
