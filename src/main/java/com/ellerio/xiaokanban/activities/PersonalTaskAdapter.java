@@ -55,6 +55,8 @@ class PersonalTaskAdapter extends BaseAdapter {
         Group group = GroupManager.getInstance().getGroup(task.getCreateTime());
         if (group != null) {
             holder.groupNameText.setText(group.getName());
+        } else {
+            holder.groupNameText.setText("");
         }
 
         return convertView;
