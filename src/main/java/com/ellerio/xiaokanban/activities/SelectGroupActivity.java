@@ -173,7 +173,11 @@ public class SelectGroupActivity extends BaseActivity {
     @Override
     public void finish() {
         // Repeated calls during the exit animation do nothing. The page really closes only through
-        // callSuperFinish after the slide-out.
+        // callSuperFinish after the slide-out. Without the views there is nothing to animate.
+        if (backgroundView == null || containerView == null) {
+            superFinish();
+            return;
+        }
         if (!finishing) {
             finishing = true;
             // 退出动画
