@@ -97,6 +97,10 @@ public class SelectInAllCategoriesActivity extends BaseActivity {
     public void finish() {
         // The screen only really closes when finishWithoutAnimation() runs. finishing stays true,
         // so repeated cancel or confirm calls cannot restart the animation.
+        if (backgroundView == null || containerView == null) {
+            finishWithoutAnimation();
+            return;
+        }
         if (!finishing) {
             finishing = true;
 
