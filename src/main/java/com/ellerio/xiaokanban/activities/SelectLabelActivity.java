@@ -125,6 +125,10 @@ public class SelectLabelActivity extends BaseActivity {
 
     @Override
     public void finish() {
+        if (backgroundView == null || containerView == null) {
+            super.finish();
+            return;
+        }
         if (!finishing) {
             finishing = true;
 
