@@ -17,20 +17,26 @@ import com.ellerio.xiaokanban.R;
 public class SplashPageFragment extends Fragment {
 
     /**
-     * Index into StartActivity.welcomeImages; set only by newInstance and must be within that
-     * array.
+     * Index into StartActivity.welcomeImages; set by newInstance, kept in the arguments, and must
+     * be within that array.
      */
     private int page = 0;
 
     public static Fragment newInstance(int page) {
         SplashPageFragment splashPageFragment = new SplashPageFragment();
         splashPageFragment.page = page;
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        splashPageFragment.setArguments(args);
         return splashPageFragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            page = getArguments().getInt("page", page);
+        }
         View view = inflater.inflate(R.layout.fragment_splash, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_splash);
         imageView.setImageResource(StartActivity.welcomeImages[page]);
