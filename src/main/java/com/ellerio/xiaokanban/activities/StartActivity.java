@@ -28,6 +28,7 @@ import com.ellerio.xiaokanban.wxapi.WeChatManager;
 import com.ellerio.xiaokanban.wxapi.WeChatUserInfo;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -324,8 +325,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
              .show();
       } else {
         String fileName = new File(path).getName();
+        BufferedInputStream stream = null;
+        FileOutputStream outputStream = null;
         try {
-          BufferedInputStream stream = new BufferedInputStream(
+          stream = new BufferedInputStream(
               getContentResolver().openInputStream(uri));
           // Hashing consumes the stream, so the uri is opened a second time for the copy.
           String hash = CryptoUtils.sha256Stream(stream);
@@ -339,7 +342,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
           targetDir.mkdirs();
           File targetFile = new File(
               ExternalStorageManager.getInstance().getDocumentFile(hash, fileName).getAbsolutePath());
-          FileOutputStream outputStream = new FileOutputStream(targetFile);
+          outputStream = new FileOutputStream(targetFile);
           byte[] buff = new byte[8192];
           int read;
           while ((read = stream.read(buff)) != -1) {
@@ -355,6 +358,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         } catch (Exception e) {
           e.printStackTrace();
           succeed = false;
+        } finally {
+          closeQuietly(stream);
+          closeQuietly(outputStream);
         }
       }
     }
@@ -363,7 +369,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
   }
 
   /**
-   * Returns false and shows a toast when the uri can't be opened or available() reports at least
+   * Returns false and shows a toast when the uri can't be opened or its content length is at least
    * getMaxMemoryBytes(). A stream at exactly the limit is rejected.
    */
   private boolean checkFileSize(Uri uri) {
@@ -377,7 +383,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
       } else {
         canOpen = true;
       }
-      if (stream.available() >= Settings.getInstance().getMaxMemoryBytes()) {
+      long total = 0;
+      byte[] buff = new byte[8192];
+      int read;
+      while (total < Settings.getInstance().getMaxMemoryBytes()
+          && (read = stream.read(buff)) != -1) {
+        total += read;
+      }
+      if (total >= Settings.getInstance().getMaxMemoryBytes()) {
         canOpen = false;
         error = getString(R.string.file_too_large);
       } else {
@@ -394,6 +407,16 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
       Toast.makeText(StartActivity.this, error, Toast.LENGTH_LONG).show();
     }
     return canOpen;
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
   }
 
   private void addImagesFromIntent(Intent intent, List<String> selectImages) {
