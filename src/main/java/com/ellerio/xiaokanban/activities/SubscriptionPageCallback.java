@@ -28,8 +28,8 @@ class SubscriptionPageCallback extends GetSubscriptionListListener {
     public void onResponse(ApiResult result, GetSubscriptionListResponse response) {
         if (result.isSucceed()) {
             List<SubscriptionWrapper> subscriptions = response.getSubscriptions();
-            // Groups are corrected even when the page is empty. The list, progress bar, subtitle,
-            // cursor and load type change only when items arrived.
+            // Groups are corrected even when the page is empty. The list and cursor change only
+            // when items arrived.
             activity.removeUnavailable(subscriptions);
             if (!IdentifiableUtils.isEmpty(subscriptions)) {
                 activity.mAdapter.addAll(subscriptions);
@@ -40,6 +40,10 @@ class SubscriptionPageCallback extends GetSubscriptionListListener {
                 activity.mPageCursor =
                         subscriptions.get(subscriptions.size() - 1).getSubscription().getSubscribeTime() - 1;
                 // 重置加载类型
+                activity.mLoadType = 3;
+            } else {
+                activity.hideProgressBar();
+                activity.updateLoadState(response.getRemainCount());
                 activity.mLoadType = 3;
             }
         }
