@@ -87,6 +87,9 @@ public class SearchInGroupConditionFragment extends DataCacheFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (group == null) {
+            return null;
+        }
         // setupTouchHide must run before the assignee, category, label and deadline setup. A view
         // holds only one touch listener, so the later setups replace the hide-keyboard listener on
         // those strips.
