@@ -62,6 +62,8 @@ class SearchInGroupViewHolder {
             String format = adapter.getContext().getResources().getString(R.string.assign_to);
             String str = String.format(format, assignee.getDisplayName());
             assigneeView.setText(str);
+        } else {
+            assigneeView.setText(null);
         }
     }
 
