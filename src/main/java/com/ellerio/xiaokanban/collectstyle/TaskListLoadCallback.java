@@ -53,6 +53,8 @@ class TaskListLoadCallback extends GetUserTasksListener {
             }
         } else {
             // On failure the adapter keeps its previous rows.
+            fragment.listView.setVisibility(View.VISIBLE);
+            fragment.progressBar.setVisibility(View.GONE);
             Toast.makeText(fragment.getActivity(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
             AppLogger.reportEvent("MyTaskFragment", result.describe());
         }
