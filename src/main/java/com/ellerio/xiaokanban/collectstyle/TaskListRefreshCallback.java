@@ -40,6 +40,8 @@ class TaskListRefreshCallback extends GetUserTasksListener {
             EventBus.getDefault().post(new TopicTableChangeEvent(ChangeAction.ADD, response.getTasks()));
             if (response.getRemainCount() <= 0) {
                 fragment.setFooterVisible(true);
+            } else {
+                fragment.setFooterVisible(false);
             }
         } else {
             Toast.makeText(fragment.getActivity(), R.string.get_task_list_failed, Toast.LENGTH_SHORT).show();
