@@ -55,10 +55,12 @@ class TaskViewHolder {
         bindDeadline(task);
         updateDividerVisibility(position);
         // The group is looked up by the task's create time. When nothing matches, the group name
-        // text is not set.
+        // text is cleared.
         final Group group = GroupManager.getInstance().findGroup(task.getCreateTime());
         if (group != null) {
             bindGroupName(group);
+        } else {
+            groupNameView.setText("");
         }
     }
 
