@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder of built-in covers, filled by a background loader, plus covers made from
@@ -15,7 +16,7 @@ import java.util.Random;
 public class CoverRepository implements Iterable<Cover> {
     private static CoverRepository instance;
 
-    List<Cover> covers = new ArrayList<Cover>();
+    List<Cover> covers = new CopyOnWriteArrayList<Cover>();
 
     private List<Cover> userCovers = new ArrayList<Cover>();
 
