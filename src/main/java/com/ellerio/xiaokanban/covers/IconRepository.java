@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide holder of built-in icons, filled by a background loader, plus icons made from http
@@ -15,7 +16,7 @@ import java.util.Random;
 public class IconRepository implements Iterable<BackgroundImage> {
     private static IconRepository instance;
 
-    List<BackgroundImage> icons = new ArrayList<BackgroundImage>();
+    List<BackgroundImage> icons = new CopyOnWriteArrayList<BackgroundImage>();
 
     private List<BackgroundImage> userIcons = new ArrayList<BackgroundImage>();
 
