@@ -132,6 +132,9 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any other button value, such as the neutral button, is ignored.
+        if (listener == null) {
+            return;
+        }
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 listener.onConfirm();
