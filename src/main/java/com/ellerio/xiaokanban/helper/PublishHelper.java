@@ -171,9 +171,12 @@ public abstract class PublishHelper {
 				fis = new FileInputStream(ExternalStorageManager.getInstance().getDocumentFile(fileHash, fileName));
 			}
 			BufferedInputStream bis = new BufferedInputStream(fis);
-			result = uploadStream(uploadUrl, bis);
-			fis.close();
-			bis.close();
+			try {
+				result = uploadStream(uploadUrl, bis);
+			} finally {
+				fis.close();
+				bis.close();
+			}
 		}
 		catch (Exception e) {
 			AppLogger.reportEvent("PublishHelper", ExceptionUtils.stackTraceToString(e));
