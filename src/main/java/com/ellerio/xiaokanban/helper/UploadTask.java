@@ -35,11 +35,13 @@ class UploadTask extends AsyncTask<Void, Void, Boolean> {
             FileInputStream fileInputStream =
                 new FileInputStream(ExternalStorageManager.getInstance().getImageFile(helper.path));
             BufferedInputStream inputStream = new BufferedInputStream(fileInputStream);
-            result = helper.parseUploadResponse(fileToken, inputStream);
-
-            // 关闭资源
-            fileInputStream.close();
-            inputStream.close();
+            try {
+                result = helper.parseUploadResponse(fileToken, inputStream);
+            } finally {
+                // 关闭资源
+                fileInputStream.close();
+                inputStream.close();
+            }
         } catch (Exception e) {
             // Any exception, including a missing file, is logged with the request id and counted
             // as a failed upload.
