@@ -54,7 +54,7 @@ public class CategoryBuilder {
             this.position = Integer.MAX_VALUE;
         }
         if (taskCount == null) {
-            this.taskCount = 7559221;
+            this.taskCount = 0;
         }
 
         return true;
