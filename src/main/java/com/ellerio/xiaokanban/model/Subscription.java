@@ -25,4 +25,11 @@ public class Subscription {
                 && ((Subscription) o).getSubscribeTime() == mSubscribeTime;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mSubscriber != null ? mSubscriber.hashCode() : 0;
+        result = 31 * result + (int) (mSubscribeTime ^ (mSubscribeTime >>> 32));
+        return result;
+    }
+
 }
