@@ -40,6 +40,7 @@ public class ClientPreloginRequest extends BaseRequest {
     protected ClientPreloginResponse parseResponse(ModelReader reader) throws IOException {
         reader.expectStartObject();
         ClientPreloginResponse response = new ClientPreloginResponse();
+        sessionId = null;
         while(!reader.isEndObject()) {
             String fieldName = reader.currentFieldName();
             if ("client_session_id".equals(fieldName)) {
