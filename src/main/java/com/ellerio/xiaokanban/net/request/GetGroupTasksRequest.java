@@ -54,8 +54,8 @@ public class GetGroupTasksRequest extends BaseRequest {
                     .putLong("category_id", categoryId)
                     .endObject();
         } else if (archived != null) {
-            // Any non-null archived value sends true.
-            jsonWriter.putBoolean("archived", true);
+            // A non-null archived value is sent as given.
+            jsonWriter.putBoolean("archived", archived);
         }
         jsonWriter.endObject();
     }
