@@ -35,7 +35,7 @@ abstract class ApiRequest {
      * line, which ties the request and response logs together.
      */
     protected String requestId = BaseRequest.generateRequestId();
-    private HttpPost httpPost;
+    private volatile HttpPost httpPost;
 
     // Write request.
 
@@ -175,13 +175,14 @@ abstract class ApiRequest {
 
         ApiResult ret = newResult();
         String url = getApiUrl();
+        HttpClient hc = null;
         try {
             httpPost = new HttpPost(url);
             httpPost.addHeader("Request-Id", requestId);
             httpPost.addHeader("User-Agent", AppConstants.userAgent);
             httpPost.addHeader("Content-Type", "application/octet-stream");
             httpPost.setEntity(new ByteArrayEntity(buffer));
-            HttpClient hc = new DefaultHttpClient();
+            hc = new DefaultHttpClient();
             // Connect and read timeouts are both 30 s. A read that waits longer ends in
             // SocketTimeoutException.
             HttpConnectionParams.setSoTimeout(hc.getParams(), 30000);
@@ -210,6 +211,9 @@ abstract class ApiRequest {
             ret.failed = true;
         } catch (Exception e) {
             AppLogger.reportEvent(getApiName(), "requestId=" + requestId + ", url=" + url + ", exception: " + ExceptionUtils.stackTraceToString(e));
+        } finally {
+            if (hc != null)
+                hc.getConnectionManager().shutdown();
         }
         return ret;
     }
@@ -219,7 +223,8 @@ abstract class ApiRequest {
      * execute() fail into one of its catch branches.
      */
     public void cancel() {
-        if (httpPost != null)
-            httpPost.abort();
+        HttpPost post = httpPost;
+        if (post != null)
+            post.abort();
     }
 }
