@@ -53,6 +53,7 @@ public class WaitChangeService extends Service {
             // There is at most one polling thread per service instance, and repeated starts reuse
             // it.
             if (thread == null) {
+                running = true;
                 thread = new WaitChangeThread(this);
                 thread.setName("WaitChangeSvc.thread." + thread.getId());
                 thread.start();
@@ -66,6 +67,7 @@ public class WaitChangeService extends Service {
     @Override
     public void onDestroy() {
         // Cancels in-flight requests and wakes a sleeping thread.
+        running = false;
         if (thread != null) {
             thread.cancel();
         }
