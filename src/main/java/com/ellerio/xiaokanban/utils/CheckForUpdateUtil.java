@@ -160,6 +160,7 @@ public class CheckForUpdateUtil {
                         }
                     }
                 }
+                c.close();
             } else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
                 //点击通知栏后，无操作
             }
