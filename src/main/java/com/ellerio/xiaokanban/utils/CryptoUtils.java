@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.DigestInputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -51,10 +52,10 @@ public class CryptoUtils {
         PublicKey result = null;
         try {
             String publicKeyStr = new String(keyBytes);
-            // A marker is removed only when a bare "\n" follows it. Line breaks inside the body
-            // are left for the Base64 decoder.
-            publicKeyStr = publicKeyStr.replace("-----BEGIN PUBLIC KEY-----\n", "");
-            publicKeyStr = publicKeyStr.replace("-----END PUBLIC KEY-----\n", "");
+            // Both markers are removed wherever they appear. Line breaks are left for the
+            // Base64 decoder.
+            publicKeyStr = publicKeyStr.replace("-----BEGIN PUBLIC KEY-----", "");
+            publicKeyStr = publicKeyStr.replace("-----END PUBLIC KEY-----", "");
             keyBytes = Base64.decode(publicKeyStr.getBytes(), Base64.DEFAULT);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -156,7 +157,7 @@ public class CryptoUtils {
 
     /**
      * Reads the stream to its end and returns the lowercase hex SHA-256, or "" on any exception.
-     * The stream is closed only when reading completes.
+     * The stream is always closed.
      */
     public static String sha256Stream(BufferedInputStream in){
         String result = "";
@@ -181,6 +182,12 @@ public class CryptoUtils {
         catch (Exception e) {
             AppLogger.reportEvent(TAG,
                     "EXCEPTION: " + ExceptionUtils.stackTraceToString(e));
+        }
+        finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return result;
