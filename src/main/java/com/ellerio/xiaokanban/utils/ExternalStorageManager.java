@@ -95,8 +95,8 @@ public class ExternalStorageManager {
         String path = DIR_DOCUMENT + File.separator + clanId;
         File file = getExternalFile(path);
         // mkdirs returns false when the directory already exists, so isDirectory covers that case.
-        // Null means the folder could not be made.
-        if (file.mkdirs() || file.isDirectory()) {
+        // Null means storage is unavailable or the folder could not be made.
+        if (file != null && (file.mkdirs() || file.isDirectory())) {
             file = getExternalFile(path + File.separator + fileName);
         } else {
             file = null;
@@ -108,7 +108,7 @@ public class ExternalStorageManager {
         // Full-size images go to image/<imageId> and thumbnails to thumbnail/<imageId>. Both are
         // separate from the directories created by init.
         File file = getExternalFile("image");
-        if (file.mkdirs() || file.isDirectory()) {
+        if (file != null && (file.mkdirs() || file.isDirectory())) {
             file = getExternalFile("image" + File.separator + imageId);
         } else {
             file = null;
@@ -118,7 +118,7 @@ public class ExternalStorageManager {
 
     public File getThumbnailFile(String imageId) {
         File file = getExternalFile("thumbnail");
-        if (file.mkdirs() || file.isDirectory()) {
+        if (file != null && (file.mkdirs() || file.isDirectory())) {
             file = getExternalFile("thumbnail" + File.separator + imageId);
         } else {
             file = null;
