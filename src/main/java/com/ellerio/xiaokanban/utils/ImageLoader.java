@@ -11,6 +11,7 @@ import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaomiquan.XmqApplication;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * This class handles the tasks of loading images from files and network.
@@ -77,7 +78,7 @@ public class ImageLoader {
                         .build();
             } else {
                 config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(defaultOptions)
-                        .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache(dir, 10485760L))
+                        .diskCache(createDiskCache(dir))
                         // You can pass your own disc cache
                         // implementation
                         .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(XmqApplication.getMaxMemory() / 8))
@@ -93,6 +94,15 @@ public class ImageLoader {
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
         }
         return !hasErrors;
+    }
+
+    private static com.nostra13.universalimageloader.cache.disc.DiskCache createDiskCache(File dir) {
+        try {
+            return new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(dir,
+                    new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator(), 10485760L);
+        } catch (IOException e) {
+            return new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(dir);
+        }
     }
 
     public static ImageLoader getInstance() {
