@@ -9,7 +9,6 @@ public class VisibleFrameUtil {
     private static boolean frameCaptured = false;
 
     private static void captureVisibleFrame(Activity activity) {
-        if (frameCaptured) return;
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         frameCaptured = true;
     }
