@@ -102,6 +102,7 @@ public class CategoryHorizontalScrollView extends HorizontalScrollView {
         if (ta.hasValue(0)) {
             result = ta.getInt(0, Gravity.CENTER);
         }
+        ta.recycle();
         return result;
     }
 
@@ -125,6 +126,7 @@ public class CategoryHorizontalScrollView extends HorizontalScrollView {
         } else {
             result = ta.getDrawable(1);
         }
+        ta.recycle();
         return result;
     }
 
