@@ -91,6 +91,7 @@ public class CategoryListView extends ListView {
                     0, CategoryClickMode.NONE.value
             ));
         }
+        ta.recycle();
         return result;
     }
 
