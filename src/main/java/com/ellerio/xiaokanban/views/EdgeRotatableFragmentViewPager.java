@@ -91,8 +91,8 @@ public class EdgeRotatableFragmentViewPager extends ViewPager {
         }
         // 已处于边界的滑动过程中.
         boolean intercept = true;
-        // downX and downY are recorded only here, and only while not in MIDDLE. onTouchEvent
-        // measures its drag from these values.
+        // downX and downY are recorded here only while not in MIDDLE; onTouchEvent also moves
+        // downX along while in MIDDLE. onTouchEvent measures its drag from downX.
         switch (android.support.v4.view.MotionEventCompat.getActionMasked(event)){
             case MotionEvent.ACTION_DOWN:
                 // 记录DOWN的坐标.
@@ -165,6 +165,10 @@ public class EdgeRotatableFragmentViewPager extends ViewPager {
                     break;
                 }
                 // 非边界状态，不能移动View，直接交给系统处理即可.
+                // 同时更新起点，到达边界后从此处开始计算拖动距离.
+                if(PageEdge.MIDDLE == currentState){
+                    downX = event.getX();
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
