@@ -114,6 +114,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView {
             if(attributes.hasValue(3)){
                 value = attributes.getDimensionPixelSize(3, value);
             }
+            attributes.recycle();
         }
         return value;
     }
@@ -126,6 +127,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView {
             if (attributes.hasValue(4)) {
                 value = attributes.getDimensionPixelSize(4, value);
             }
+            attributes.recycle();
         }
         return value;
     }
@@ -139,6 +141,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView {
             if (attributes.hasValue(2)) {
                 value = attributes.getDimensionPixelSize(2, value);
             }
+            attributes.recycle();
         }
         return value;
     }
@@ -151,6 +154,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView {
             if (attributes.hasValue(1)) {
                 value = attributes.getDimensionPixelSize(1, value);
             }
+            attributes.recycle();
         }
         return value;
     }
@@ -168,6 +172,7 @@ public class FileHorizontalScrollView extends HorizontalScrollView {
             }else{
                 divider = attributes.getDrawable(0);
             }
+            attributes.recycle();
         }
         return divider;
     }
