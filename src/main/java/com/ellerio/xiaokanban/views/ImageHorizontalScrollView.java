@@ -111,6 +111,7 @@ public class ImageHorizontalScrollView extends HorizontalScrollView {
             if(attributes.hasValue(3)){
                 itemSize = attributes.getDimensionPixelSize(3, itemSize);
             }
+            attributes.recycle();
         }
         return itemSize;
     }
@@ -124,6 +125,7 @@ public class ImageHorizontalScrollView extends HorizontalScrollView {
             if (attributes.hasValue(2)) {
                 itemSpacing = attributes.getDimensionPixelSize(2, itemSpacing);
             }
+            attributes.recycle();
         }
         return itemSpacing;
     }
@@ -136,6 +138,7 @@ public class ImageHorizontalScrollView extends HorizontalScrollView {
             if(attributes.hasValue(1)){
                 lastItemMargin = attributes.getDimensionPixelSize(1, lastItemMargin);
             }
+            attributes.recycle();
         }
         return lastItemMargin;
     }
@@ -152,6 +155,7 @@ public class ImageHorizontalScrollView extends HorizontalScrollView {
             }else{
                 divider = attributes.getDrawable(0);
             }
+            attributes.recycle();
         }
         return divider;
     }
