@@ -41,7 +41,7 @@ class LabelViewHolder {
             // 第一项
             itemView.setPadding(itemView.getPaddingLeft(),
                     basePaddingTop * 2, itemView.getPaddingRight(), basePaddingBottom);
-        } else if (adapter.listView.getChildCount() - 1 == position) {
+        } else if (adapter.getCount() - 1 == position) {
             // 最后一项
             itemView.setPadding(itemView.getPaddingLeft(),
                     basePaddingTop, itemView.getPaddingRight(), basePaddingBottom * 2);
