@@ -99,7 +99,8 @@ public class SideBar extends View {
         final int newSelectedIndex = (int) (y / getHeight() * indexLetters.length);
         switch (action) {
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP clears the highlight. Every other action, including cancel, takes
+            case MotionEvent.ACTION_CANCEL:
+                // Only ACTION_UP and ACTION_CANCEL clear the highlight. Every other action takes
                 // the default branch.
                 setBackgroundResource(android.R.color.transparent);
                 selectedIndex = -1;
