@@ -322,7 +322,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 lastY = -1; // reset
                 if (getFirstVisiblePosition() == 0) {
                     // invoke refresh
-                    if (pullRefreshEnabled && headerView.getVisiableHeight() > headerHeight) {
+                    if (pullRefreshEnabled && !refreshing && headerView.getVisiableHeight() > headerHeight) {
                         // A refresh starts only when the header was released beyond headerHeight.
                         // Releasing below that threshold just scrolls the header back.
                         refreshing = true;
