@@ -44,14 +44,16 @@ public class AppUtils {
      * @throws IOException 当读取文件发生错误时，抛出该异常。
      */
     public static String readAssetText(Context context, String assetPath) throws IOException {
-        // Each chunk of up to 1024 bytes is decoded on its own with the platform default charset.
+        // The bytes are collected in chunks of up to 1024 and decoded once with the platform default charset.
         StringBuilder stringBuilder = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         InputStream inputStream = context.getAssets().open(assetPath);
         byte[] buffer = new byte[1024];
         int read;
         while ((read = inputStream.read(buffer)) != -1) {
-            stringBuilder.append(new String(buffer, 0, read));
+            bytes.write(buffer, 0, read);
         }
+        stringBuilder.append(new String(bytes.toByteArray()));
 
         // The stream is closed only after a read loop that did not throw.
         inputStream.close();
