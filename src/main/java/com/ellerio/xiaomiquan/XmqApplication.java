@@ -126,12 +126,13 @@ public class XmqApplication extends LitePalApplication implements Thread.Uncaugh
     }
 
     /**
-     * Any uncaught exception on any thread restarts the app; the exception itself is neither
-     * logged nor rethrown.
+     * Any uncaught exception on any thread is logged and then restarts the app; it is not
+     * rethrown.
      */
     @Override
     public void uncaughtException(Thread thread, final Throwable ex) {
         // 当应用未捕获异常时，这里将其捕获，并处理为重启操作。
+        Log.e("XmqApp", "Uncaught exception in thread " + thread.getName(), ex);
         restart();
     }
 
