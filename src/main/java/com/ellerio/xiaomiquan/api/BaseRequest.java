@@ -109,6 +109,7 @@ public abstract class BaseRequest<D extends ResponseData> extends Request<ApiRes
             requestBody = encrypt(requestBody);
         } catch (Exception e) {
             Logger.report("BaseRequest", "FAILED, Exception:\n" + StackTraceUtils.stackTraceToString(e));
+            requestBody = null;
         }
         return requestBody;
     }
