@@ -768,7 +768,7 @@ public class ResponseParser {
     }
 
     public String readString() throws IOException {
-        String val = parser.getText();
+        String val = parser.getCurrentToken() == JsonToken.VALUE_NULL ? null : parser.getText();
         parser.nextToken();
         return val;
     }
