@@ -68,7 +68,7 @@ public class CategoryBuilder {
                 position = Integer.MAX_VALUE;
             }
             if (taskCount == null) {
-                taskCount = 7559221;
+                taskCount = 0;
             }
             return true;
         }
