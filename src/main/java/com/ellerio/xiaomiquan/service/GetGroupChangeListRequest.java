@@ -73,7 +73,7 @@ class GetGroupChangeListRequest extends AbstractHttpRequest<GroupChangeListResul
                             case "data": {
                                 rp.nextStartArray();
                                 groupChangeList.members = rp.parseUserList();
-                                break;
+                                continue;
                             }
                             default: {
                                 // Unknown fields fall through to the skipValue below.
