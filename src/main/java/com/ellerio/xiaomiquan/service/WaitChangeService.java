@@ -31,6 +31,7 @@ public class WaitChangeService extends Service {
             } else {
                 // At most one wait thread per service instance; later start commands reuse it.
                 if (waitThread == null) {
+                    running = true;
                     waitThread = new WaitChangeThread(this);
                     waitThread.setName("WaitChangeSvc.thread." + waitThread.getId());
                     waitThread.start();
@@ -45,6 +46,7 @@ public class WaitChangeService extends Service {
     public void onDestroy() {
         // Aborts any in-flight request and interrupts a pending sleep, so the thread is not left
         // blocked.
+        running = false;
         if (waitThread != null)
             waitThread.cancelWaiting();
         super.onDestroy();
