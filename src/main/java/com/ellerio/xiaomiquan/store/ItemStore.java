@@ -38,7 +38,7 @@ public class ItemStore extends Observable {
      * Returns false only for a null member. Otherwise the group is created if needed and the
      * member stored.
      */
-    public boolean putItem(long chatgroupId, GroupMember groupMember, boolean needNotify) {
+    public synchronized boolean putItem(long chatgroupId, GroupMember groupMember, boolean needNotify) {
         if (groupMember == null) {
             return false;
         }
