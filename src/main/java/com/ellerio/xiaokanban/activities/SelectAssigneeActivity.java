@@ -58,10 +58,14 @@ public class SelectAssigneeActivity extends BaseActivity {
 
     /**
      * Repeat calls return at once after the first, so the exit animations start only once.
-     * backgroundView and containerView must already be set by onCreate.
+     * Without backgroundView and containerView (no data in onCreate) it closes at once.
      */
     @Override
     public void finish() {
+        if (backgroundView == null || containerView == null) {
+            finishActivityForReal();
+            return;
+        }
         if (finishing) {
             return;
         }
