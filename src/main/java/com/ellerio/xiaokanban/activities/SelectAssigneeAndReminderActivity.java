@@ -71,6 +71,10 @@ public class SelectAssigneeAndReminderActivity extends BaseActivity {
 
     @Override
     public void finish() {
+        if (backgroundView == null || containerView == null) {
+            finishWithoutAnimation();
+            return;
+        }
         if (finishing) {
             return;
         }
