@@ -66,11 +66,15 @@ public class SelectCategoryActivity extends BaseActivity {
     }
 
     /**
-     * A second call while the exit animation is running is ignored. Both views must have been set
-     * up in onCreate.
+     * A second call while the exit animation is running is ignored. Without both views (no data
+     * in onCreate) it closes at once.
      */
     @Override
     public void finish() {
+        if (backgroundView == null || containerView == null) {
+            finishActivityForReal();
+            return;
+        }
         if (finishing) {
             return;
         }
