@@ -40,8 +40,8 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
     ImageView coverView;
     ImageView backgroundView;
     /**
-     * Set just before a camera or album request starts. Read again when that result, and later the
-     * crop result, comes back.
+     * Set just before a camera or album request starts and kept in the saved state. Read again
+     * when that result, and later the crop result, comes back.
      */
     File cameraCoverFile;
     File cameraBackgroundFile;
@@ -86,6 +86,10 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraCoverFile = (File) savedInstanceState.getSerializable("camera_cover_file");
+            cameraBackgroundFile = (File) savedInstanceState.getSerializable("camera_background_file");
+        }
 
         // hasArguments copies the StyleParameter fields. initCover and initBackground later
         // dereference coverSource and backgroundSource.
@@ -94,6 +98,13 @@ public class CollectGroupStyleFragment extends DataCacheFragment {
         } else {
 
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("camera_cover_file", cameraCoverFile);
+        outState.putSerializable("camera_background_file", cameraBackgroundFile);
     }
 
     @Nullable
