@@ -101,6 +101,7 @@ public class UserLoginRequest extends BaseRequest {
     protected UserLoginResponse parseResponse(ModelReader reader) throws IOException {
         reader.expectStartObject();
         UserLoginResponse response = new UserLoginResponse();
+        userSessionId = null;
         while(!reader.isEndObject()) {
             String fieldName = reader.currentFieldName();
             switch (fieldName) {
