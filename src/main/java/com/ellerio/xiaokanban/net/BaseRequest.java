@@ -147,6 +147,7 @@ public abstract class BaseRequest<D extends ResponseData> extends Request<ApiRes
         catch (Exception e) {
             AppLogger.reportEvent("BaseRequest", "FAILED, Exception:\n"
                     + ExceptionUtils.stackTraceToString(e));
+            body = null;
         }
         return body;
     }
