@@ -218,6 +218,32 @@ public class FeedsTest extends TestApp {
     }
 
     @Test
+    public void loadingMoreSubscriptionsEndsWhenTheRestWereUnfollowed() throws Exception {
+        Map<String, Object> oldest;
+        synchronized (store) {
+            oldest = task(board, "订阅 0", ann, bob);
+            subscribe(oldest, ann);
+            for (int i = 1; i <= 30; i++)
+                subscribe(task(board, "订阅 " + i, ann, bob), ann);
+        }
+        MySubscriptionActivity.start(launcher);
+        MySubscriptionActivity activity = next(launcher, MySubscriptionActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.xlistView);
+        waitUntil(() -> activity.mAdapter.getCount() == 30);
+
+        // The last one is unfollowed elsewhere, so the next page comes back empty.
+        synchronized (store) {
+            ((List<?>) oldest.get("subscription_list")).clear();
+        }
+        View footer = footer(list);
+        footer.performClick();
+        String loading = activity.getString(R.string.loading);
+        assertTrue(viewWithText(footer, loading) != null);
+        waitUntil(() -> viewWithText(footer, loading) == null);
+        assertEquals(30, activity.mAdapter.getCount());
+    }
+
+    @Test
     public void showsTheTasksIAssignedAndOpensOne() throws Exception {
         synchronized (store) {
             task(board, "写周报", ann, bob);
