@@ -233,6 +233,22 @@ public class AccountSettingsTest extends TestApp {
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
     }
 
+    @Test
+    public void logOutPromptTurnedWithTheScreenCancelsAndKeepsTheSession() throws Exception {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.btn_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("gina", AccountManager.getInstance().getAccount());
+        synchronized (store) {
+            assertFalse(store.sessions.isEmpty());
+        }
+    }
+
     /** The app is version 1: the server's latest and lowest supported versions decide the answer. */
     @Test
     @Config(shadows = AccountSettingsTest.DownloadedApk.class)
