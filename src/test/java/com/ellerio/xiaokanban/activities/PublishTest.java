@@ -270,6 +270,18 @@ public class PublishTest extends TestApp {
         assertEquals(1, store.tasks.size());
     }
 
+    /** As after the process was killed: a picker opened without its data closes on back. */
+    @Test
+    public void pickersOpenedWithoutTheirDataCloseOnBack() {
+        for (Class<? extends Activity> picker : Arrays.asList(SelectGroupActivity.class, SelectLabelActivity.class,
+                SelectCategoryActivity.class, SelectInAllCategoriesActivity.class, SelectAssigneeActivity.class,
+                SelectAssigneeAndReminderActivity.class)) {
+            Activity activity = Robolectric.buildActivity(picker).setup().get();
+            activity.onBackPressed();
+            assertTrue(picker.getSimpleName(), activity.isFinishing());
+        }
+    }
+
     @Test
     public void commentsRepliesAndAddsToOwnComment() throws Exception {
         TaskActivity activity = openTask();
