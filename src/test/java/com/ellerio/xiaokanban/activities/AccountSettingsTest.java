@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -94,12 +92,7 @@ public class AccountSettingsTest extends TestApp {
     @Test
     public void changesMyAvatarWithAPhotoTakenWhileTheScreenIsRecreated() throws Exception {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        installCamera();
         ActivityController<CurrentUserInfoActivity> controller =
                 Robolectric.buildActivity(CurrentUserInfoActivity.class).setup();
         controller.get().findViewById(R.id.rl_icon).performClick();
