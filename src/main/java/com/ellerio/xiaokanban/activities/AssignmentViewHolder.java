@@ -54,12 +54,12 @@ class AssignmentViewHolder {
     }
 
     /**
-     * The assignee text is set only when both the group and the reviewer are found. Otherwise the
+     * The assignee text is set only when both the group and the assignee are found. Otherwise the
      * view is cleared.
      */
     private void bindAssignee(Task task) {
-        Group group = GroupManager.getInstance().getGroup(task.getCreateTime());
-        Member assignee = task.getReviewer();
+        Group group = GroupManager.getInstance().getGroup(task.getGroupId());
+        Member assignee = task.getAssignee();
         if (group != null && assignee != null) {
             // Group name, display name and a trailing space. Group "A" and member "B" give "A B ".
             assigneeView.setText(group.getName() + " " + assignee.getDisplayName() + " ");
@@ -69,6 +69,6 @@ class AssignmentViewHolder {
     }
 
     private void bindDeadline(Task task) {
-        this.deadlineView.setDeadline(task.getLastModified());
+        this.deadlineView.setDeadline(task.getDeadline());
     }
 }

@@ -48,7 +48,7 @@ class CopyTaskCallback extends com.ellerio.xiaokanban.net.request.CopyTaskListen
         // showing the original task.
         owner.activity.showToastRes(R.string.copy_succeed);
         Task task = response.getTask();
-        Group group = GroupManager.getInstance().findGroup(task.getCreateTime());
+        Group group = GroupManager.getInstance().findGroup(task.getGroupId());
         if (group == null) {
             return;
         }

@@ -299,7 +299,7 @@ public class GroupDynamicActivity extends BaseActivity {
 
     private void bindDueDateChange(DynamicViewHolder holder, TaskDeadlineAction data, Task task) {
         Member member = data.getActor();
-        String content = member.getDisplayName() + "修改截止时间为" + TimeUtils.formatDateTime(task.getLastModified());
+        String content = member.getDisplayName() + "修改截止时间为" + TimeUtils.formatDateTime(task.getDeadline());
         holder.bind(highlight(content, 0, member.getDisplayName().length(), linkColor), false, "", true, task.getSummary());
         bindAvatar(holder, member);
     }
@@ -493,7 +493,7 @@ public class GroupDynamicActivity extends BaseActivity {
                 target = ((GroupItem) dynamic).getGroup().getName();
             } else {
                 Task task = ((TaskItem) dynamic).getTask();
-                Group group = GroupManager.getInstance().findGroupById(task.getCreateTime());
+                Group group = GroupManager.getInstance().findGroupById(task.getGroupId());
                 if (group != null) {
                     target = group.getName();
                 }

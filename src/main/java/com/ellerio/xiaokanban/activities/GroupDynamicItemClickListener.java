@@ -30,7 +30,7 @@ class GroupDynamicItemClickListener implements AdapterView.OnItemClickListener {
             task = taskItem.getTask();
 
             //该状态的任务不进入任务详情
-            if (2L == task.getSortOrder()) {
+            if (2L == task.getStatus()) {
                 return;
             }
 

@@ -54,13 +54,13 @@ class LoadTaskCallback extends GetTaskDetailsListener {
         // Stored before the deleted check, so it stays assigned even when the screen closes.
         activity.mTask = data.getTask();
         // status 2 marks a deleted task
-        if (2L == activity.mTask.getSortOrder()) {
+        if (2L == activity.mTask.getStatus()) {
             activity.showToastRes(R.string.open_failed_for_deleted);
             activity.finish();
             return;
         }
 
-        activity.mGroup = GroupManager.getInstance().findGroup(activity.mTask.getCreateTime());
+        activity.mGroup = GroupManager.getInstance().findGroup(activity.mTask.getGroupId());
         // A missing group is handled like a failed load: same toast, same log, and the screen
         // closes when finishOnError is true.
         if (activity.mGroup == null) {

@@ -23,7 +23,7 @@ class MemberUpdateAction extends SelectionCallback {
     public void onSelected(Member assignee, List<Member> reminders) {
         // Each field is compared with the task's current value; unchanged fields are left out of
         // the request.
-        boolean assigneeUpdate = !IdentifiableUtils.isEqual(activity.mTask.getReviewer(), assignee);
+        boolean assigneeUpdate = !IdentifiableUtils.isEqual(activity.mTask.getAssignee(), assignee);
         boolean reminderUpdate =  !IdentifiableUtils.isEqual(activity.mTask.getReminderReceivers(), reminders);
         // When neither field changed, no dialog is shown and no request is sent.
         if (assigneeUpdate || reminderUpdate) {

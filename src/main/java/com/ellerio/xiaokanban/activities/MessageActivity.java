@@ -379,7 +379,7 @@ public class MessageActivity extends BaseActivity implements Observer {
             Task task = taskRecord.getTask();
             // "?" stays when GroupManager returns no group for the task's create time.
             String groupName = "?";
-            Group group = GroupManager.getInstance().getGroup(task.getCreateTime());
+            Group group = GroupManager.getInstance().getGroup(task.getGroupId());
             if (group != null) {
                 groupName = group.getName();
             }

@@ -51,7 +51,7 @@ class MoveTaskCallback extends UpdateTaskListener {
         // and the screen stays unchanged.
         owner.activity.showToastRes(R.string.move_succeed);
         Task result2 = response.getTask();
-        Group toGroup = GroupManager.getInstance().findGroup(result2.getCreateTime());
+        Group toGroup = GroupManager.getInstance().findGroup(result2.getGroupId());
         if (toGroup == null) {
             return;
         }

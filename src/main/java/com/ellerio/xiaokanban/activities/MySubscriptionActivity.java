@@ -182,7 +182,7 @@ public class MySubscriptionActivity extends BaseActivity
             GroupManager groupMgr = GroupManager.getInstance();
             List<SubscriptionWrapper> unavailable = new ArrayList<>();
             for (SubscriptionWrapper subscription : subscriptions) {
-                if (groupMgr.findGroup(subscription.getTask().getCreateTime()) == null) {
+                if (groupMgr.findGroup(subscription.getTask().getGroupId()) == null) {
                     unavailable.add(subscription);
                 }
             }

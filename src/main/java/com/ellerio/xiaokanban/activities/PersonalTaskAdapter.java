@@ -51,8 +51,8 @@ class PersonalTaskAdapter extends BaseAdapter {
         Task task = (Task) this.getItem(position);
         holder.contentText.setText(task.getSummary());
         holder.categoryView.setCategory(task.getCategory());
-        holder.deadlineView.setDeadline(task.getLastModified());
-        Group group = GroupManager.getInstance().getGroup(task.getCreateTime());
+        holder.deadlineView.setDeadline(task.getDeadline());
+        Group group = GroupManager.getInstance().getGroup(task.getGroupId());
         if (group != null) {
             holder.groupNameText.setText(group.getName());
         } else {

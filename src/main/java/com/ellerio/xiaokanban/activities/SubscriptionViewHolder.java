@@ -54,9 +54,9 @@ class SubscriptionViewHolder {
     }
 
     private void bindAvatar(Task task) {
-        // The task's reviewer (assignee) avatar is shown, not the subscriber's; an unassigned task
+        // The task's assignee avatar is shown, not the subscriber's; an unassigned task
         // shows the placeholder.
-        String url = task.getReviewer() == null ? null : task.getReviewer().getAvatarUrl();
+        String url = task.getAssignee() == null ? null : task.getAssignee().getAvatarUrl();
         ImageLoader.getInstance().displayMember(url, avatarView);
     }
 
@@ -71,13 +71,13 @@ class SubscriptionViewHolder {
 
     private void bindGroupName(Task task) {
         // The name comes from GroupManager's cache, looked up by the task's group id.
-        Group group = GroupManager.getInstance().getGroup(task.getCreateTime());
+        Group group = GroupManager.getInstance().getGroup(task.getGroupId());
         if (group != null) {
             groupNameView.setText(group.getName());
         }
     }
 
     private void bindDeadline(Task task) {
-        deadlineView.setDeadline(task.getLastModified());
+        deadlineView.setDeadline(task.getDeadline());
     }
 }

@@ -130,9 +130,9 @@ public class TaskActivity extends BaseActivity implements Observer {
         if (task == null) {
             throw new NullPointerException("task");
         }
-        // A task whose sort order is 2 is not opened; the user gets the open_failed_for_deleted
+        // A task whose status is 2 is not opened; the user gets the open_failed_for_deleted
         // message instead.
-        if(2L == task.getSortOrder()){
+        if(2L == task.getStatus()){
             Toast.makeText(activity, R.string.open_failed_for_deleted, Toast.LENGTH_SHORT).show();
         }else {
             startWithData(activity, TaskActivity.class, new TaskMoveInfo(null, task, commentId));
@@ -242,10 +242,10 @@ public class TaskActivity extends BaseActivity implements Observer {
 
         if (mTask != null) {
             // With a Task present, the group must be found here or the page is closed.
-            mGroup = GroupManager.getInstance().getGroup(mTask.getCreateTime());
+            mGroup = GroupManager.getInstance().getGroup(mTask.getGroupId());
             if (mGroup == null) {
                 AppLogger.reportEvent("TaskActivity", "group(id="
-                        + mTask.getCreateTime() + ") not found.");
+                        + mTask.getGroupId() + ") not found.");
                 return false;
             }
         }
@@ -313,7 +313,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     private void bindCreateTime() {
         TextView createTimeView = (TextView) findViewById(R.id.tv_create_time);
         if (mTask != null) {
-            createTimeView.setText(TimeUtils.formatTime(mTask.getDueTime()));
+            createTimeView.setText(TimeUtils.formatTime(mTask.getCreateTime()));
         }
     }
 
@@ -334,7 +334,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         if (mTask != null) {
             TextView shortContentView = (TextView) findViewById(R.id.tv_short_content);
             TextView longContentView = (TextView) findViewById(R.id.tv_long_content);
-            String description = mTask.getDescription();
+            String description = mTask.getContent();
             // The description must not be null. Up to 400 characters go to the short view; longer
             // text goes to the long view, which also gets a click listener.
             if (description.isEmpty()) {
@@ -378,10 +378,10 @@ public class TaskActivity extends BaseActivity implements Observer {
     final void bindAssignee() {
         if (mTask != null) {
             TextView assigneeView = (TextView) findViewById(R.id.tv_assignee);
-            if (mTask.getReviewer() == null) {
+            if (mTask.getAssignee() == null) {
                 assigneeView.setText(R.string.not_assigned);
             } else {
-                assigneeView.setText(mTask.getReviewer().getDisplayName());
+                assigneeView.setText(mTask.getAssignee().getDisplayName());
             }
         }
     }
@@ -395,7 +395,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         if (mTask != null) {
             CategoryTextView cCategoryView = (CategoryTextView) findViewById(R.id.tv_category);
             cCategoryView.setCategory(mTask.getCategory());
-            if (mTask.isCompleted()) {
+            if (mTask.isArchived()) {
                 // Appended after setCategory, since append adds to the text that call set.
                 cCategoryView.append("(已归档)");
             }
@@ -436,7 +436,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         if (mTask != null) {
             DeadlineTextView deadlineView = (DeadlineTextView) findViewById(R.id.tv_deadline);
             deadlineView.setLabel("截止：");
-            deadlineView.setDeadline(mTask.getLastModified());
+            deadlineView.setDeadline(mTask.getDeadline());
         }
     }
 
@@ -980,7 +980,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         List<Member> members = MemberCache.getInstance().getMembers(mGroup.getId());
         MemberUpdateAction callback = new MemberUpdateAction(this);
         SelectAssigneeAndReminderActivity.start(this, mode, members, members,
-                mTask.getReviewer(), mTask.getReminderReceivers(), callback);
+                mTask.getAssignee(), mTask.getReminderReceivers(), callback);
     }
 
     final void updateLabels(List<Label> labels) {
@@ -1127,7 +1127,7 @@ public class TaskActivity extends BaseActivity implements Observer {
             CommentResult result = (CommentResult) object;
             // The returned task replaces the current one before anything else is checked.
             mTask = result.getTask();
-            if (mTask.getSortOrder() == 2L) {
+            if (mTask.getStatus() == 2L) {
                 showToastRes(R.string.open_failed_for_deleted);
                 finish();
                 return;
@@ -1159,7 +1159,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     private void shareTask() {
         if (mTask != null) {
             // The task content is used as the share link; an empty one cannot be shared.
-            String url = mTask.getContent();
+            String url = mTask.getShareLink();
             if (url == null || url.isEmpty()) {
                 showToastRes(R.string.link_invalid);
             } else {
@@ -1177,11 +1177,11 @@ public class TaskActivity extends BaseActivity implements Observer {
      */
     private String buildShareText(Task task) {
         String description = null;
-        String taskDescription = task.getDescription();
+        String taskDescription = task.getContent();
         if (!taskDescription.isEmpty()) {
             description = taskDescription.length() > 50
-                    ? (task.getDescription().substring(0, 50) + "...")
-                    : task.getDescription();
+                    ? (task.getContent().substring(0, 50) + "...")
+                    : task.getContent();
         }
         int fileCount = task.getFiles().size();
         if (fileCount > 0) {

@@ -13,12 +13,12 @@ class TopicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the full description with the group name and formatted due time. group must
+        // Opens the full description with the group name and formatted create time. group must
         // already be loaded.
         TopicFullTextActivity.start(
                 activity,
-                activity.mTask.getDescription(),
+                activity.mTask.getContent(),
                 activity.mGroup.getName(),
-                TimeUtils.formatDate(activity.mTask.getDueTime()));
+                TimeUtils.formatDate(activity.mTask.getCreateTime()));
     }
 }

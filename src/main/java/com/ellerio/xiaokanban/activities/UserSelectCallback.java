@@ -17,10 +17,10 @@ class UserSelectCallback implements OnMenuSelectListener {
         Category category = (Category) value;
         if (category.equals(Defaults.DEFAULT_CATEGORY)) {
             // 返回到主面板
-            if (!activity.mTask.isCompleted()) {
+            if (!activity.mTask.isArchived()) {
                 activity.completeTask();
             }
-        } else if (activity.mTask.isCompleted() || !activity.mTask.getCategory().equals(category)) {
+        } else if (activity.mTask.isArchived() || !activity.mTask.getCategory().equals(category)) {
             // "当前话题在主面板"或"当前话题所属事项类别与选择的类别不等"，则移动事项
             activity.userChange(((Category) value).getId());
         }

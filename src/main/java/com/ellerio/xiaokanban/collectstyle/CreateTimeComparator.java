@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.ellerio.xiaokanban.model.Task;
 
 /**
- * Sorts by due time, descending: a task due at 200 precedes one due at 100.
+ * Sorts by create time, descending: a task created at 200 precedes one created at 100.
  */
 class CreateTimeComparator implements Comparator {
 
@@ -20,6 +20,6 @@ class CreateTimeComparator implements Comparator {
     }
 
     public int compareTasks(Task lhs, Task rhs) {
-        return Long.valueOf(rhs.getDueTime()).compareTo(Long.valueOf(lhs.getDueTime()));
+        return Long.valueOf(rhs.getCreateTime()).compareTo(Long.valueOf(lhs.getCreateTime()));
     }
 }

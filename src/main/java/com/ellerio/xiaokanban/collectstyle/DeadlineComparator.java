@@ -20,6 +20,6 @@ class DeadlineComparator implements Comparator {
     }
 
     public int compareTasks(Task lhs, Task rhs) {
-        return Long.valueOf(rhs.getLastModified()).compareTo(lhs.getLastModified());
+        return Long.valueOf(rhs.getDeadline()).compareTo(lhs.getDeadline());
     }
 }

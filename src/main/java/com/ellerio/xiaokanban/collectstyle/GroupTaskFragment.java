@@ -300,10 +300,10 @@ public class GroupTaskFragment extends android.support.v4.app.Fragment implement
         listView.setShowViewWhileRefreshing(true);
         listView.setRefreshing(true);
 
-        // Expects at least one task in the adapter. Archived lists page by finish time, others by
-        // remind time. A last remind time of 1000 gives anchor 999, leaving that task out.
-        long anchorTime = archived ? adapter.getItem(adapter.getCount() - 1).getFinishTime()
-                : adapter.getItem(adapter.getCount() - 1).getRemindTime();
+        // Expects at least one task in the adapter. Archived lists page by archive time, others by
+        // categorize time. A last categorize time of 1000 gives anchor 999, leaving that task out.
+        long anchorTime = archived ? adapter.getItem(adapter.getCount() - 1).getArchiveTime()
+                : adapter.getItem(adapter.getCount() - 1).getCategorizeTime();
         GetGroupTasksListener requestListener = new NextPageCallback(this);
         GetGroupTasksTask request = new GetGroupTasksTask(group.getId(), anchorTime - 1, 20L, requestListener);
         if (archived) {
@@ -345,13 +345,13 @@ public class GroupTaskFragment extends android.support.v4.app.Fragment implement
     private boolean belongsHere(Task task) {
         // 和任务列表的任务判断条件
         boolean result = false;
-        if (group.getId() == task.getCreateTime()) {
-            // Archived lists accept completed tasks; category lists accept uncompleted tasks whose
+        if (group.getId() == task.getGroupId()) {
+            // Archived lists accept archived tasks; category lists accept unarchived tasks whose
             // category equals this one.
             if (archived) {
-                result = task.isCompleted();
+                result = task.isArchived();
             } else {
-                result = !task.isCompleted() && category.equals(task.getCategory());
+                result = !task.isArchived() && category.equals(task.getCategory());
             }
         }
         return result;

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.ellerio.xiaokanban.model.Task;
 
 /**
- * Sorts by complete time, descending: completed at 200 precedes completed at 100.
+ * Sorts by update time, descending: updated at 200 precedes updated at 100.
  */
 class ModifiedTimeComparator implements Comparator {
 
@@ -20,6 +20,6 @@ class ModifiedTimeComparator implements Comparator {
     }
 
     public int compareTasks(Task lhs, Task rhs) {
-        return Long.valueOf(rhs.getCompleteTime()).compareTo(lhs.getCompleteTime());
+        return Long.valueOf(rhs.getUpdateTime()).compareTo(lhs.getUpdateTime());
     }
 }

@@ -65,7 +65,7 @@ class MoreMenuController implements PopupWindow.OnDismissListener, OnMenuSelectL
         Category category = (Category) userData;
         if (category.equals(Defaults.DEFAULT_CATEGORY)) {
             // 如果点击默认分类, 则归档该任务.
-            if (!holder.task.isCompleted()) {
+            if (!holder.task.isArchived()) {
                 UpdateTaskBuilder requestBuilder = createUpdateRequest();
                 requestBuilder.setArchived(true);
                 RequestManager.getInstance().add(holder.adapter.fragment, requestBuilder.execute());
@@ -75,8 +75,8 @@ class MoreMenuController implements PopupWindow.OnDismissListener, OnMenuSelectL
             holder.categoryView.setCategory(category);
 
             // The row view changes before the request. A request is sent unless the task is
-            // incomplete and already in this category.
-            if (holder.task.isCompleted() || !holder.task.getCategory().equals(category)) {
+            // unarchived and already in this category.
+            if (holder.task.isArchived() || !holder.task.getCategory().equals(category)) {
                 UpdateTaskBuilder requestBuilder = createUpdateRequest();
                 requestBuilder.setCategoryId(category.getId());
                 RequestManager.getInstance().add(holder.adapter.fragment, requestBuilder.execute());
@@ -116,7 +116,7 @@ class MoreMenuController implements PopupWindow.OnDismissListener, OnMenuSelectL
     }
 
     private MenuPopupWindow buildMenu() {
-        Group group = GroupManager.getInstance().findGroup(holder.task.getCreateTime());
+        Group group = GroupManager.getInstance().findGroup(holder.task.getGroupId());
         OptionMenuBuilder menuBuilder = new OptionMenuBuilder(holder.adapter.fragment.getActivity(), anchorDrawableRes);
         List<Category> categories = group.getCategories();
 

@@ -77,21 +77,21 @@ class MoveTaskPopup implements PopupWindow.OnDismissListener, OnMenuSelectListen
     }
 
     /**
-     * The default category archives the task, and only while it is not completed. Any other
-     * category moves the task unless it is incomplete and already there, so re-picking its current
+     * The default category archives the task, and only while it is not archived. Any other
+     * category moves the task unless it is unarchived and already there, so re-picking its current
      * category sends nothing.
      */
     @Override
     public void onMenuSelected(Object object) {
         Category category = (Category)object;
         if (category.equals(Defaults.DEFAULT_CATEGORY)) {
-            if (!owner.task.isCompleted()) {
+            if (!owner.task.isArchived()) {
                 UpdateTaskBuilder builder = createCallback();
                 builder.setArchived(true);
                 RequestManager.getInstance().add(owner.adapter.fragment.getActivity(), builder.execute());
             }
         }
-        else if (owner.task.isCompleted() || !owner.task.getCategory().equals(category)) {
+        else if (owner.task.isArchived() || !owner.task.getCategory().equals(category)) {
             UpdateTaskBuilder builder = createCallback();
             builder.setCategoryId(category.getId());
             RequestManager.getInstance().add(owner.adapter.fragment.getActivity(), builder.execute());

@@ -183,7 +183,7 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
     }
 
     /**
-     * Only tasks whose reviewer is the current user touch the list. Any other task returns before
+     * Only tasks whose assignee is the current user touch the list. Any other task returns before
      * notifyDataSetChanged.
      */
     public void onEventMainThread(TopicChangeEvent event) {
@@ -199,12 +199,12 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
                 }
                 break;
             case MODIFY:
-                // The old row is removed first so the task is not listed twice. An incomplete task
-                // goes back at the old position and is then re-sorted, and a completed one leaves
+                // The old row is removed first so the task is not listed twice. An unarchived task
+                // goes back at the old position and is then re-sorted, and an archived one leaves
                 // the list.
                 int position = taskAdapter.removeById(task.getId());
                 if (isAssignedToMe(task)) {
-                    if (task.isCompleted()) {
+                    if (task.isArchived()) {
                         taskAdapter.remove(task);
                     }
                     else {
@@ -342,10 +342,10 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
     }
 
     /**
-     * A task with no reviewer never counts as assigned.
+     * A task with no assignee never counts as assigned.
      */
     private boolean isAssignedToMe(com.ellerio.xiaokanban.model.Task task) {
-        return task.getReviewer()!= null && task.getReviewer().getId() == AccountManager.getInstance().getUserId();
+        return task.getAssignee()!= null && task.getAssignee().getId() == AccountManager.getInstance().getUserId();
     }
 
     /**

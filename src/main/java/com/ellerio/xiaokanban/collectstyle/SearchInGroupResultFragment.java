@@ -224,8 +224,8 @@ public class SearchInGroupResultFragment extends DataCacheFragment {
         listView.setRefreshing(true);
         listView.setCurrentMode(PullToRefreshBase.Mode.DISABLED);
         // The adapter must hold at least one item here. The next page starts one below the last
-        // item's complete time, e.g. 1000 gives 999, so that item is not fetched again.
-        loadPage(adapter.getItem(adapter.getCount() - 1).getCompleteTime() - 1);
+        // item's update time, e.g. 1000 gives 999, so that item is not fetched again.
+        loadPage(adapter.getItem(adapter.getCount() - 1).getUpdateTime() - 1);
     }
 
     /**

@@ -44,8 +44,8 @@ class SearchInGroupViewHolder {
 
         setContent(item.getSummary());
         setCategory(item.getCategory());
-        setDeadline(item.getLastModified());
-        setAssignee(item.getReviewer());
+        setDeadline(item.getDeadline());
+        setAssignee(item.getAssignee());
     }
 
     private void setContent(String content) {

@@ -168,8 +168,8 @@ public class SearchResultFragment extends DataCacheFragment {
         resultList.setCurrentMode(PullToRefreshBase.Mode.DISABLED);
 
         // Requires at least one loaded item, since getItem(-1) throws on an empty adapter. The
-        // cursor is one below the last task's complete time; e.g. 1000 gives 999.
-        final long cursor = adapter.getItem(adapter.getCount() - 1).getCompleteTime() - 1;
+        // cursor is one below the last task's update time; e.g. 1000 gives 999.
+        final long cursor = adapter.getItem(adapter.getCount() - 1).getUpdateTime() - 1;
         search(getKeyword(), cursor);
     }
 

@@ -48,10 +48,10 @@ class SearchResultViewHolder {
         }
 
         setContent(item.getSummary());
-        setGroupName(item.getCreateTime());
+        setGroupName(item.getGroupId());
         setCategory(item.getCategory());
-        setDeadline(item.getLastModified());
-        setAssignee(item.getReviewer());
+        setDeadline(item.getDeadline());
+        setAssignee(item.getAssignee());
     }
 
     private void setContent(String content) {

@@ -60,13 +60,13 @@ class TaskItemViewHolder {
         // bind content to content view
         bindContent(task);
         // bind assignee to assignee view
-        bindAssignee(task.getReviewer());
+        bindAssignee(task.getAssignee());
         // bind category to category view
         bindCategory(task);
         // bind comment count
         bindCommentCount(task);
         // bind deadline to deadline view
-        bindDeadline(task.getLastModified());
+        bindDeadline(task.getDeadline());
     }
 
     /** 加载创建者头像到{@link #avatar}中 */
@@ -84,10 +84,10 @@ class TaskItemViewHolder {
      * two lines if there is nothing in the bottom layout, otherwise a single line
      */
     void bindContent(Task task) {
-        // Two lines only when the bottom row is empty: no reviewer, no replies, lastModified of 0
-        // or less, and not completed.
-        if (task.getReviewer() == null && IdentifiableUtils.isEmpty(task.getReplies())
-                && task.getLastModified() <= 0 && !task.isCompleted()) {
+        // Two lines only when the bottom row is empty: no assignee, no replies, deadline of 0
+        // or less, and not archived.
+        if (task.getAssignee() == null && IdentifiableUtils.isEmpty(task.getReplies())
+                && task.getDeadline() <= 0 && !task.isArchived()) {
             content.setMaxLines(2);
         } else {
             content.setMaxLines(1);
@@ -95,14 +95,14 @@ class TaskItemViewHolder {
         content.setText(task.getSummary());
     }
 
-    /** 根据负责人(Reviewer)显示名字段 */
-    void bindAssignee(Member reviewer) {
-        if (reviewer == null) {
-            // GONE frees the space when there is no reviewer.
+    /** 根据负责人(Assignee)显示名字段 */
+    void bindAssignee(Member member) {
+        if (member == null) {
+            // GONE frees the space when there is no assignee.
             assignee.setVisibility(View.GONE);
         } else {
             assignee.setVisibility(View.VISIBLE);
-            assignee.setText("指派给：" + reviewer.getDisplayName());
+            assignee.setText("指派给：" + member.getDisplayName());
         }
     }
 
@@ -133,7 +133,7 @@ class TaskItemViewHolder {
      * 否则均为隐藏状态。
      */
     void bindDeadline(long deadline) {
-        // Hidden for values of 0 or less and in archived lists; bind passes getLastModified here.
+        // Hidden for values of 0 or less and in archived lists; bind passes getDeadline here.
         if (deadline > 0 && !adapter.fragment.archived) {
             this.deadline.setDeadline(deadline);
         } else {

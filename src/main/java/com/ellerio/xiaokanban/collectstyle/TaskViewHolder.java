@@ -56,7 +56,7 @@ class TaskViewHolder {
         updateDividerVisibility(position);
         // The group is looked up by the task's create time. When nothing matches, the group name
         // text is cleared.
-        final Group group = GroupManager.getInstance().findGroup(task.getCreateTime());
+        final Group group = GroupManager.getInstance().findGroup(task.getGroupId());
         if (group != null) {
             bindGroupName(group);
         } else {
@@ -83,7 +83,7 @@ class TaskViewHolder {
     }
 
     private void bindDeadline(Task task) {
-        deadlineView.setDeadline(task.getLastModified());
+        deadlineView.setDeadline(task.getDeadline());
     }
 
     private void updateDividerVisibility(int position) {

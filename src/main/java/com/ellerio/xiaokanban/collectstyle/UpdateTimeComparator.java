@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.ellerio.xiaokanban.model.Task;
 
 /**
- * Sorts by create time, descending: created at 200 precedes created at 100.
+ * Sorts by group id, descending: group 200 precedes group 100.
  */
 class UpdateTimeComparator implements Comparator {
 
@@ -20,6 +20,6 @@ class UpdateTimeComparator implements Comparator {
     }
 
     public int compareTasks(Task lhs, Task rhs) {
-        return Long.valueOf(rhs.getCreateTime()).compareTo(lhs.getCreateTime());
+        return Long.valueOf(rhs.getGroupId()).compareTo(lhs.getGroupId());
     }
 }

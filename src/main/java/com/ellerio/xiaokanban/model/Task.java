@@ -21,24 +21,24 @@ public class Task extends Entity {
      * methods below rely on that.
      */
     private long id;                           // ID
+    private long groupId;                      // 所属组ID
     private long createTime;                   // 创建时间
-    private long dueTime;                      // 截止时间(最后期限)
-    private long completeTime;                 // 完成时间
-    private long remindTime;                   // 提醒时间
-    private long finishTime;                   // 完结时间
-    private long lastModified;                 // 最后一次修改时间
-    private boolean completed;                 // 完成状态
-    private String content;                    // 目标
-    private long sortOrder;                    // 排序
+    private long updateTime;                   // 更新时间
+    private long categorizeTime;               // 归类时间
+    private long archiveTime;                  // 归档时间
+    private long deadline;                     // 截止时间(最后期限)
+    private boolean archived;                  // 归档状态
+    private String shareLink;                  // 分享链接
+    private long status;                       // 状态
     private Member creator;                    // 创建人信息
     private Category category;                 // 所属分组信息
     /**
-     * No getter is generated because the assignee may be null.
+     * No getter is generated because the assignor may be null.
      */
     @Getter(AccessLevel.NONE)
-    private Member assignee;                   // 执行人信息, 可能为空
-    private Member reviewer;                   // 指派人信息
-    private String description;                // 描述
+    private Member assignor;                   // 指派人信息, 可能为空
+    private Member assignee;                   // 执行人信息
+    private String content;                    // 内容
     private List<Image> images;                // 图片列表
     private List<FileInfo> files;              // 附件列表
     private List<Reminder> reminders;          // 提醒列表
@@ -52,26 +52,26 @@ public class Task extends Entity {
     /**
      * 使用构造器
      */
-    Task(long id, long createTime, long dueTime, long completeTime, long remindTime, long finishTime, long lastModified,
-         boolean completed, String content, long sortOrder, Member creator, Category category, Member assignee,
-         Member reviewer, String description, List<Image> images, List<FileInfo> files, List<Reminder> reminders,
+    Task(long id, long groupId, long createTime, long updateTime, long categorizeTime, long archiveTime, long deadline,
+         boolean archived, String shareLink, long status, Member creator, Category category, Member assignor,
+         Member assignee, String content, List<Image> images, List<FileInfo> files, List<Reminder> reminders,
          List<Subscription> subscriptions, List<Label> labels, Map<Long, Post> replies) {
 
         this.id = id;
+        this.groupId = groupId;
         this.createTime = createTime;
-        this.dueTime = dueTime;
-        this.completeTime = completeTime;
-        this.remindTime = remindTime;
-        this.finishTime = finishTime;
-        this.lastModified = lastModified;
-        this.completed = completed;
-        this.content = content;
-        this.sortOrder = sortOrder;
+        this.updateTime = updateTime;
+        this.categorizeTime = categorizeTime;
+        this.archiveTime = archiveTime;
+        this.deadline = deadline;
+        this.archived = archived;
+        this.shareLink = shareLink;
+        this.status = status;
         this.creator = creator;
         this.category = category;
+        this.assignor = assignor;
         this.assignee = assignee;
-        this.reviewer = reviewer;
-        this.description = description;
+        this.content = content;
         this.images = images;
         this.files = files;
         this.reminders = reminders;
@@ -120,11 +120,11 @@ public class Task extends Entity {
     }
 
     /**
-     * A non-empty description wins. Otherwise, 3 files with the first named "a.pdf" plus 2 images
+     * A non-empty content wins. Otherwise, 3 files with the first named "a.pdf" plus 2 images
      * give "[a.pdf 3个文件]\r\n[2个图片]", and no attachments give "".
      */
     public String toString() {
-        if (description != null && !description.isEmpty()) return description;
+        if (content != null && !content.isEmpty()) return content;
 
         int filesSize = files.size();
         int imagesSize = images.size();
@@ -146,11 +146,11 @@ public class Task extends Entity {
      * 获取摘要描述
      */
     public String getSummary() {
-        // With an empty description, 2 images and 1 file give "<creator display name> 上传了 2 张图片，1
+        // With an empty content, 2 images and 1 file give "<creator display name> 上传了 2 张图片，1
         // 个文件"; with neither, the result is "".
         String summary;
 
-        if (TextUtils.isEmpty(description)) {
+        if (TextUtils.isEmpty(content)) {
             int totalImages = images.size();
             int totalFiles = files.size();
             if (totalImages == 0 && totalFiles == 0) {
@@ -162,7 +162,7 @@ public class Task extends Entity {
                 if (totalFiles > 0) summary += totalFiles + " 个文件";
             }
         } else {
-            summary = description;
+            summary = content;
         }
 
         return summary;

@@ -11,20 +11,20 @@ import java.util.Map;
 public class TaskBuilder {
 
     private Long id;
+    private Long groupId;
     private Long createTime;
-    private Long dueTime;
-    private Long completeTime;
-    private Long remindTime;
-    private Long finishTime;
-    private Long lastModified;
-    private Boolean completed;
-    private String content;
-    private Long sortOrder;
+    private Long updateTime;
+    private Long categorizeTime;
+    private Long archiveTime;
+    private Long deadline;
+    private Boolean archived;
+    private String shareLink;
+    private Long status;
     private Member creator;
     private Category category;
+    private Member assignor;
     private Member assignee;
-    private Member reviewer;
-    private String description;
+    private String content;
     /**
      * Collections start empty, so a built Task never holds null lists. The Task receives these
      * same instances, so calling a setter after build also changes that Task.
@@ -41,51 +41,51 @@ public class TaskBuilder {
         return this;
     }
 
+    public TaskBuilder setGroupId(Long groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
     public TaskBuilder setCreateTime(Long createTime) {
         this.createTime = createTime;
         return this;
     }
 
-    public TaskBuilder setDueTime(Long dueTime) {
-        this.dueTime = dueTime;
+    public TaskBuilder setUpdateTime(Long updateTime) {
+        this.updateTime = updateTime;
         return this;
     }
 
-    public TaskBuilder setCompleteTime(Long completeTime) {
-        this.completeTime = completeTime;
+    public TaskBuilder setCategorizeTime(Long categorizeTime) {
+        this.categorizeTime= categorizeTime;
         return this;
     }
 
-    public TaskBuilder setRemindTime(Long remindTime) {
-        this.remindTime= remindTime;
+    public TaskBuilder setArchiveTime(Long archiveTime) {
+        this.archiveTime = archiveTime;
         return this;
     }
 
-    public TaskBuilder setFinishTime(Long finishTime) {
-        this.finishTime = finishTime;
-        return this;
-    }
-
-    public TaskBuilder setLastModified(Long lastModified) {
-        this.lastModified = lastModified;
+    public TaskBuilder setDeadline(Long deadline) {
+        this.deadline = deadline;
         return this;
     }
 
     /**
-     * Takes a primitive, so completed is null only if this setter was never called.
+     * Takes a primitive, so archived is null only if this setter was never called.
      */
-    public TaskBuilder setCompleted(boolean completed) {
-        this.completed = completed;
+    public TaskBuilder setArchived(boolean archived) {
+        this.archived = archived;
         return this;
     }
 
-    public TaskBuilder setContent(String content) {
-        this.content = content;
+    public TaskBuilder setShareLink(String shareLink) {
+        this.shareLink = shareLink;
         return this;
     }
 
-    public TaskBuilder setSortOrder(Long sortOrder) {
-        this.sortOrder= sortOrder;
+    public TaskBuilder setStatus(Long status) {
+        this.status= status;
         return this;
     }
 
@@ -99,18 +99,18 @@ public class TaskBuilder {
         return this;
     }
 
+    public TaskBuilder setAssignor(Member assignor) {
+        this.assignor = assignor;
+        return this;
+    }
+
     public TaskBuilder setAssignee(Member assignee) {
         this.assignee = assignee;
         return this;
     }
 
-    public TaskBuilder setReviewer(Member reviewer) {
-        this.reviewer = reviewer;
-        return this;
-    }
-
-    public TaskBuilder setDescription(String description) {
-        this.description = description;
+    public TaskBuilder setContent(String content) {
+        this.content = content;
         return this;
     }
 
@@ -161,35 +161,35 @@ public class TaskBuilder {
     }
 
     public Task build() {
-        return !isValid() ? null : new Task(this.id, this.createTime, this.dueTime, this.completeTime, this.remindTime, this.finishTime,
-            this.lastModified, this.completed, this.content, this.sortOrder, this.creator, this.category, this.assignee, this.reviewer, 
-            this.description, this.images, this.files, this.reminders, this.subscriptions, this.labels, this.replies);
+        return !isValid() ? null : new Task(this.id, this.groupId, this.createTime, this.updateTime, this.categorizeTime, this.archiveTime,
+            this.deadline, this.archived, this.shareLink, this.status, this.creator, this.category, this.assignor, this.assignee, 
+            this.content, this.images, this.files, this.reminders, this.subscriptions, this.labels, this.replies);
     }
 
     private boolean isValid() {
-        // Required: id, create, due and complete times, the completed flag, content, category, and
-        // a sortOrder of 1 or 2. A completed task must also have a finishTime.
-        if (id == null || createTime == null || dueTime == null || completeTime == null || completed == null || (completed && finishTime == null)
-            || content == null || sortOrder == null || (sortOrder != 1 && sortOrder != 2) || category == null) {
+        // Required: id, group id, create and update times, the archived flag, shareLink, category, and
+        // a status of 1 or 2. An archived task must also have an archiveTime.
+        if (id == null || groupId == null || createTime == null || updateTime == null || archived == null || (archived && archiveTime == null)
+            || shareLink == null || status == null || (status != 1 && status != 2) || category == null) {
             return false;
         }
-        // Defaults: finishTime and lastModified become 0, creator becomes Defaults.DEFAULT_OWNER,
-        // description becomes "", and remindTime falls back to dueTime. Assignee and reviewer may
+        // Defaults: archiveTime and deadline become 0, creator becomes Defaults.DEFAULT_OWNER,
+        // content becomes "", and categorizeTime falls back to createTime. Assignor and assignee may
         // stay null.
-        if (finishTime == null) {
-            this.finishTime = 0L;
+        if (archiveTime == null) {
+            this.archiveTime = 0L;
         }
-        if (lastModified == null) {
-            this.lastModified = 0L;
+        if (deadline == null) {
+            this.deadline = 0L;
         }
         if (creator == null) {
             this.creator = Defaults.DEFAULT_OWNER;
         }
-        if (description == null) {
-            this.description = "";
+        if (content == null) {
+            this.content = "";
         }
-        if (remindTime == null) {
-            this.remindTime = this.dueTime;
+        if (categorizeTime == null) {
+            this.categorizeTime = this.createTime;
         }
 
         return true;

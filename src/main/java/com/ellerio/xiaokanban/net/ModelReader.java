@@ -213,7 +213,7 @@ public class ModelReader {
                 }
                 case "group_id": {
                     expectScalar();
-                    taskBuilder.setCreateTime(readLong());
+                    taskBuilder.setGroupId(readLong());
                     break;
                 }
                 case "category": {
@@ -228,12 +228,12 @@ public class ModelReader {
                 }
                 case "assignor": {
                     advanceToStartObject();
-                    taskBuilder.setAssignee(readUser());
+                    taskBuilder.setAssignor(readUser());
                     break;
                 }
                 case "assignee": {
                     advanceToStartObject();
-                    taskBuilder.setReviewer(readUser());
+                    taskBuilder.setAssignee(readUser());
                     break;
                 }
                 case "subscription_list": {
@@ -243,37 +243,37 @@ public class ModelReader {
                 }
                 case "create_time": {
                     expectScalar();
-                    taskBuilder.setDueTime(readLong());
+                    taskBuilder.setCreateTime(readLong());
                     break;
                 }
                 case "update_time": {
                     expectScalar();
-                    taskBuilder.setCompleteTime(readLong());
+                    taskBuilder.setUpdateTime(readLong());
                     break;
                 }
                 case "categorize_time": {
                     expectScalar();
-                    taskBuilder.setRemindTime(readLong());
+                    taskBuilder.setCategorizeTime(readLong());
                     break;
                 }
                 case "archive_time": {
                     expectScalar();
-                    taskBuilder.setFinishTime(readLong());
+                    taskBuilder.setArchiveTime(readLong());
                     break;
                 }
                 case "share_link": {
                     expectScalar();
-                    taskBuilder.setContent(readString());
+                    taskBuilder.setShareLink(readString());
                     break;
                 }
                 case "status": {
                     expectScalar();
-                    taskBuilder.setSortOrder(readLong());
+                    taskBuilder.setStatus(readLong());
                 	break;
                 }
                 case "content": {
                     expectScalar();
-                    taskBuilder.setDescription(readString());
+                    taskBuilder.setContent(readString());
                     break;
                 }
                 case "image_list": {
@@ -305,12 +305,12 @@ public class ModelReader {
                 }
                 case "archived": {
                     expectScalar();
-                    taskBuilder.setCompleted(readBoolean());
+                    taskBuilder.setArchived(readBoolean());
                     break;
                 }
                 case "deadline": {
                     expectScalar();
-                    taskBuilder.setLastModified(readLong());
+                    taskBuilder.setDeadline(readLong());
                     break;
                 }
                 default:

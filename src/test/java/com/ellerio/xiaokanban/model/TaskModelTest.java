@@ -19,11 +19,9 @@ public class TaskModelTest {
         return new CategoryBuilder().setId(7L).setName("进行中").setStatus(1).build();
     }
 
-    // field names of Task as ModelReader fills them: createTime = group id, dueTime = create time,
-    // completeTime = update time, content = share link
     private static TaskBuilder task() {
-        return new TaskBuilder().setId(1L).setCreateTime(9L).setDueTime(500L).setCompleteTime(600L)
-                .setCompleted(false).setContent("http://share/1").setSortOrder(1L).setCategory(category());
+        return new TaskBuilder().setId(1L).setGroupId(9L).setCreateTime(500L).setUpdateTime(600L)
+                .setArchived(false).setShareLink("http://share/1").setStatus(1L).setCategory(category());
     }
 
     // the comment's parent id travels in its update time; 0 is a top-level comment
@@ -53,22 +51,22 @@ public class TaskModelTest {
 
     @Test
     public void aTaskIsBuiltOnlyFromAConsistentState() {
-        // an archived task (completed) needs its archive time (finishTime), the status
-        // (sortOrder) must be 1 or 2, and the group (createTime) and category must be set
-        assertNull(task().setCompleted(true).build());
-        assertNull(task().setSortOrder(3L).build());
+        // an archived task needs its archive time, the status must be 1 or 2, and the
+        // group and category must be set
+        assertNull(task().setArchived(true).build());
+        assertNull(task().setStatus(3L).build());
         assertNull(task().setCategory(null).build());
-        assertNull(task().setCreateTime(null).build());
+        assertNull(task().setGroupId(null).build());
 
-        Task archived = task().setCompleted(true).setFinishTime(400L).setSortOrder(2L).build();
+        Task archived = task().setArchived(true).setArchiveTime(400L).setStatus(2L).build();
         assertNotNull(archived);
-        assertTrue(archived.isCompleted());
-        assertEquals(400L, archived.getFinishTime());
-        assertEquals(2L, archived.getSortOrder());
+        assertTrue(archived.isArchived());
+        assertEquals(400L, archived.getArchiveTime());
+        assertEquals(2L, archived.getStatus());
 
-        // an unset categorize time (remindTime) falls back to the create time (dueTime)
+        // an unset categorize time falls back to the create time
         Task open = task().build();
-        assertEquals(500L, open.getRemindTime());
-        assertEquals(0L, open.getFinishTime());
+        assertEquals(500L, open.getCategorizeTime());
+        assertEquals(0L, open.getArchiveTime());
     }
 }

@@ -24,8 +24,8 @@ public class RecordBuilderTest {
 
     @Test
     public void aMessageOrDynamicBecomesARecordOnlyWhenItsTypeAndPartsMatch() {
-        Task task = new TaskBuilder().setId(1L).setCreateTime(1L).setDueTime(2L).setCompleteTime(0L)
-                .setCompleted(false).setContent("t").setSortOrder(1L)
+        Task task = new TaskBuilder().setId(1L).setGroupId(1L).setCreateTime(2L).setUpdateTime(0L)
+                .setArchived(false).setShareLink("t").setStatus(1L)
                 .setCategory(new CategoryBuilder().setId(3L).setStatus(1).build()).build();
         TaskActionBuilder actionBuilder = new TaskActionBuilder();
         actionBuilder.setType("archive");
