@@ -343,14 +343,14 @@ public class GroupDynamicActivity extends BaseActivity {
         String apple = actor.getDisplayName();
         int len = apple.length();
 
-        // For a new comment, a reply in the task whose key matches the comment's update time is
+        // For a new comment, a reply in the task whose key matches the comment's parent id is
         // the one being answered. The title then names that reply's author and the box shows its
         // text. With no match, the comment counts as a reply to the task creator, and the box
         // shows the task summary.
         if ("create_comment".equals(data.getType())) {
             String content;
             String eventContent;
-            Post replyToComment = task.findReply(comment.getUpdateTime());
+            Post replyToComment = task.findReply(comment.getParentId());
 
             if (replyToComment != null) {
                 content = apple + "回复" + replyToComment.getAuthor().getDisplayName();

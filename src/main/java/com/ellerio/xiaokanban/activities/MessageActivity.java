@@ -335,9 +335,9 @@ public class MessageActivity extends BaseActivity implements Observer {
         } else {
             Post comment = action.getComment();
             String commentContent = comment.getDisplayText();
-            // The replied-to post is looked up by the comment's update time. Without a match, the
+            // The replied-to post is looked up by the comment's parent id. Without a match, the
             // task summary stands in.
-            Post replyTo = task.findReply(comment.getUpdateTime());
+            Post replyTo = task.findReply(comment.getParentId());
             String replyToContent = replyTo != null ? replyTo.getDisplayText() : task.getSummary();
             bindItemViews(holder, groupName, action.describe(), commentContent, replyToContent, action.getTime());
         }

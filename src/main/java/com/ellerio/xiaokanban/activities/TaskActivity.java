@@ -755,7 +755,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     /**
-     * Example output: parent id 0 gives "Ann 回复 : "; a reply whose owner is its author gives "Ann
+     * Example output: parent id 0 gives "Ann 回复 : "; a reply whose parent author is its author gives "Ann
      * 补充 : "; otherwise "Ann 回复 Bob : ". Only the names carry the user-name span.
      */
     private SpannableStringBuilder buildCommentPrefix(Post task) {
@@ -764,14 +764,14 @@ public class TaskActivity extends BaseActivity implements Observer {
         ssb.append(author);
         ssb.setSpan(UserNameSpans.createUserNameSpan(this), 0, ssb.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (0L == task.getUpdateTime()) {
+        if (0L == task.getParentId()) {
             ssb.append(" 回复 : ");
-        } else if (task.getOwner().getId() == task.getAuthor().getId()) {
+        } else if (task.getParentAuthor().getId() == task.getAuthor().getId()) {
             ssb.append(" 补充 : ");
         } else {
             ssb.append(" 回复 ");
             int cStart = ssb.length();
-            ssb.append(task.getOwner().getDisplayName());
+            ssb.append(task.getParentAuthor().getDisplayName());
             ssb.setSpan(UserNameSpans.createUserNameSpan(this), cStart, ssb.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append(" : ");
@@ -851,15 +851,15 @@ public class TaskActivity extends BaseActivity implements Observer {
      * treats as a new top-level group.
      */
     private TaskGroup findParentComment(List<TaskGroup> groups, Post task) {
-        if (0L == task.getUpdateTime()) {
+        if (0L == task.getParentId()) {
             return null;
         }
         for (TaskGroup g : groups) {
-            if (task.getUpdateTime() == g.task.getId()) {
+            if (task.getParentId() == g.task.getId()) {
                 return g;
             }
             for (Post t : g.tasks) {
-                if (task.getUpdateTime() == t.getId()) {
+                if (task.getParentId() == t.getId()) {
                     return g;
                 }
             }

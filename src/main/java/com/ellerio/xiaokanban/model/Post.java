@@ -9,24 +9,24 @@ public class Post extends Entity {
     private long id;
     private String text;
     private long createTime;
-    private long updateTime;
+    private long parentId;
     private Member author;
-    private Member owner;
+    private Member parentAuthor;
     private List<Image> images;
     private List<FileInfo> files;
 
     /**
      * Package-private, so posts come from PostBuilder. The lists are kept as passed, not copied.
      */
-    Post(long id, String text, long createTime, long updateTime,
-         Member author, Member owner,
+    Post(long id, String text, long createTime, long parentId,
+         Member author, Member parentAuthor,
          List<Image> images, List<FileInfo> files) {
         this.id = id;
         this.text = text;
         this.createTime = createTime;
-        this.updateTime = updateTime;
+        this.parentId = parentId;
         this.author = author;
-        this.owner = owner;
+        this.parentAuthor = parentAuthor;
         this.images = images;
         this.files = files;
     }
@@ -44,16 +44,16 @@ public class Post extends Entity {
         return createTime;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
+    public long getParentId() {
+        return parentId;
     }
 
     public Member getAuthor() {
         return author;
     }
 
-    public Member getOwner() {
-        return owner;
+    public Member getParentAuthor() {
+        return parentAuthor;
     }
 
     public List<Image> getImages() {

@@ -12,9 +12,9 @@ public class PostBuilder {
     private Long id;
     private String text;
     private Long createTime;
-    private Long updateTime;
+    private Long parentId;
     private Member author;
-    private Member owner;
+    private Member parentAuthor;
     private List<Image> images = new ArrayList<>();
     private List<FileInfo> files = new ArrayList<>();
 
@@ -33,8 +33,8 @@ public class PostBuilder {
         return this;
     }
 
-    public PostBuilder setUpdateTime(Long updateTime) {
-        this.updateTime = updateTime;
+    public PostBuilder setParentId(Long parentId) {
+        this.parentId = parentId;
         return this;
     }
 
@@ -43,8 +43,8 @@ public class PostBuilder {
         return this;
     }
 
-    public PostBuilder setOwner(Member owner) {
-        this.owner = owner;
+    public PostBuilder setParentAuthor(Member parentAuthor) {
+        this.parentAuthor = parentAuthor;
         return this;
     }
 
@@ -77,7 +77,7 @@ public class PostBuilder {
             return null;
         }
 
-        return new Post(id, text, createTime, updateTime, author, owner, images, files);
+        return new Post(id, text, createTime, parentId, author, parentAuthor, images, files);
     }
 
     /**
@@ -95,8 +95,8 @@ public class PostBuilder {
             author = Defaults.DEFAULT_OWNER;
         }
 
-        if (null == updateTime) {
-            updateTime = 0L;
+        if (null == parentId) {
+            parentId = 0L;
         }
 
         return true;

@@ -392,12 +392,12 @@ public class ModelReader {
                         switch (name) {
                             case "comment_id": {
                                 expectScalar();
-                                builder.setUpdateTime(readLong());
+                                builder.setParentId(readLong());
                                 break;
                             }
                             case "creator": {
                                 advanceToStartObject();
-                                builder.setOwner(readUser());
+                                builder.setParentAuthor(readUser());
                                 break;
                             }
                             default:

@@ -24,10 +24,10 @@ public class TaskModelTest {
                 .setArchived(false).setShareLink("http://share/1").setStatus(1L).setCategory(category());
     }
 
-    // the comment's parent id travels in its update time; 0 is a top-level comment
+    // a parent id of 0 is a top-level comment
     private static Post post(long id, long createTime, String text, Long parentId) {
         return new PostBuilder().setId(id).setCreateTime(createTime).setText(text)
-                .setUpdateTime(parentId).build();
+                .setParentId(parentId).build();
     }
 
     @Test
@@ -44,8 +44,8 @@ public class TaskModelTest {
         assertEquals("second", replies.get(1).getText());
         assertEquals("third", replies.get(2).getText());
         // the message and dynamic screens find the answered comment this way
-        assertEquals("first", task.findReply(replies.get(1).getUpdateTime()).getText());
-        assertNull(task.findReply(replies.get(0).getUpdateTime()));
+        assertEquals("first", task.findReply(replies.get(1).getParentId()).getText());
+        assertNull(task.findReply(replies.get(0).getParentId()));
         assertTrue(task().build().getReplies().isEmpty());
     }
 
