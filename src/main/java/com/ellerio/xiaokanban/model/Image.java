@@ -4,23 +4,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 图片。name 存图片的 hash，title 存缩略图地址
+ * 图片
  */
 public class Image implements Parcelable {
 
     public static final Creator<Image> CREATOR = new ItemCreator();
 
     private long id;
-    private String name;
-    private String title;
+    private String hash;
+    private String thumbnailUrl;
     private String url;
     private long size;
     private long createTime;
 
-    Image(long id, String name, String title, String url, long size, long createTime) {
+    Image(long id, String hash, String thumbnailUrl, String url, long size, long createTime) {
         this.id = id;
-        this.name = name;
-        this.title = title;
+        this.hash = hash;
+        this.thumbnailUrl = thumbnailUrl;
         this.url = url;
         this.size = size;
         this.createTime = createTime;
@@ -35,7 +35,7 @@ public class Image implements Parcelable {
     }
 
     public String getThumbnailUrl() {
-        return title;
+        return thumbnailUrl;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class Image implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
-        dest.writeString(name);
-        dest.writeString(title);
+        dest.writeString(hash);
+        dest.writeString(thumbnailUrl);
         dest.writeString(url);
         dest.writeLong(size);
         dest.writeLong(createTime);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 public class ItemBuilder {
 
     private Long id;
-    private String name;
-    private String title;
+    private String hash;
+    private String thumbnailUrl;
     private String url;
     private Long size;
     private Long createTime;
@@ -16,13 +16,13 @@ public class ItemBuilder {
         return this;
     }
 
-    public ItemBuilder setName(String name) {
-        this.name = name;
+    public ItemBuilder setHash(String hash) {
+        this.hash = hash;
         return this;
     }
 
-    public ItemBuilder setTitle(String title) {
-        this.title = title;
+    public ItemBuilder setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
         return this;
     }
 
@@ -42,22 +42,22 @@ public class ItemBuilder {
     }
 
     /**
-     * Requires id, url, size, and a non-empty name or title. Whichever of the two is null copies
+     * Requires id, url, size, and a non-empty hash or thumbnailUrl. Whichever of the two is null copies
      * the other.
      */
     private boolean validate() {
         if (null == id ||
-                (TextUtils.isEmpty(name) && TextUtils.isEmpty(title)) ||
+                (TextUtils.isEmpty(hash) && TextUtils.isEmpty(thumbnailUrl)) ||
                 null == url ||
                 null == size) {
             return false;
         }
 
-        // Only null is filled, so an empty title next to a non-empty name stays empty.
-        if (null == title) {
-            title = name;
-        } else if (null == name) {
-            name = title;
+        // Only null is filled, so an empty thumbnailUrl next to a non-empty hash stays empty.
+        if (null == thumbnailUrl) {
+            thumbnailUrl = hash;
+        } else if (null == hash) {
+            hash = thumbnailUrl;
         }
 
         // Defaults to the epoch milliseconds at build time, and the value is written into the
@@ -70,6 +70,6 @@ public class ItemBuilder {
     }
 
     public Image build() {
-        return validate() ? new Image(id, name, title, url, size, createTime) : null;
+        return validate() ? new Image(id, hash, thumbnailUrl, url, size, createTime) : null;
     }
 }

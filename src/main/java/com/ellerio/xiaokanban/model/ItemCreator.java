@@ -17,13 +17,13 @@ final class ItemCreator implements Parcelable.Creator<Image> {
 
     /**
      * Reads must follow the order the Image was written in. readLong never yields null, so build
-     * returns null only when name and title are both empty or url is null.
+     * returns null only when hash and thumbnailUrl are both empty or url is null.
      */
     public Image readItem(Parcel parcel) {
         return new ItemBuilder()
                 .setId(parcel.readLong())
-                .setName(parcel.readString())
-                .setTitle(parcel.readString())
+                .setHash(parcel.readString())
+                .setThumbnailUrl(parcel.readString())
                 .setUrl(parcel.readString())
                 .setSize(parcel.readLong())
                 .setCreateTime(parcel.readLong())

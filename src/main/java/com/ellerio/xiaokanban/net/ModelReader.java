@@ -521,12 +521,12 @@ public class ModelReader {
                 }
                 case "thumbnail_url":{
                     expectScalar();
-                    imageBuilder.setTitle(readString());
+                    imageBuilder.setThumbnailUrl(readString());
                     break;
                 }
                 case "hash":{
                     expectScalar();
-                    imageBuilder.setName(readString());
+                    imageBuilder.setHash(readString());
                     break;
                 }
                 case "size":{

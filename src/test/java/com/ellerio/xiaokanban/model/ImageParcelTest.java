@@ -17,9 +17,9 @@ public class ImageParcelTest {
     @Test
     public void imagesSurviveTheIntentExtraThatOpensTheViewer() {
         ArrayList<Image> images = new ArrayList<>();
-        images.add(new ItemBuilder().setId(11L).setName("h1").setTitle("http://s/t1.jpg")
+        images.add(new ItemBuilder().setId(11L).setHash("h1").setThumbnailUrl("http://s/t1.jpg")
                 .setUrl("http://s/1.jpg").setSize(10L).setCreateTime(5L).build());
-        images.add(new ItemBuilder().setId(12L).setName("h2").setTitle("http://s/t2.jpg")
+        images.add(new ItemBuilder().setId(12L).setHash("h2").setThumbnailUrl("http://s/t2.jpg")
                 .setUrl("http://s/2.jpg").setSize(20L).setCreateTime(6L).build());
         Intent intent = new Intent().putExtra("images", images);
 
