@@ -13,7 +13,7 @@ class FileClickListener implements FileListener {
     @Override
     public void onFileClick(int position, FileInfo file) {
         // Position is unused; everything the file viewer gets comes from the FileInfo.
-        NetworkFileActivity.start(activity, file.getName(), file.getPath(), file.getKind(), file.getHash(),
+        NetworkFileActivity.start(activity, file.getName(), file.getUrl(), file.getMime(), file.getHash(),
                 file.getSize(), file.getTimestamp());
     }
 }

@@ -18,8 +18,8 @@ class FileClickListener2 implements FileListener {
         NetworkFileActivity.start(
                 activity,
                 file.getName(),
-                file.getPath(),
-                file.getKind(),
+                file.getUrl(),
+                file.getMime(),
                 file.getHash(),
                 file.getSize(),
                 file.getTimestamp());

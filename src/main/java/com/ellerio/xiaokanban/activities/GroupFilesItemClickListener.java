@@ -18,6 +18,6 @@ class GroupFilesItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         FileInfo fileInfo = (FileInfo) adapterView.getAdapter().getItem(i);
-        NetworkFileActivity.start(activity, fileInfo.getName(), fileInfo.getPath(), fileInfo.getKind(), fileInfo.getHash(), fileInfo.getSize(), fileInfo.getTimestamp());
+        NetworkFileActivity.start(activity, fileInfo.getName(), fileInfo.getUrl(), fileInfo.getMime(), fileInfo.getHash(), fileInfo.getSize(), fileInfo.getTimestamp());
     }
 }

@@ -229,8 +229,8 @@ public class NetworkFileActivity extends BaseActivity
             fileInfo = new FileInfoBuilder()
                     .setId(-1L)
                     .setName(name)
-                    .setKind(mime)
-                    .setPath(uri)
+                    .setMime(mime)
+                    .setUrl(uri)
                     .setHash(hash)
                     .setSize(size)
                     .setTimestamp(0L)
@@ -322,7 +322,7 @@ public class NetworkFileActivity extends BaseActivity
             downloader = new com.loopj.android.http.AsyncHttpClient();
             downloader.setUserAgent(AppConstants.userAgent);
         }
-        downloader.get(this, fileInfo.getPath(), new FileDownloadCallback(this, localFile));
+        downloader.get(this, fileInfo.getUrl(), new FileDownloadCallback(this, localFile));
     }
 
     private void cancelDownload() {

@@ -19,8 +19,8 @@ class NetworkFileLongClickListener implements View.OnLongClickListener {
         // visible.
         StringBuilder builder = new StringBuilder();
         builder.append("size: " + activity.fileInfo.getSize());
-        builder.append("\nmime: " + activity.fileInfo.getKind());
-        builder.append("\nuri: " + activity.fileInfo.getPath());
+        builder.append("\nmime: " + activity.fileInfo.getMime());
+        builder.append("\nuri: " + activity.fileInfo.getUrl());
 
         TextView dataText = (TextView) activity.findViewById(R.id.network_file_activity_debug_data);
         dataText.setVisibility(View.VISIBLE);

@@ -10,17 +10,17 @@ public class FileInfo {
 
     private long id;
     private String name;
-    private String kind;        // mime
-    private String path;        // url
+    private String mime;
+    private String url;
     private String hash;
     private long size;
     private long timestamp;     // refer_time
 
-    FileInfo(long id, String name, String kind, String path, String hash, long size, long timestamp) {
+    FileInfo(long id, String name, String mime, String url, String hash, long size, long timestamp) {
         this.id = id;
         this.name = name;
-        this.kind = kind;
-        this.path = path;
+        this.mime = mime;
+        this.url = url;
         this.hash = hash;
         this.size = size;
         this.timestamp = timestamp;

@@ -4,8 +4,8 @@ public class FileInfoBuilder {
 
     private Long id;
     private String name;
-    private String kind;
-    private String path;
+    private String mime;
+    private String url;
     private String hash;
     private Long size;
     private Long timestamp;
@@ -20,13 +20,13 @@ public class FileInfoBuilder {
         return this;
     }
 
-    public FileInfoBuilder setPath(String path) {
-        this.path = path;
+    public FileInfoBuilder setUrl(String url) {
+        this.url = url;
         return this;
     }
 
-    public FileInfoBuilder setKind(String kind) {
-        this.kind = kind;
+    public FileInfoBuilder setMime(String mime) {
+        this.mime = mime;
         return this;
     }
 
@@ -46,10 +46,10 @@ public class FileInfoBuilder {
     }
 
     /**
-     * Returns null unless id, kind, path, hash and size were all set.
+     * Returns null unless id, mime, url, hash and size were all set.
      */
     public FileInfo build() {
-        return validate() ? new FileInfo(id, name, kind, path, hash, size, timestamp) : null;
+        return validate() ? new FileInfo(id, name, mime, url, hash, size, timestamp) : null;
     }
 
     /**
@@ -58,8 +58,8 @@ public class FileInfoBuilder {
      */
     private boolean validate() {
         if (null == id ||
-                null == kind ||
-                null == path ||
+                null == mime ||
+                null == url ||
                 null == hash ||
                 null == size
                 ) {

@@ -582,12 +582,12 @@ public class ModelReader {
                 }
                 case "mime":{
                     expectScalar();
-                    fileBuilder.setKind(readString());
+                    fileBuilder.setMime(readString());
                     break;
                 }
                 case "url":{
                     expectScalar();
-                    fileBuilder.setPath(readString());
+                    fileBuilder.setUrl(readString());
                 	break;
                 }
                 case "hash":{
