@@ -293,9 +293,9 @@ public class ModelReader {
                 }
                 case "reminder_list": {
                     advanceToStartArray();
-                    // reminder_list entries are read with readTransfer, so {} entries are left out
+                    // reminder_list entries are read with readReminder, so {} entries are left out
                     // of the list.
-                    taskBuilder.setReminders(readTransferList());
+                    taskBuilder.setReminders(readReminderList());
                     break;
                 }
                 case "comment_list":{
@@ -692,28 +692,28 @@ public class ModelReader {
      * Reads send_time, sender and receiver into a Reminder; the entries come from reminder_list
      * arrays.
      */
-    public Reminder readTransfer() throws IOException {
-        Reminder transfer = null;
+    public Reminder readReminder() throws IOException {
+        Reminder reminder = null;
         expectStartObject();
         // An empty object yields null
         if (isEndObject()) {
             expectEndObject();
         } else {
-            ReminderBuilder itemBuilder = new ReminderBuilder();
+            ReminderBuilder reminderBuilder = new ReminderBuilder();
             while (!isEndObject()) {
                 String name = currentFieldName();
                 switch (name) {
                     case "send_time":
                         expectScalar();
-                        itemBuilder.setSendTime(readLong());
+                        reminderBuilder.setSendTime(readLong());
                         break;
                     case "sender":
                         advanceToStartObject();
-                        itemBuilder.setSender(readUser());
+                        reminderBuilder.setSender(readUser());
                         break;
                     case "receiver":
                         advanceToStartObject();
-                        itemBuilder.setReceiver(readUser());
+                        reminderBuilder.setReceiver(readUser());
                         break;
                     default:
                         skipValue();
@@ -721,12 +721,12 @@ public class ModelReader {
                 }
             }
             expectEndObject();
-            transfer = itemBuilder.build();
+            reminder = reminderBuilder.build();
         }
-        return transfer;
+        return reminder;
     }
     
-    public List<Reminder> readTransferList() throws IOException {
+    public List<Reminder> readReminderList() throws IOException {
         expectStartArray();
         List<Reminder> list;
         if (isEndArray()) {
@@ -735,8 +735,8 @@ public class ModelReader {
         } else {
             list = new ArrayList<>();
             do {
-                Reminder reminder = readTransfer();
-                // readTransfer returns null for {}, and such entries are dropped here, so the list
+                Reminder reminder = readReminder();
+                // readReminder returns null for {}, and such entries are dropped here, so the list
                 // can be shorter than the JSON array.
                 if (reminder != null) list.add(reminder);
             } while (!isEndArray());
@@ -746,7 +746,7 @@ public class ModelReader {
     }
     
     /**
-     * Like readTransfer, {} yields null rather than a Subscription with no fields set, and
+     * Like readReminder, {} yields null rather than a Subscription with no fields set, and
      * readSubscriptionList drops it.
      */
     public Subscription readSubscription() throws IOException {
@@ -991,7 +991,7 @@ public class ModelReader {
                 }
                 case "reminder_list": {
                     advanceToStartArray();
-                    actionBuilder.setReminders(readTransferList());
+                    actionBuilder.setReminders(readReminderList());
                     break;
                 }
                 case "source_group": {
