@@ -6,26 +6,26 @@ import com.ellerio.xiaokanban.AccountManager;
 import com.ellerio.xiaokanban.model.Post;
 
 class ReplyClickListener implements View.OnClickListener {
-    private Post task;
+    private Post comment;
     final TaskActivity activity;
 
-    public ReplyClickListener(TaskActivity activity, Post task) {
+    public ReplyClickListener(TaskActivity activity, Post comment) {
         this.activity = activity;
-        this.task = task;
+        this.comment = comment;
     }
 
     @Override
     public void onClick(View view) {
         // Tapping your own reply opens the comment menu. Any other reply starts a reply addressed
         // to its author's display name.
-        if (task.getAuthor().getId() == AccountManager.getInstance().getId()) {
-            activity.showCommentMenu(task);
+        if (comment.getAuthor().getId() == AccountManager.getInstance().getId()) {
+            activity.showCommentMenu(comment);
             return;
         }
 
         TaskActivity activity1 = activity;
-        long id = task.getId();
-        String str = "回复" + task.getAuthor().getDisplayName();
+        long id = comment.getId();
+        String str = "回复" + comment.getAuthor().getDisplayName();
         activity1.replyComment(id, str);
     }
 }

@@ -610,14 +610,14 @@ public class TaskActivity extends BaseActivity implements Observer {
         LinearLayout commentView = (LinearLayout) LayoutInflater.from(this).inflate(
                 R.layout.item_comment, parent, false);
 
-        Post task = group.task;
-        bindCommentRoot(commentView, task);
-        bindCommentAvatar(commentView, task);
-        bindCommentCreatorName(commentView, task);
-        bindCommentTime(commentView, task);
-        bindCommentContent(commentView, task);
-        bindCommentImages(commentView, task);
-        bindCommentFiles(commentView, task);
+        Post comment = group.comment;
+        bindCommentRoot(commentView, comment);
+        bindCommentAvatar(commentView, comment);
+        bindCommentCreatorName(commentView, comment);
+        bindCommentTime(commentView, comment);
+        bindCommentContent(commentView, comment);
+        bindCommentImages(commentView, comment);
+        bindCommentFiles(commentView, comment);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -625,23 +625,23 @@ public class TaskActivity extends BaseActivity implements Observer {
 
         group.container = (LinearLayout) commentView.findViewById(R.id.ll_child_comment);
         // The child container stays hidden until a reply is added to it.
-        if (group.tasks.isEmpty()) {
+        if (group.replies.isEmpty()) {
             group.container.setVisibility(View.GONE);
         } else {
-            for (Post t : group.tasks) {
-                addChildCommentView(group.container, t);
+            for (Post reply : group.replies) {
+                addChildCommentView(group.container, reply);
             }
         }
     }
 
-    private void addChildCommentView(LinearLayout parent, Post task) {
+    private void addChildCommentView(LinearLayout parent, Post comment) {
         PressStateSensibleLinearLayout childCommentView = (PressStateSensibleLinearLayout)
                 LayoutInflater.from(this).inflate(R.layout.item_child_comment, parent, false);
 
-        bindChildCommentRoot(childCommentView, task);
-        bindChildCommentContent(task, childCommentView);
-        bindCommentImages(childCommentView, task);
-        bindCommentFiles(childCommentView, task);
+        bindChildCommentRoot(childCommentView, comment);
+        bindChildCommentContent(comment, childCommentView);
+        bindCommentImages(childCommentView, comment);
+        bindCommentFiles(childCommentView, comment);
 
         // Needed when the first reply is appended to a group whose container was hidden in
         // addCommentView.
@@ -674,104 +674,104 @@ public class TaskActivity extends BaseActivity implements Observer {
         }
     }
 
-    private void bindCommentRoot(LinearLayout commentContainer, Post task) {
+    private void bindCommentRoot(LinearLayout commentContainer, Post comment) {
         PressStateSensibleLinearLayout cCommentRootView =
                 (PressStateSensibleLinearLayout) commentContainer.findViewById(
                         R.id.ll_root_comment);
-        cCommentRootView.setOnClickListener(new ReplyClickListener(this, task));
-        cCommentRootView.setOnLongClickListener(new ReplyLongClickListener(this, task));
+        cCommentRootView.setOnClickListener(new ReplyClickListener(this, comment));
+        cCommentRootView.setOnLongClickListener(new ReplyLongClickListener(this, comment));
         cCommentRootView.setOnPressStateChangeListener(new PressStateListener(
                 this, cCommentRootView));
-        if (isFocusedComment(task)) {
+        if (isFocusedComment(comment)) {
             mFocusedCommentView = cCommentRootView;
         }
     }
 
-    private void bindCommentAvatar(LinearLayout commentContainer, Post task) {
+    private void bindCommentAvatar(LinearLayout commentContainer, Post comment) {
         ImageView cAvatarView = (ImageView) commentContainer.findViewById(R.id.iv_creator_avatar);
-        cAvatarView.setTag(task.getAuthor());
+        cAvatarView.setTag(comment.getAuthor());
         cAvatarView.setOnClickListener(new TagClickListener(this));
-        ImageLoader.getInstance().displayMember(task.getAuthor().getAvatarUrl(), cAvatarView);
+        ImageLoader.getInstance().displayMember(comment.getAuthor().getAvatarUrl(), cAvatarView);
     }
 
-    private void bindCommentCreatorName(LinearLayout commentContainer, Post task) {
+    private void bindCommentCreatorName(LinearLayout commentContainer, Post comment) {
         TextView cNameView = (TextView) commentContainer.findViewById(R.id.tv_creator_name);
-        cNameView.setText(task.getAuthor().getDisplayName());
+        cNameView.setText(comment.getAuthor().getDisplayName());
     }
 
-    private void bindCommentTime(LinearLayout commentContainer, Post task) {
+    private void bindCommentTime(LinearLayout commentContainer, Post comment) {
         TextView createTimeView = (TextView) commentContainer.findViewById(R.id.tv_create_time);
-        createTimeView.setText(TimeUtils.formatTime(task.getCreateTime()));
+        createTimeView.setText(TimeUtils.formatTime(comment.getCreateTime()));
     }
 
-    private void bindCommentImages(LinearLayout commentContainer, Post task) {
+    private void bindCommentImages(LinearLayout commentContainer, Post comment) {
         ImageHorizontalScrollView cImageScrollView =
                 (ImageHorizontalScrollView) commentContainer.findViewById(R.id.hsv_image);
-        cImageScrollView.setImages(task.getImages());
-        cImageScrollView.setOnImageClickListener(new ImagePreviewListener(this, task));
+        cImageScrollView.setImages(comment.getImages());
+        cImageScrollView.setOnImageClickListener(new ImagePreviewListener(this, comment));
     }
 
-    private void bindCommentFiles(LinearLayout commentContainer, Post task) {
+    private void bindCommentFiles(LinearLayout commentContainer, Post comment) {
         FileHorizontalScrollView cFilesScrollView =
                 (FileHorizontalScrollView) commentContainer.findViewById(R.id.hsv_file);
-        cFilesScrollView.setFiles(task.getFiles());
+        cFilesScrollView.setFiles(comment.getFiles());
         cFilesScrollView.setOnFileClickListener(new FileClickListener(this));
     }
 
-    private void bindCommentContent(LinearLayout commentContainer, Post task) {
+    private void bindCommentContent(LinearLayout commentContainer, Post comment) {
         TextView contentView = (TextView) commentContainer.findViewById(R.id.tv_content);
-        if (TextUtils.isEmpty(task.getText())) {
+        if (TextUtils.isEmpty(comment.getText())) {
             contentView.setVisibility(View.GONE);
         } else {
             contentView.setVisibility(View.VISIBLE);
-            SpannableStringBuilder ssb = linkify(task.getText());
+            SpannableStringBuilder ssb = linkify(comment.getText());
             contentView.setText(ssb);
             contentView.setMovementMethod(new LinkMovementMethod());
-            contentView.setOnClickListener(new ReplyClickListener(this, task));
-            contentView.setOnLongClickListener(new ReplyLongClickListener(this, task));
+            contentView.setOnClickListener(new ReplyClickListener(this, comment));
+            contentView.setOnLongClickListener(new ReplyLongClickListener(this, comment));
         }
     }
 
-    private void bindChildCommentRoot(PressStateSensibleLinearLayout commentContainer, Post task) {
-        commentContainer.setOnClickListener(new ReplyClickListener(this, task));
-        commentContainer.setOnLongClickListener(new ReplyLongClickListener(this, task));
+    private void bindChildCommentRoot(PressStateSensibleLinearLayout commentContainer, Post comment) {
+        commentContainer.setOnClickListener(new ReplyClickListener(this, comment));
+        commentContainer.setOnLongClickListener(new ReplyLongClickListener(this, comment));
         commentContainer.setOnPressStateChangeListener(new ContentPressListener(
                 this, commentContainer));
-        if (isFocusedComment(task)) {
+        if (isFocusedComment(comment)) {
             mFocusedCommentView = commentContainer;
         }
     }
 
-    private void bindChildCommentContent(Post task, LinearLayout commentContainer) {
+    private void bindChildCommentContent(Post comment, LinearLayout commentContainer) {
         TextView contentView = (TextView) commentContainer.findViewById(R.id.tv_content);
         // The prefix is set first and the linkified text appended, so the name spans and URL spans
         // sit side by side.
-        contentView.setText(buildCommentPrefix(task));
-        SpannableStringBuilder ssb = linkify(task.getText());
+        contentView.setText(buildCommentPrefix(comment));
+        SpannableStringBuilder ssb = linkify(comment.getText());
         contentView.append(ssb);
         contentView.setMovementMethod(new LinkMovementMethod());
-        contentView.setOnClickListener(new ReplyClickListener(this, task));
-        contentView.setOnLongClickListener(new ReplyLongClickListener(this, task));
+        contentView.setOnClickListener(new ReplyClickListener(this, comment));
+        contentView.setOnLongClickListener(new ReplyLongClickListener(this, comment));
     }
 
     /**
      * Example output: parent id 0 gives "Ann 回复 : "; a reply whose parent author is its author gives "Ann
      * 补充 : "; otherwise "Ann 回复 Bob : ". Only the names carry the user-name span.
      */
-    private SpannableStringBuilder buildCommentPrefix(Post task) {
+    private SpannableStringBuilder buildCommentPrefix(Post comment) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        String author = task.getAuthor().getDisplayName();
+        String author = comment.getAuthor().getDisplayName();
         ssb.append(author);
         ssb.setSpan(UserNameSpans.createUserNameSpan(this), 0, ssb.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (0L == task.getParentId()) {
+        if (0L == comment.getParentId()) {
             ssb.append(" 回复 : ");
-        } else if (task.getParentAuthor().getId() == task.getAuthor().getId()) {
+        } else if (comment.getParentAuthor().getId() == comment.getAuthor().getId()) {
             ssb.append(" 补充 : ");
         } else {
             ssb.append(" 回复 ");
             int cStart = ssb.length();
-            ssb.append(task.getParentAuthor().getDisplayName());
+            ssb.append(comment.getParentAuthor().getDisplayName());
             ssb.setSpan(UserNameSpans.createUserNameSpan(this), cStart, ssb.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append(" : ");
@@ -793,16 +793,16 @@ public class TaskActivity extends BaseActivity implements Observer {
         return ssb;
     }
 
-    private boolean isFocusedComment(Post task) {
+    private boolean isFocusedComment(Post comment) {
         // The null check must come first so the comparison never runs against an unset id.
-        return mFocusedCommentId != null && mFocusedCommentId == task.getId();
+        return mFocusedCommentId != null && mFocusedCommentId == comment.getId();
     }
 
-    final void showCommentMenu(final Post task) {
+    final void showCommentMenu(final Post comment) {
         Context context = this;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        final boolean taskIsSelf = AccountManager.getInstance().getId() == task.getAuthor().getId();
+        final boolean commentIsSelf = AccountManager.getInstance().getId() == comment.getAuthor().getId();
         // Absent items keep Integer.MAX_VALUE, which can never equal a list position 0..n-1.
         // Example: own comment with text that may be deleted gives ["补充", "复制文字", "删除"] with copy
         // 1 and delete 2; without text, delete becomes 1 and copy stays MAX_VALUE.
@@ -811,20 +811,20 @@ public class TaskActivity extends BaseActivity implements Observer {
         int itemCount = 0;
 
         List<CharSequence> menuItems = new ArrayList<CharSequence>();
-        menuItems.add(itemCount++, taskIsSelf ? "补充" : "回复");
-        if (!android.text.TextUtils.isEmpty(task.getText())) {
+        menuItems.add(itemCount++, commentIsSelf ? "补充" : "回复");
+        if (!android.text.TextUtils.isEmpty(comment.getText())) {
             menuItems.add(copyIndex = itemCount++, "复制文字");
         }
-        if (canDeleteComment(task)) {
+        if (canDeleteComment(comment)) {
             menuItems.add(deleteIndex = itemCount++, "删除");
         }
         String[] items = menuItems.toArray(new String[menuItems.size()]);
 
-        final String replyTitle = taskIsSelf ? "补充" : ("回复" + task.getAuthor().getDisplayName());
+        final String replyTitle = commentIsSelf ? "补充" : ("回复" + comment.getAuthor().getDisplayName());
         final int cCopyIndex = copyIndex;
         final int cDeleteIndex = deleteIndex;
         builder.setItems(items, new DialogActionListener(this,
-                task, replyTitle, cCopyIndex, cDeleteIndex)).create().show();
+                comment, replyTitle, cCopyIndex, cDeleteIndex)).create().show();
     }
 
     /**
@@ -833,14 +833,14 @@ public class TaskActivity extends BaseActivity implements Observer {
      * 3, parent 2) give one group A with children [B, C]. The input order matters: a reply that
      * comes before its parent starts its own group.
      */
-    private List<TaskGroup> groupComments(List<Post> tasks) {
+    private List<TaskGroup> groupComments(List<Post> comments) {
         List<TaskGroup> groups = new ArrayList<TaskGroup>();
-        for (Post t : tasks) {
-            TaskGroup group = findParentComment(groups, t);
+        for (Post comment : comments) {
+            TaskGroup group = findParentComment(groups, comment);
             if (group == null) {
-                groups.add(new TaskGroup(t));
+                groups.add(new TaskGroup(comment));
             } else {
-                group.addTask(t);
+                group.addReply(comment);
             }
         }
         return groups;
@@ -850,16 +850,16 @@ public class TaskActivity extends BaseActivity implements Observer {
      * Returns null for a top-level post, or when no group holds the parent, which the caller
      * treats as a new top-level group.
      */
-    private TaskGroup findParentComment(List<TaskGroup> groups, Post task) {
-        if (0L == task.getParentId()) {
+    private TaskGroup findParentComment(List<TaskGroup> groups, Post comment) {
+        if (0L == comment.getParentId()) {
             return null;
         }
         for (TaskGroup g : groups) {
-            if (task.getParentId() == g.task.getId()) {
+            if (comment.getParentId() == g.comment.getId()) {
                 return g;
             }
-            for (Post t : g.tasks) {
-                if (task.getParentId() == t.getId()) {
+            for (Post reply : g.replies) {
+                if (comment.getParentId() == reply.getId()) {
                     return g;
                 }
             }
@@ -1093,11 +1093,11 @@ public class TaskActivity extends BaseActivity implements Observer {
         return false;
     }
 
-    private boolean canDeleteComment(Post task) {
+    private boolean canDeleteComment(Post comment) {
         long currentUserId = AccountManager.getInstance().getId();
         // The author, the group owner or a group admin may delete; the group part is skipped while
         // mGroup is null.
-        return task.getAuthor().getId() == currentUserId
+        return comment.getAuthor().getId() == currentUserId
                 || mGroup != null && (mGroup.getOwner().getId() == currentUserId
                 || IdentifiableUtils.containsId(mGroup.getAdmins(), currentUserId));
     }
@@ -1132,18 +1132,18 @@ public class TaskActivity extends BaseActivity implements Observer {
                 finish();
                 return;
             }
-            Post task = result.getDetail();
-            mFocusedCommentId = task.getId();
+            Post comment = result.getDetail();
+            mFocusedCommentId = comment.getId();
             // Uses the grouping kept by bindComments, so the new post joins its top-level thread
             // or becomes a new one at the end.
-            TaskGroup group = findParentComment(mComments, task);
+            TaskGroup group = findParentComment(mComments, comment);
             if (group == null) {
-                group = new TaskGroup(task);
+                group = new TaskGroup(comment);
                 mComments.add(group);
                 addCommentView(mCommentLayout, group);
             } else {
-                group.addTask(task);
-                addChildCommentView(group.container, task);
+                group.addReply(comment);
+                addChildCommentView(group.container, comment);
             }
             updateCommentCount();
             if (mFocusedCommentView != null) {

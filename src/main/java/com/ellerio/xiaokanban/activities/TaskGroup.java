@@ -10,21 +10,21 @@ import java.util.List;
 
 class TaskGroup {
     LinearLayout container;
-    Post task;
+    Post comment;
     /**
-     * Starts as the shared immutable empty list. addTask swaps in an ArrayList before the first
+     * Starts as the shared immutable empty list. addReply swaps in an ArrayList before the first
      * add.
      */
-    List<Post> tasks = Collections.emptyList();
+    List<Post> replies = Collections.emptyList();
 
-    public TaskGroup(Post task) {
-        this.task = task;
+    public TaskGroup(Post comment) {
+        this.comment = comment;
     }
 
-    public void addTask(Post task) {
-        if (tasks.isEmpty()) {
-            tasks = new ArrayList<>(1);
+    public void addReply(Post reply) {
+        if (replies.isEmpty()) {
+            replies = new ArrayList<>(1);
         }
-        tasks.add(task);
+        replies.add(reply);
     }
 }
