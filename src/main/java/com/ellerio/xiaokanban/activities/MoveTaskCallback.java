@@ -50,18 +50,18 @@ class MoveTaskCallback extends UpdateTaskListener {
         // The success toast comes before the group lookup, so it shows even when no group is found
         // and the screen stays unchanged.
         owner.activity.showToastRes(R.string.move_succeed);
-        Task result2 = response.getTask();
-        Group toGroup = GroupManager.getInstance().findGroup(result2.getGroupId());
+        Task movedTask = response.getTask();
+        Group toGroup = GroupManager.getInstance().findGroup(movedTask.getGroupId());
         if (toGroup == null) {
             return;
         }
 
         // Activity fields are replaced and views redrawn before the events are posted.
-        owner.activity.mTask = result2;
+        owner.activity.mTask = movedTask;
         owner.activity.mGroup = toGroup;
         owner.activity.refreshViews();
 
         EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.REMOVE, task));
-        EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.ADD, result2));
+        EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.ADD, movedTask));
     }
 }

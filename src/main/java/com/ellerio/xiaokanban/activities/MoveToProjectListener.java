@@ -26,9 +26,9 @@ class MoveToProjectListener extends GroupCallback {
         dialog.show();
 
         // Captured before the request, so the callback can report this task as removed.
-        Task task2 = activity.mTask;
+        Task task = activity.mTask;
         activity.mGroup.getId();
-        MoveTaskCallback callback = new MoveTaskCallback(this, task2, dialog);
+        MoveTaskCallback callback = new MoveTaskCallback(this, task, dialog);
         UpdateTaskBuilder builder = new UpdateTaskBuilder(activity.mTask.getId(), callback)
                 .setGroupId(Long.valueOf(data.getId()));
         RequestManager.getInstance().add(this, builder.execute());
