@@ -80,7 +80,7 @@ public abstract class BaseAddMemberActivity extends BaseActivity implements View
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_add_member);
+        setContentView(R.layout.activity_add_member);
         // Rejected pending data shows a toast and finishes before any view is wired up.
         if (isValidAccess(getPendingData())) {
             setHomeAsUpEnabled(true);

@@ -49,6 +49,6 @@ class DynamicListAdapter extends BaseAdapter {
     }
 
     public BoardItem getDynamicItem(int position) {
-        return (BoardItem) activity.dynamics.get(position);
+        return activity.dynamics.get(position);
     }
 }

@@ -1,6 +1,5 @@
 package com.ellerio.xiaokanban.activities;
 
-import com.ellerio.xiaokanban.items.BoardItem;
 import com.ellerio.xiaokanban.views.XListViewListener;
 
 /**
@@ -20,7 +19,7 @@ class GroupDynamicLoadMoreListener implements XListViewListener {
 
     @Override
     public void onLoadMore() {
-        long maxId = activity.dynamics.size() != 0 ? ((BoardItem) activity.dynamics.get(activity.dynamics.size() - 1)).getId() : Long.MAX_VALUE;
+        long maxId = activity.dynamics.size() != 0 ? activity.dynamics.get(activity.dynamics.size() - 1).getId() : Long.MAX_VALUE;
         activity.loadDynamics(maxId - 1, 20L, false);
     }
 }

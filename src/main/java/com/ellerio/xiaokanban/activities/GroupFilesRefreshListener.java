@@ -2,7 +2,6 @@ package com.ellerio.xiaokanban.activities;
 
 import com.handmark.pulltorefresh.library.l;
 import com.handmark.pulltorefresh.library.m;
-import com.ellerio.xiaokanban.model.FileInfo;
 
 /**
  * 看板文件列表滑到底部时加载更多的监听器
@@ -24,7 +23,7 @@ class GroupFilesRefreshListener implements m {
         long beginId = Long.MAX_VALUE;
         final int size = activity.files.size();
         if (0 != size) {
-            beginId = ((FileInfo) activity.files.get(size - 1)).getTimestamp() - 1;
+            beginId = activity.files.get(size - 1).getTimestamp() - 1;
         }
         //显示底部的加载状态
         activity.listView.setCurrentMode(l.PULL_FROM_END);

@@ -39,7 +39,7 @@ class ImageAlbumsAdapter extends BaseAdapter {
     }
 
     public AlbumItem getAlbum(int i) {
-        return (AlbumItem) this.albums.get(i);
+        return this.albums.get(i);
     }
 
     /**

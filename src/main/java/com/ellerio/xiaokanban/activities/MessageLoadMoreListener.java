@@ -25,7 +25,7 @@ class MessageLoadMoreListener implements com.handmark.pulltorefresh.library.m {
 
         long maxUpdateTime = Long.MAX_VALUE;
         if (activity.historyMessages.size() != 0) {
-            BaseRecord lastRecord = (BaseRecord) activity.historyMessages.get(activity.historyMessages.size() - 1);
+            BaseRecord lastRecord = activity.historyMessages.get(activity.historyMessages.size() - 1);
             // Subtracting 1 requests only messages strictly older than the last one held, so that
             // message is not fetched again. A last time of 5000 gives a bound of 4999.
             maxUpdateTime = MessageActivity.getMessageTime(lastRecord) - 1;

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -244,10 +243,10 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                 footerView = getLayoutInflater().inflate(R.layout.subview_list_view_footer,
                         (ViewGroup) listView.getRefreshableView(), false);
             }
-            ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+            listView.getRefreshableView().addFooterView(footerView);
         } else {
             if (footerView != null) {
-                ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+                listView.getRefreshableView().removeFooterView(footerView);
                 // The reference is cleared after removal, so the next show inflates a new footer.
                 footerView = null;
             }

@@ -13,7 +13,7 @@ class DoubleTapScrollListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        ListView listView = (ListView) fragment.listView.getRefreshableView();
+        ListView listView = fragment.listView.getRefreshableView();
         // Double-tapping the title smoothly scrolls the inner list back to the first row at zero
         // offset.
         listView.smoothScrollToPositionFromTop(0, 0);

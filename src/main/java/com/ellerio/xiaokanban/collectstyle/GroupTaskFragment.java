@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -328,11 +327,11 @@ public class GroupTaskFragment extends android.support.v4.app.Fragment implement
                 // attached only by addFooterView.
                 if (footerView == null) {
                     footerView = getActivity().getLayoutInflater().inflate(R.layout.subview_list_view_footer, (ViewGroup) listView.getRefreshableView(), false);
-                    ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+                    listView.getRefreshableView().addFooterView(footerView);
                 }
             } else {
                 if (footerView != null) {
-                    ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+                    listView.getRefreshableView().removeFooterView(footerView);
                     footerView = null;
                 }
             }

@@ -422,7 +422,7 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
             if (result.getTask() != null) {
                 // 只有任务创建成功，才发通知。
                 EventBus.getDefault().post(new TopicChangeEvent(ChangeAction.ADD, result.getTask()));
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             }
         }
     }
@@ -471,6 +471,6 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
      * Returns null once onDestroyView() has cleared listView.
      */
     private ListView getListView() {
-        return null == listView ? null : (ListView) listView.getRefreshableView();
+        return null == listView ? null : listView.getRefreshableView();
     }
 }

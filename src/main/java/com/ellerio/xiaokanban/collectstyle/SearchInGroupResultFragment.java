@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -239,11 +238,11 @@ public class SearchInGroupResultFragment extends DataCacheFragment {
             if (footerView == null) {
                 footerView = getActivity().getLayoutInflater()
                         .inflate(R.layout.subview_list_view_footer, listView.getRefreshableView(), false);
-                ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+                listView.getRefreshableView().addFooterView(footerView);
             }
             listView.setCurrentMode(PullToRefreshBase.Mode.DISABLED);
         } else if (footerView != null) {
-            ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
+            listView.getRefreshableView().removeFooterView(footerView);
             // Cleared so that showing the footer again inflates and adds a new one.
             footerView = null;
         }

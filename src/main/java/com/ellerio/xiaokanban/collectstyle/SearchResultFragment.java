@@ -184,13 +184,13 @@ public class SearchResultFragment extends DataCacheFragment {
             if (footerView == null) {
                 footerView = getActivity().getLayoutInflater().
                         inflate(R.layout.subview_list_view_footer, (ViewGroup) resultList.getRefreshableView(), false);
-                ((ListView)resultList.getRefreshableView()).addFooterView(footerView);
+                resultList.getRefreshableView().addFooterView(footerView);
             }
             this.resultList.setCurrentMode(PullToRefreshBase.Mode.DISABLED);
 
         } else {
             if (footerView != null) {
-                ((ListView) resultList.getRefreshableView()).removeFooterView(footerView);
+                resultList.getRefreshableView().removeFooterView(footerView);
                 footerView = null;
             }
         }
