@@ -23,9 +23,8 @@ class ReplyClickListener implements View.OnClickListener {
             return;
         }
 
-        TaskActivity activity1 = activity;
         long id = comment.getId();
         String str = "回复" + comment.getAuthor().getDisplayName();
-        activity1.replyComment(id, str);
+        activity.replyComment(id, str);
     }
 }

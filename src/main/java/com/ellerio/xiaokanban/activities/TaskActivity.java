@@ -3,7 +3,6 @@ package com.ellerio.xiaokanban.activities;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -571,7 +570,6 @@ public class TaskActivity extends BaseActivity implements Observer {
      */
     final void showCategoryMenu() {
         CheckBox categorizeCheckBox = (CheckBox) findViewById(R.id.cb_categorize);
-        Context context = this;
         OptionMenuBuilder builder = new OptionMenuBuilder(this,
                 R.drawable.bg_topic_merge_menu);
         List<Category> categories = mGroup.getCategories();
@@ -653,8 +651,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     private void addEmptyCommentView(LinearLayout parent) {
-        Context context = this;
-        TextView tv = new TextView(context);
+        TextView tv = new TextView(this);
         tv.setGravity(Gravity.CENTER);
         tv.setText("暂时还没有人评论");
         tv.setTextColor(getColorById(R.color.secondary_text));
@@ -799,8 +796,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     final void showCommentMenu(final Post comment) {
-        Context context = this;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         final boolean commentIsSelf = AccountManager.getInstance().getId() == comment.getAuthor().getId();
         // Absent items keep Integer.MAX_VALUE, which can never equal a list position 0..n-1.
@@ -947,8 +943,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     final void toggleSubscribe(CheckBox checkBox, boolean checked) {
-        Context context = this;
-        LoadingDialog dialog = new LoadingDialog(context);
+        LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(getString(R.string.processing));
         // Like the other request dialogs here, it may be dismissed by the user; the request itself
         // is not cancelled by that.
@@ -963,8 +958,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     final void deleteTask() {
-        Context context = this;
-        LoadingDialog dialog = new LoadingDialog(context);
+        LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(getString(R.string.processing));
         dialog.setCancelable(true);
         dialog.show();
@@ -984,8 +978,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     final void updateLabels(List<Label> labels) {
-        Context context = this;
-        LoadingDialog dialog = new LoadingDialog(context);
+        LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(getString(R.string.processing));
         dialog.setCancelable(true);
         dialog.show();
@@ -1009,8 +1002,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     final void completeTask() {
-        Context context = this;
-        LoadingDialog dialog = new LoadingDialog(context);
+        LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(getString(R.string.processing));
         dialog.setCancelable(true);
         dialog.show();
@@ -1022,8 +1014,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     final void userChange(long categoryId) {
-        Context context = this;
-        LoadingDialog dialog = new LoadingDialog(context);
+        LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(getString(R.string.processing));
         dialog.setCancelable(true);
         dialog.show();
@@ -1035,8 +1026,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     final void loadTask(boolean showDialog) {
-        Context context = this;
-        LoadingDialog dialog = new LoadingDialog(context);
+        LoadingDialog dialog = new LoadingDialog(this);
         // The dialog is always created and passed to the callback, but shown only for a
         // user-visible load.
         if (showDialog) {
@@ -1058,8 +1048,7 @@ public class TaskActivity extends BaseActivity implements Observer {
     }
 
     final void deleteComment(long commentId) {
-        Context context = this;
-        LoadingDialog dialog = new LoadingDialog(context);
+        LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMessage(getString(R.string.processing));
         dialog.setCancelable(true);
         dialog.show();

@@ -4,7 +4,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.g;
 import com.handmark.pulltorefresh.library.p;
-import com.ellerio.xiaokanban.net.request.TaskOrder;
 
 /**
  * Reloads the list in the fragment's current sortField.
@@ -18,8 +17,7 @@ class PullDownRefreshListener implements p<ListView> {
     }
 
     @Override public void a(g<ListView> refreshView) {
-        TaskOrder taskOrder = fragment.sortField;
-        fragment.reloadTasks(taskOrder);
+        fragment.reloadTasks(fragment.sortField);
     }
 
     @Override public void b(g<ListView> refreshView) {

@@ -1,7 +1,6 @@
 package com.ellerio.xiaokanban.collectstyle;
 
 import com.handmark.pulltorefresh.library.m;
-import com.ellerio.xiaokanban.net.request.TaskOrder;
 
 /**
  * Loads the next page in fragment.sortField, the order of the pages already loaded.
@@ -15,7 +14,6 @@ class PullUpRefreshListener implements m {
     }
 
     @Override public void a() {
-        TaskOrder taskOrder = fragment.sortField;
-        fragment.loadMoreTasks(taskOrder);
+        fragment.loadMoreTasks(fragment.sortField);
     }
 }
