@@ -8,7 +8,7 @@ import com.ellerio.xiaokanban.views.LoadingDialog;
 
 /**
  * Applies an archive result in the same way as OperationCallback: a toast and a log on failure,
- * and on success a replaced task followed by refreshState.
+ * and on success a replaced task followed by bindCategory.
  */
 class ArchiveCallback extends UpdateTaskListener {
     final LoadingDialog dialog;

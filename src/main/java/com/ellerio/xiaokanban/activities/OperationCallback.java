@@ -8,7 +8,7 @@ import com.ellerio.xiaokanban.views.LoadingDialog;
 
 /**
  * Generic state-change callback. On failure it shows a toast and logs the result. On success the
- * task is replaced and only refreshState is called.
+ * task is replaced and only bindCategory is called.
  */
 class OperationCallback extends UpdateTaskListener {
     final LoadingDialog dialog;

@@ -31,7 +31,7 @@ import java.util.Map;
 public class SelectFileActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     /**
-     * Passed unchanged to FileIconResolver.getFileIcon for every file entry.
+     * Passed unchanged to FileIconResolver.getIconResId for every file entry.
      */
     private static final long FILE_PATH = 2L;
 
