@@ -2,12 +2,12 @@ package com.ellerio.xiaokanban.activities;
 
 import android.view.View;
 
-import uk.co.senab.photoview.j;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Any tap on the photo closes the viewer, whatever the tap position.
  */
-class PhotoTapFinishListener implements j {
+class PhotoTapFinishListener implements PhotoViewAttacher.OnPhotoTapListener {
 
     final NetworkImagePagerAdapter adapter;
 
@@ -16,7 +16,7 @@ class PhotoTapFinishListener implements j {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         adapter.activity.finish();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
  */
 public class PhotoView extends ImageView {
 
-    private j mPhotoTapListener;
+    private PhotoViewAttacher.OnPhotoTapListener mPhotoTapListener;
     private float mLastX;
     private float mLastY;
 
@@ -27,7 +27,7 @@ public class PhotoView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public void setOnPhotoTapListener(j listener) {
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
         mPhotoTapListener = listener;
         setClickable(true);
     }
@@ -45,7 +45,7 @@ public class PhotoView extends ImageView {
         if (mPhotoTapListener != null) {
             float x = getWidth() > 0 ? mLastX / getWidth() : 0f;
             float y = getHeight() > 0 ? mLastY / getHeight() : 0f;
-            mPhotoTapListener.a(this, x, y);
+            mPhotoTapListener.onPhotoTap(this, x, y);
             handled = true;
         }
         return handled;
