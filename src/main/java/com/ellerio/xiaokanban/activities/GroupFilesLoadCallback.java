@@ -2,7 +2,7 @@ package com.ellerio.xiaokanban.activities;
 
 import android.view.View;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.net.ApiResult;
 import com.ellerio.xiaokanban.net.request.GetGroupFilesListener;
@@ -33,11 +33,11 @@ class GroupFilesLoadCallback extends GetGroupFilesListener {
         activity.loadingMore = false;
 
         //关闭可能的下拉刷新和加载更多动画
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         //加载更多结束后
         if (!refresh) {
             //重新允许下拉刷新文件列表
-            activity.listView.setCurrentMode(l.PULL_FROM_START);
+            activity.listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         if (initialLoad) {

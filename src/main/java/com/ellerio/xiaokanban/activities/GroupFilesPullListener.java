@@ -2,13 +2,12 @@ package com.ellerio.xiaokanban.activities;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 看板文件下拉列表获取最新列表回调
  */
-class GroupFilesPullListener implements p<ListView> {
+class GroupFilesPullListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final GroupFilesActivity activity;
 
@@ -17,11 +16,11 @@ class GroupFilesPullListener implements p<ListView> {
     }
 
     @Override
-    public void a(g<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadFiles(0, Long.MAX_VALUE, 30L, true, false);
     }
 
     @Override
-    public void b(g<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

@@ -1,12 +1,11 @@
 package com.ellerio.xiaokanban.activities;
 
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 看板文件列表滑到底部时加载更多的监听器
  */
-class GroupFilesRefreshListener implements m {
+class GroupFilesRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final GroupFilesActivity activity;
 
@@ -15,7 +14,7 @@ class GroupFilesRefreshListener implements m {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         //已经获取到所有数据或者正在加载更多时，不再请求后续数据
         if (activity.footerVisible || activity.loadingMore) {
             return;
@@ -26,7 +25,7 @@ class GroupFilesRefreshListener implements m {
             beginId = activity.files.get(size - 1).getTimestamp() - 1;
         }
         //显示底部的加载状态
-        activity.listView.setCurrentMode(l.PULL_FROM_END);
+        activity.listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
         activity.listView.setShowViewWhileRefreshing(true);
         activity.listView.setRefreshing(true);
         activity.loadFiles(0, beginId, 30L, false, false);

@@ -2,7 +2,7 @@ package com.ellerio.xiaokanban.activities;
 
 import com.ellerio.xiaokanban.records.BaseRecord;
 
-class MessageLoadMoreListener implements com.handmark.pulltorefresh.library.m {
+class MessageLoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
     final MessageActivity activity;
 
     MessageLoadMoreListener(MessageActivity activity) {
@@ -14,7 +14,7 @@ class MessageLoadMoreListener implements com.handmark.pulltorefresh.library.m {
      * for older messages.
      */
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         if (activity.loadingHistory) {
             return;
         }
@@ -31,7 +31,7 @@ class MessageLoadMoreListener implements com.handmark.pulltorefresh.library.m {
             maxUpdateTime = MessageActivity.getMessageTime(lastRecord) - 1;
         }
 
-        activity.historyMessageList.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_END);
+        activity.historyMessageList.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
         activity.historyMessageList.setShowViewWhileRefreshing(true);
         activity.historyMessageList.setRefreshing(true);
         activity.loadMessages(maxUpdateTime, 10L, 3L, false);

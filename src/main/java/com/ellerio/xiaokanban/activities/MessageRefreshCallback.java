@@ -38,8 +38,8 @@ class MessageRefreshCallback extends GetMessageListListener {
         // does not leave load-more blocked on loadingHistory.
         if (!firstPage) {
             activity.loadingHistory = false;
-            activity.historyMessageList.j();
-            activity.historyMessageList.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_START);
+            activity.historyMessageList.onRefreshComplete();
+            activity.historyMessageList.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         if (!result.isSucceed()) {

@@ -38,7 +38,7 @@ class PersonalInfoLoadCallback extends GetUserTasksListener {
         // Loading state and pull-to-refresh are reset before the result check, so failures also
         // end the load.
         activity.loading = false;
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         if (activity.loadType == 1) {
             activity.listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }

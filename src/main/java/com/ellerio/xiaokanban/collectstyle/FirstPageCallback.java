@@ -56,7 +56,7 @@ class FirstPageCallback extends GetGroupTasksListener{
             fragment.progressBar.setVisibility(View.GONE);
         }
         if (fragment.listView != null) {
-            fragment.listView.j();
+            fragment.listView.onRefreshComplete();
             fragment.listView.setVisibility(View.VISIBLE);
         }
         // Set outside the null checks so bindViews and bindProgressBar can restore state for a

@@ -34,7 +34,7 @@ class GroupListLoadCallback extends GetGroupsListener {
     @Override
     public void onResponse(ApiResult result, MemberListResponse response) {
         fragment.showLoading();
-        fragment.listView.j();
+        fragment.listView.onRefreshComplete();
         // 出现空页面
         if (fragment.firstLoad) {
             // firstLoad becomes false only after a successful load, so each failure before that

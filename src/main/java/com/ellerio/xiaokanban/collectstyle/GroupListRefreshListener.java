@@ -2,13 +2,12 @@ package com.ellerio.xiaokanban.collectstyle;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 列表下拉更新
  */
-class GroupListRefreshListener implements o<ListView> {
+class GroupListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final GroupListFragment fragment;
 
     GroupListRefreshListener(GroupListFragment fragment) {
@@ -16,7 +15,7 @@ class GroupListRefreshListener implements o<ListView> {
     }
 
     @Override
-    public void a(g<ListView> target) {
+    public void onRefresh(PullToRefreshBase<ListView> target) {
         // Every pull sets loading back to false before calling loadGroups again.
         fragment.loading = false;
         fragment.loadGroups();

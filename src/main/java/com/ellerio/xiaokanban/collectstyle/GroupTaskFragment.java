@@ -295,7 +295,7 @@ public class GroupTaskFragment extends android.support.v4.app.Fragment implement
 
         // Shows the bottom refresh indicator; NextPageCallback.onFinish switches back to
         // PULL_FROM_START.
-        listView.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_END);
+        listView.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setShowViewWhileRefreshing(true);
         listView.setRefreshing(true);
 

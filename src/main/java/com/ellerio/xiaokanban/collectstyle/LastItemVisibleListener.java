@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.collectstyle;
 /**
  * loadNextPage ignores repeated calls while loading or after the last page.
  */
-class LastItemVisibleListener implements com.handmark.pulltorefresh.library.m{
+class LastItemVisibleListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener{
     final GroupTaskFragment fragment;
 
     LastItemVisibleListener(GroupTaskFragment fragment) {
@@ -11,7 +11,7 @@ class LastItemVisibleListener implements com.handmark.pulltorefresh.library.m{
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         fragment.loadNextPage();
     }
 }

@@ -263,9 +263,9 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
     }
 
     final void refreshFromStart() {
-        listView.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_START);
+        listView.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setShowViewWhileRefreshing(true);
-        listView.k();
+        listView.setRefreshing();
     }
 
     private void initTitle(View root) {
@@ -372,7 +372,7 @@ public class MyTaskFragment extends DataCacheFragment implements ViewProvider, O
         loadingMore = true;
         // The page number advances before the request is sent.
         pageNumber++;
-        listView.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_END);
+        listView.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setShowViewWhileRefreshing(true);
         listView.setRefreshing(true);
         TaskListCallback callback = new TaskListCallback(this);

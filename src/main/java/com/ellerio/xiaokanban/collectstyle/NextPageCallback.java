@@ -48,9 +48,9 @@ class NextPageCallback extends GetGroupTasksListener{
     @Override
     protected void onFinish() {
         if (fragment.listView != null) {
-            fragment.listView.j();
+            fragment.listView.onRefreshComplete();
             // Restores the pull-down mode that loadNextPage switched to PULL_FROM_END.
-            fragment.listView.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_START);
+            fragment.listView.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         }
         // Cleared even without a list view, or loadNextPage would return early from then on.
         fragment.loadingMore = false;

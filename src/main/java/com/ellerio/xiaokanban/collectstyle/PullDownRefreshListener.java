@@ -2,13 +2,12 @@ package com.ellerio.xiaokanban.collectstyle;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Reloads the list in the fragment's current sortField.
  */
-class PullDownRefreshListener implements p<ListView> {
+class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final MyTaskFragment fragment;
 
@@ -16,11 +15,11 @@ class PullDownRefreshListener implements p<ListView> {
         this.fragment = fragment;
     }
 
-    @Override public void a(g<ListView> refreshView) {
+    @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         fragment.reloadTasks(fragment.sortField);
     }
 
-    @Override public void b(g<ListView> refreshView) {
+    @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 }

@@ -3,9 +3,10 @@ package com.ellerio.xiaokanban.collectstyle;
 import android.widget.ListView;
 
 /**
- * a() reloads the first page, replacing the list and reopening paging; b() does nothing.
+ * onPullDownToRefresh() reloads the first page, replacing the list and reopening paging;
+ * onPullUpToRefresh() does nothing.
  */
-class PullRefreshListener implements com.handmark.pulltorefresh.library.p<ListView>{
+class PullRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>{
     final GroupTaskFragment fragment;
 
     PullRefreshListener(GroupTaskFragment fragment) {
@@ -13,11 +14,11 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.p<ListVi
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.g<ListView> refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         fragment.loadFirstPage();
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.g<ListView> exampleRefreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> exampleRefreshView) {
     }
 }

@@ -1,11 +1,11 @@
 package com.ellerio.xiaokanban.collectstyle;
 
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Loads the next page in fragment.sortField, the order of the pages already loaded.
  */
-class PullUpRefreshListener implements m {
+class PullUpRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
     final MyTaskFragment fragment;
 
@@ -13,7 +13,7 @@ class PullUpRefreshListener implements m {
         this.fragment = fragment;
     }
 
-    @Override public void a() {
+    @Override public void onLastItemVisible() {
         fragment.loadMoreTasks(fragment.sortField);
     }
 }

@@ -51,8 +51,8 @@ class TaskListCallback extends GetUserTasksListener {
     @Override
     protected void onFinish() {
         if (null != fragment.listView) {
-            fragment.listView.j();
-            fragment.listView.setCurrentMode(com.handmark.pulltorefresh.library.l.PULL_FROM_START);
+            fragment.listView.onRefreshComplete();
+            fragment.listView.setCurrentMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         }
         fragment.loadingMore = false;
     }

@@ -3,7 +3,7 @@ package com.ellerio.xiaokanban.collectstyle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.event.ChangeAction;
 import com.ellerio.xiaokanban.event.TopicTableChangeEvent;
@@ -66,8 +66,8 @@ class TaskListLoadCallback extends GetUserTasksListener {
      */
     @Override protected void onFinish() {
         if (fragment.listView != null) {
-            fragment.listView.j();
-            fragment.listView.setCurrentMode(l.PULL_FROM_START);
+            fragment.listView.onRefreshComplete();
+            fragment.listView.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
         fragment.loadingMore = false;
     }

@@ -57,7 +57,7 @@ class TaskListRefreshCallback extends GetUserTasksListener {
             fragment.progressBar.setVisibility(View.GONE);
         }
         if (fragment.listView != null) {
-            fragment.listView.j();
+            fragment.listView.onRefreshComplete();
             fragment.listView.setVisibility(View.VISIBLE);
         }
     }

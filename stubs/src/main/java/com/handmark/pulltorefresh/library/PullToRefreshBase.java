@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 
 /**
  * Stand-in for the PullToRefresh library (not served). Wraps a refreshable view; a pull past the
- * threshold at the start or end (as the mode allows), setRefreshing() and k() call the refresh
- * listener for the current mode; onRefreshComplete() and j() end the refreshing state. No header
- * or footer animation.
+ * threshold at the start or end (as the mode allows) and setRefreshing() call the refresh listener
+ * for the current mode; onRefreshComplete() ends the refreshing state. No header or footer
+ * animation.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements g<T> {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
@@ -33,6 +33,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
+
     public interface OnLastItemVisibleListener {
         void onLastItemVisible();
     }
@@ -46,8 +52,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
     private boolean mShowViewWhileRefreshing = true;
 
     private OnRefreshListener<T> mOnRefreshListener;
-    private o<T> mRefreshListener;
-    private p<T> mRefreshListener2;
+    private OnRefreshListener2<T> mRefreshListener2;
 
     private final int mTouchSlop;
     private float mInitialY;
@@ -73,7 +78,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     protected abstract boolean isReadyForPullEnd();
 
-    @Override
     public final T getRefreshableView() {
         return mRefreshableView;
     }
@@ -101,10 +105,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     public final void setCurrentMode(Mode mode) {
         setMode(mode);
-    }
-
-    public final void setCurrentMode(l mode) {
-        setMode(mode.toMode());
     }
 
     public final void setShowViewWhileRefreshing(boolean showView) {
@@ -136,44 +136,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         mRefreshing = false;
     }
 
-    @Override
-    public final void j() {
-        onRefreshComplete();
-    }
-
-    @Override
-    public final void k() {
-        setRefreshing();
-    }
-
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         mOnRefreshListener = listener;
-        mRefreshListener = null;
         mRefreshListener2 = null;
     }
 
-    public final void setOnRefreshListener(o<T> listener) {
-        mRefreshListener = listener;
-        mOnRefreshListener = null;
-        mRefreshListener2 = null;
-    }
-
-    public final void setOnRefreshListener(p<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mRefreshListener2 = listener;
         mOnRefreshListener = null;
-        mRefreshListener = null;
     }
 
     private void callRefreshListener() {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
-        } else if (mRefreshListener != null) {
-            mRefreshListener.a(this);
         } else if (mRefreshListener2 != null) {
             if (mCurrentMode == Mode.PULL_FROM_START) {
-                mRefreshListener2.a(this);
+                mRefreshListener2.onPullDownToRefresh(this);
             } else if (mCurrentMode == Mode.PULL_FROM_END) {
-                mRefreshListener2.b(this);
+                mRefreshListener2.onPullUpToRefresh(this);
             }
         }
     }

@@ -16,7 +16,6 @@ import android.widget.ListView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
-    private m mLastItemVisibleListener;
     private boolean mLastItemVisible;
 
     public PullToRefreshListView(Context context) {
@@ -62,12 +61,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
     public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         mOnLastItemVisibleListener = listener;
-        mLastItemVisibleListener = null;
-    }
-
-    public final void setOnLastItemVisibleListener(m listener) {
-        mLastItemVisibleListener = listener;
-        mOnLastItemVisibleListener = null;
     }
 
     @Override
@@ -80,8 +73,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         if (scrollState == SCROLL_STATE_IDLE && mLastItemVisible) {
             if (mOnLastItemVisibleListener != null) {
                 mOnLastItemVisibleListener.onLastItemVisible();
-            } else if (mLastItemVisibleListener != null) {
-                mLastItemVisibleListener.a();
             }
         }
     }
