@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatService.a(this);
+        StatService.onResume(this);
 
         // Once the activity resumes, the copy stored for a possible recreation is no longer
         // needed, so it is released.
@@ -100,7 +100,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatService.b(this);
+        StatService.onPause(this);
     }
 
     @Override

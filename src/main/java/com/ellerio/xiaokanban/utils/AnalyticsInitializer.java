@@ -23,8 +23,8 @@ public class AnalyticsInitializer {
         // calls. Configuration runs before the key and version calls.
         try {
             AnalyticsInitializer.configureAnalytics(context);
-            com.tencent.stat.h.a(context, "YOUR_MTA_APP_KEY", "2.0.2");
-            com.tencent.stat.h.a(context, "Version", new String[] {
+            com.tencent.stat.StatService.startStatService(context, "YOUR_MTA_APP_KEY", "2.0.2");
+            com.tencent.stat.StatService.trackCustomEvent(context, "Version", new String[] {
                 FileIconResolver.getVersionName(context)
             });
         } catch (Exception e) {
@@ -33,14 +33,14 @@ public class AnalyticsInitializer {
     }
 
     private static void configureAnalytics(Context context) {
-        com.tencent.stat.c.a(false);
-        com.tencent.stat.c.c(context, null);
+        com.tencent.stat.StatConfig.setDebugEnable(false);
+        com.tencent.stat.StatConfig.initNativeCrashReport(context, null);
         // Sets the report strategy.
-        com.tencent.stat.c.a(com.tencent.stat.g.INSTANT);
+        com.tencent.stat.StatConfig.setStatSendStrategy(com.tencent.stat.StatReportStrategy.INSTANT);
         // Extracts the channel name from jar file descriptors list.
         String channelName = readChannelName(context);
         // Sets the channel name.
-        com.tencent.stat.c.a(channelName);
+        com.tencent.stat.StatConfig.setInstallChannel(channelName);
     }
 
     /**

@@ -29,7 +29,7 @@ public class AppLogger {
 
     public static void reportEvent(String tag, String message) {
         // Requires init first, which supplies the context and the fallback frame.
-        com.tencent.stat.h.a(appContext, formatMessage(tag, currentCaller(), message));
+        com.tencent.stat.StatService.reportError(appContext, formatMessage(tag, currentCaller(), message));
     }
 
     private static String formatMessage(String tag, StackTraceElement caller, String message) {
