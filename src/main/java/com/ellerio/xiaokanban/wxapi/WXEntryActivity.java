@@ -6,47 +6,47 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
-import com.tencent.mm.sdk.modelmsg.g;
-import com.tencent.mm.sdk.modelmsg.l;
-import com.tencent.mm.sdk.modelmsg.n;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.activities.StartActivity;
 import com.ellerio.xiaokanban.event.WeChatInfoLoadEvent;
 import com.ellerio.xiaokanban.StringUtil;
 
-public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.g.b {
+public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
 
     private static final String tag = WXEntryActivity.class.getSimpleName();
 
-    private com.tencent.mm.sdk.g.a_2 wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 支持Activity级别和整个进程级别的WXAPI实现，我们选取进程级别的实现方式
-        wxApi = com.tencent.mm.sdk.g.e.a(getApplicationContext(), "YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WECHAT_APP_ID");
 
         // 将应用的appId注册到微信
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         // 把wxApi对象和本activity关联，处理微信的请求及回应
-        wxApi.a(getIntent(), this);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.d.a_2 req) {
-        switch(req.a()) { // 微信请求
+    public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
+        switch(req.getType()) { // 微信请求
             case 4: { // 微信请求App显示内容
-                l showMessage = (l)req;
-                n msg = showMessage.c.mediaObject;
+                ShowMessageFromWX.Req showMessage = (ShowMessageFromWX.Req)req;
+                WXMediaMessage.IMediaObject msg = showMessage.message.mediaObject;
                 if(msg.type() == 7) {
                     if(!handleExtInfo(((WXAppExtendObject)msg).extInfo)) {
                         // error happens
@@ -134,13 +134,13 @@ public class WXEntryActivity extends Activity implements com.tencent.mm.sdk.g.b 
     }
 
     @Override
-    public void a(com.tencent.mm.sdk.d.b resp) {
-        if(resp instanceof g) {
-            g authResp = (g)resp;
-            handleAuthResult(resp.a, authResp.e, resp.c);
+    public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
+        if(resp instanceof SendAuth.Resp) {
+            SendAuth.Resp authResp = (SendAuth.Resp)resp;
+            handleAuthResult(resp.errCode, authResp.code, resp.transaction);
         }
         else {
-            switch(resp.a) {
+            switch(resp.errCode) {
                 default:
                     finish();
                     break;

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.modelmsg.i;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.utils.AppLogger;
 import com.ellerio.xiaokanban.utils.BitmapUtils;
@@ -27,7 +27,7 @@ public class WeChatManager {
 
     private Context context;
 
-    private com.tencent.mm.sdk.g.a_2 api;
+    private com.tencent.mm.sdk.openapi.IWXAPI api;
 
     private boolean loggedIn = false;
 
@@ -44,7 +44,7 @@ public class WeChatManager {
     private WeChatManager(Context context) {
         this.context = context;
 
-        api = com.tencent.mm.sdk.g.e.a(context, "YOUR_WECHAT_APP_ID");
+        api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         tokenInfo.load();
     }
 
@@ -71,7 +71,7 @@ public class WeChatManager {
     }
 
     public boolean isWeChatInstalled() {
-        return api.a();
+        return api.isWXAppInstalled();
     }
 
     public boolean needsLogin() {
@@ -80,11 +80,11 @@ public class WeChatManager {
     }
 
     public boolean requestAuth(String state) {
-        com.tencent.mm.sdk.modelmsg.f req = new com.tencent.mm.sdk.modelmsg.f();
-        req.c = "snsapi_userinfo,snsapi_friend,snsapi_message";
-        req.d = "none";
-        req.a = state;
-        return api.a(req);
+        com.tencent.mm.sdk.modelmsg.SendAuth.Req req = new com.tencent.mm.sdk.modelmsg.SendAuth.Req();
+        req.scope = "snsapi_userinfo,snsapi_friend,snsapi_message";
+        req.state = "none";
+        req.transaction = state;
+        return api.sendReq(req);
     }
 
     public boolean fetchAccessToken(final String code) {
@@ -129,7 +129,7 @@ public class WeChatManager {
     }
 
     public boolean shareWebpage(Context ctx, String icon, String title, String content, String url) {
-        com.tencent.mm.sdk.g.a_2 api = com.tencent.mm.sdk.g.e.a(ctx, "YOUR_WECHAT_APP_ID");
+        com.tencent.mm.sdk.openapi.IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(ctx, "YOUR_WECHAT_APP_ID");
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage mediaMsg = new WXMediaMessage(webpage);
@@ -143,12 +143,12 @@ public class WeChatManager {
         mediaMsg.thumbData = bitmapContent;
         loadImg.recycle();
 
-        i req = new i();
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.c = mediaMsg;
-        req.d = 0;
-        req.b = tokenInfo.getOpenId();
-        return api.a(req);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = mediaMsg;
+        req.scene = 0;
+        req.openId = tokenInfo.getOpenId();
+        return api.sendReq(req);
     }
 
     public void clearAuth() {
@@ -165,7 +165,7 @@ public class WeChatManager {
     }
 
     private void registerApp() {
-        api.a("YOUR_WECHAT_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     private static String encodeParam(String value) {

@@ -24,7 +24,7 @@ import com.ellerio.xiaokanban.R;
 import com.ellerio.xiaokanban.TestApp;
 import com.ellerio.xiaokanban.cache.MemberCache;
 import com.ellerio.xiaokanban.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.g.a_2;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -322,10 +322,10 @@ public class MembersTest extends TestApp {
     private void assertSharedInvite(Activity from, long groupId) {
         Intent shared = shadowOf(from).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), shared.getComponent().getClassName());
-        assertEquals("ann" + from.getString(R.string.invite_you_to_add_group), shared.getStringExtra(a_2.EXTRA_SHARED_TITLE));
+        assertEquals("ann" + from.getString(R.string.invite_you_to_add_group), shared.getStringExtra(IWXAPI.EXTRA_SHARED_TITLE));
         synchronized (store) {
-            assertEquals(store.groups.get(groupId).get("name"), shared.getStringExtra(a_2.EXTRA_SHARED_DESCRIPTION));
-            assertEquals(store.groups.get(groupId).get("invite_url"), shared.getStringExtra(a_2.EXTRA_SHARED_URL));
+            assertEquals(store.groups.get(groupId).get("name"), shared.getStringExtra(IWXAPI.EXTRA_SHARED_DESCRIPTION));
+            assertEquals(store.groups.get(groupId).get("invite_url"), shared.getStringExtra(IWXAPI.EXTRA_SHARED_URL));
         }
     }
 

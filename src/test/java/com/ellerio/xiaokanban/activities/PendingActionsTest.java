@@ -86,13 +86,13 @@ public class PendingActionsTest extends TestApp {
 
     @Test
     public void aWeChatMessageLinkOpensItsBoardAndItsTask() throws Exception {
-        com.tencent.mm.sdk.g.a_2.openAppMessage(RuntimeEnvironment.getApplication(),
+        com.tencent.mm.sdk.openapi.IWXAPI.openAppMessage(RuntimeEnvironment.getApplication(),
                 "action=view_group&group_id=" + board);
         MainActivity main = startFromWeChat();
         GroupActivity group = opened(main, GroupActivity.class);
         assertEquals("产品", group.getActionBar().getTitle().toString());
 
-        com.tencent.mm.sdk.g.a_2.openAppMessage(RuntimeEnvironment.getApplication(),
+        com.tencent.mm.sdk.openapi.IWXAPI.openAppMessage(RuntimeEnvironment.getApplication(),
                 "action=view_topic&topic_id=" + task);
         main = startFromWeChat();
         TaskActivity opened = opened(main, TaskActivity.class);

@@ -2,15 +2,20 @@ package com.tencent.mm.sdk.modelmsg;
 
 /**
  * Stand-in for the WeChat SDK's WXMediaMessage: a title, a description, a thumbnail and one
- * media object.
+ * media object. IMediaObject.type() tells the kind of object (7 = app data).
  */
 public class WXMediaMessage {
+
+    public interface IMediaObject {
+        int type();
+    }
+
     public String title;
     public String description;
     public byte[] thumbData;
-    public n mediaObject;
+    public IMediaObject mediaObject;
 
-    public WXMediaMessage(n mediaObject) {
+    public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.mm.sdk.modelmsg;
 /**
  * Stand-in for the WeChat SDK's WXWebpageObject: a shared web page.
  */
-public class WXWebpageObject implements n {
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
     public String webpageUrl;
 
     @Override

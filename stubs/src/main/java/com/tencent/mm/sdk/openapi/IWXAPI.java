@@ -1,23 +1,28 @@
-package com.tencent.mm.sdk.g;
+package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 /**
- * Stand-in for the WeChat SDK's API object (the SDK is not served), under the scrambled name the
- * app uses. It plays the installed WeChat app: a request the app sends is answered at once, as
+ * Stand-in for the WeChat SDK's API object, IWXAPI (the SDK is not served; there IWXAPI is an
+ * interface). It plays the installed WeChat app: a request the app sends is answered at once, as
  * WeChat answers it, by starting the app's own wxapi.WXEntryActivity with the answer in the
  * intent; handleIntent there reads it back and hands it to the app's handler. An auth request is
  * granted with a code made from what the app sent; a share is reported as done (the answer also carries
  * the shared title, description and page, as WeChat shows them). openAppMessage plays
  * a tap on a shared app message in a chat. No WeChat service stands behind it.
  */
-public class a_2 {
+public class IWXAPI {
     private static final String EXTRA_KIND = "wxstandin.kind";
     private static final String EXTRA_ERR_CODE = "wxstandin.err_code";
     private static final String EXTRA_TRANSACTION = "wxstandin.transaction";
@@ -34,37 +39,36 @@ public class a_2 {
     private final Context context;
     private final String appId;
 
-    a_2(Context context, String appId) {
+    IWXAPI(Context context, String appId) {
         this.context = context;
         this.appId = appId;
     }
 
-    /** isWXAppInstalled: the stand-in is the WeChat app. */
-    public boolean a() {
+    /** The stand-in is the WeChat app. */
+    public boolean isWXAppInstalled() {
         return true;
     }
 
-    /** registerApp. */
-    public boolean a(String appId) {
+    public boolean registerApp(String appId) {
         return true;
     }
 
-    /** sendReq: WeChat's answer goes to the app's WXEntryActivity. */
-    public boolean a(com.tencent.mm.sdk.d.a_2 req) {
+    /** WeChat's answer goes to the app's WXEntryActivity. */
+    public boolean sendReq(BaseReq req) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_ERR_CODE, 0);
-        intent.putExtra(EXTRA_TRANSACTION, req.a);
-        if (req instanceof com.tencent.mm.sdk.modelmsg.f) {
-            com.tencent.mm.sdk.modelmsg.f auth = (com.tencent.mm.sdk.modelmsg.f) req;
+        intent.putExtra(EXTRA_TRANSACTION, req.transaction);
+        if (req instanceof SendAuth.Req) {
+            SendAuth.Req auth = (SendAuth.Req) req;
             intent.putExtra(EXTRA_KIND, KIND_AUTH_RESP);
-            intent.putExtra(EXTRA_CODE, Integer.toHexString((appId + auth.c + auth.d).hashCode())
+            intent.putExtra(EXTRA_CODE, Integer.toHexString((appId + auth.scope + auth.state).hashCode())
                     + Long.toHexString(System.currentTimeMillis()));
         } else {
             intent.putExtra(EXTRA_KIND, KIND_RESP);
-            if (req instanceof com.tencent.mm.sdk.modelmsg.i) {
-                WXMediaMessage message = ((com.tencent.mm.sdk.modelmsg.i) req).c;
+            if (req instanceof SendMessageToWX.Req) {
+                WXMediaMessage message = ((SendMessageToWX.Req) req).message;
                 intent.putExtra(EXTRA_SHARED_TITLE, message.title);
                 intent.putExtra(EXTRA_SHARED_DESCRIPTION, message.description);
                 if (message.mediaObject instanceof WXWebpageObject) {
@@ -89,32 +93,32 @@ public class a_2 {
         context.startActivity(intent);
     }
 
-    /** handleIntent: false for an intent that carries nothing from WeChat. */
-    public boolean a(Intent intent, b handler) {
+    /** False for an intent that carries nothing from WeChat. */
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (intent == null || !intent.hasExtra(EXTRA_KIND)) {
             return false;
         }
         int kind = intent.getIntExtra(EXTRA_KIND, 0);
         if (kind == KIND_SHOW_MESSAGE_REQ) {
-            com.tencent.mm.sdk.modelmsg.l req = new com.tencent.mm.sdk.modelmsg.l();
-            req.a = intent.getStringExtra(EXTRA_TRANSACTION);
+            ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+            req.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
             WXAppExtendObject object = new WXAppExtendObject();
             object.extInfo = intent.getStringExtra(EXTRA_EXT_INFO);
-            req.c = new WXMediaMessage(object);
-            handler.a(req);
+            req.message = new WXMediaMessage(object);
+            handler.onReq(req);
             return true;
         }
-        com.tencent.mm.sdk.d.b resp;
+        BaseResp resp;
         if (kind == KIND_AUTH_RESP) {
-            com.tencent.mm.sdk.modelmsg.g auth = new com.tencent.mm.sdk.modelmsg.g();
-            auth.e = intent.getStringExtra(EXTRA_CODE);
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.code = intent.getStringExtra(EXTRA_CODE);
             resp = auth;
         } else {
-            resp = new com.tencent.mm.sdk.d.b();
+            resp = new BaseResp();
         }
-        resp.a = intent.getIntExtra(EXTRA_ERR_CODE, 0);
-        resp.c = intent.getStringExtra(EXTRA_TRANSACTION);
-        handler.a(resp);
+        resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
+        resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+        handler.onResp(resp);
         return true;
     }
 }

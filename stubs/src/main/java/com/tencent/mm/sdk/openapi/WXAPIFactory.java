@@ -1,0 +1,12 @@
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the WeChat SDK's API factory, WXAPIFactory.
+ */
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI(context, appId);
+    }
+}
