@@ -1,28 +1,27 @@
 package com.ellerio.xiaomiquan.api;
 
-import com.a.a.a.b_2;
-import com.a.a.a.e_2;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 
 @SuppressWarnings({"SameParameterValue", "WeakerAccess", "unused"})
 public class RequestWriter {
     // Shared by all writers. Each create call gets a fresh buffer and encoder of its own.
-    private static b_2 factory = new b_2();
+    private static JsonFactory factory = new JsonFactory();
 
-    private e_2 encoder;
+    private JsonGenerator encoder;
     private ByteArrayOutputStream buffer;
 
-    private RequestWriter(e_2 encoder, ByteArrayOutputStream buffer) {
+    private RequestWriter(JsonGenerator encoder, ByteArrayOutputStream buffer) {
         this.encoder = encoder;
         this.buffer = buffer;
     }
 
-    public static RequestWriter create() throws UnsupportedEncodingException {
+    public static RequestWriter create() throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        return new RequestWriter(factory.a(buffer), buffer);
+        return new RequestWriter(factory.createGenerator(buffer), buffer);
     }
 
     // A null value is skipped entirely, and not even the name is written.
@@ -37,7 +36,7 @@ public class RequestWriter {
                 writeName(name);
             }
         } else {
-            encoder.a(name, value);
+            encoder.writeNumberField(name, value);
         }
         return this;
     }
@@ -55,39 +54,39 @@ public class RequestWriter {
                 writeName(name);
             }
         } else {
-            encoder.a(name, value);
+            encoder.writeStringField(name, value);
         }
         return this;
     }
 
     public RequestWriter writeName(String name) throws IOException {
-        encoder.a(name);
-        encoder.e();
+        encoder.writeFieldName(name);
+        encoder.writeNull();
         return this;
     }
 
     public RequestWriter writeStringValue(String value) throws IOException {
-        encoder.d(value);
+        encoder.writeString(value);
         return this;
     }
 
     public RequestWriter beginArray() throws IOException {
-        encoder.b();
+        encoder.writeStartArray();
         return this;
     }
 
     public RequestWriter beginObject() throws IOException {
-        encoder.c();
+        encoder.writeStartObject();
         return this;
     }
 
     public RequestWriter beginNamed(String name) throws IOException {
-        encoder.e(name);
+        encoder.writeObjectFieldStart(name);
         return this;
     }
 
     public RequestWriter endObject() throws IOException {
-        encoder.d();
+        encoder.writeEndObject();
         return this;
     }
 

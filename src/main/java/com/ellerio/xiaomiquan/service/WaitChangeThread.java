@@ -136,16 +136,16 @@ class WaitChangeThread extends Thread {
         if (2L == group.getStatus()) {
             ItemStore.getInstance().clearGroup(group.getId());
             GroupCache.getInstance().removeGroup(group.getId(), true);
-            a.a.a.c.a().e(new GroupChangeEvent(GroupChangeAction.REMOVE, group));
+            de.greenrobot.event.EventBus.getDefault().post(new GroupChangeEvent(GroupChangeAction.REMOVE, group));
             PushHelper.deleteGroupTag(service, group.getId());
         } else {
             if (GroupCache.getInstance().getGroup(group.getId()) == null) {
                 GroupCache.getInstance().putGroup(group, true);
-                a.a.a.c.a().e(new GroupChangeEvent(GroupChangeAction.ADD, group));
+                de.greenrobot.event.EventBus.getDefault().post(new GroupChangeEvent(GroupChangeAction.ADD, group));
                 PushHelper.setGroupTag(service, group.getId());
             } else {
                 GroupCache.getInstance().putGroup(group, true);
-                a.a.a.c.a().e(new GroupChangeEvent(GroupChangeAction.MODIFY, group));
+                de.greenrobot.event.EventBus.getDefault().post(new GroupChangeEvent(GroupChangeAction.MODIFY, group));
             }
         }
     }
