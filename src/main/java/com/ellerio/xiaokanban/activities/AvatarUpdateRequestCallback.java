@@ -60,7 +60,7 @@ class AvatarUpdateRequestCallback extends UpdateUserInfoListener {
         }
 
         manager.setAvatar(avatarUrl);
-        MemberCache.getInstance().setRemark(manager.getId(), avatarUrl, true);
+        MemberCache.getInstance().setAvatarUrl(manager.getId(), avatarUrl, true);
         EventBus.getDefault().post(new CurrentUserChangeEvent(2L));
     }
 }

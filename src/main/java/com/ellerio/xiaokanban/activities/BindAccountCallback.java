@@ -44,7 +44,7 @@ class BindAccountCallback extends BaseResponse {
             Account user = response.getUser();
             String nickname = user.getNickname();
             // update cache
-            MemberCache.getInstance().setAlias(user.getId(), nickname, true);
+            MemberCache.getInstance().setName(user.getId(), nickname, true);
             // update account info
             AccountManager accountManager = AccountManager.getInstance();
             // Account, password and nickname are written only on success; a failed bind leaves the

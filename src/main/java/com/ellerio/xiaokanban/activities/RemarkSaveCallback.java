@@ -35,7 +35,7 @@ class RemarkSaveCallback extends UpdateUserRemarksListener {
             // The member and MemberCache are updated before the name views and list are rebound,
             // so those show the new remark.
             activity.member.setRemarks(remark);
-            MemberCache.getInstance().setName(activity.member.getId(), remark, true);
+            MemberCache.getInstance().setRemark(activity.member.getId(), remark, true);
 
             activity.bindDisplayName();
             activity.bindNameSuffix();

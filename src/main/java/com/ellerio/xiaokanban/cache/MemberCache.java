@@ -170,12 +170,12 @@ public class MemberCache extends Observable {
      * Sends one notification per group containing the member, so a member in three groups triggers
      * three events.
      */
-    public void setName(long memberId, String name, boolean notifyChanged) {
+    public void setRemark(long memberId, String remark, boolean notifyChanged) {
         for (Long groupId : membersByGroup.keySet()) {
             HashMap<Long, Member> group = membersByGroup.get(groupId);
             Member member = group.get(memberId);
             if (member != null) {
-                member.setRemarks(name);
+                member.setRemarks(remark);
                 updateNameIndex(member);
                 if (notifyChanged) {
                     notifyChange(new GroupChangeEvent(groupId));
@@ -184,12 +184,12 @@ public class MemberCache extends Observable {
         }
     }
 
-    public void setRemark(long memberId, String name, boolean notifyChanged) {
+    public void setAvatarUrl(long memberId, String avatarUrl, boolean notifyChanged) {
         for (Long groupId : membersByGroup.keySet()) {
             HashMap<Long, Member> group = membersByGroup.get(groupId);
             Member member = group.get(memberId);
             if (member != null) {
-                member.setAvatarUrl(name);
+                member.setAvatarUrl(avatarUrl);
                 if (notifyChanged) {
                     notifyChange(new GroupChangeEvent(groupId));
                 }
@@ -197,7 +197,7 @@ public class MemberCache extends Observable {
         }
     }
 
-    public void setAlias(long memberId, String name, boolean notifyChanged) {
+    public void setName(long memberId, String name, boolean notifyChanged) {
         for (Long groupId : membersByGroup.keySet()) {
             HashMap<Long, Member> group = membersByGroup.get(groupId);
             Member member = group.get(memberId);
