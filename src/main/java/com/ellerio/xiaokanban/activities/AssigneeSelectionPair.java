@@ -5,14 +5,14 @@ import java.util.List;
 import com.ellerio.xiaokanban.model.Member;
 
 /**
- * Pairs the selected members with the candidate members.
+ * Pairs the candidate members with the selected members.
  */
 class AssigneeSelectionPair {
-    List<Member> selected;
     List<Member> candidates;
+    List<Member> selected;
 
-    public AssigneeSelectionPair(List<Member> selected, List<Member> candidates) {
-        this.selected = selected;
+    public AssigneeSelectionPair(List<Member> candidates, List<Member> selected) {
         this.candidates = candidates;
+        this.selected = selected;
     }
 }

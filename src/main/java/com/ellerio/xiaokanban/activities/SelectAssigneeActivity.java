@@ -91,7 +91,7 @@ public class SelectAssigneeActivity extends BaseActivity {
         }
 
         pair = (AssigneeSelectionPair) obj;
-        selectedMembers.addAll(pair.candidates);
+        selectedMembers.addAll(pair.selected);
         return true;
     }
 
@@ -121,7 +121,7 @@ public class SelectAssigneeActivity extends BaseActivity {
 
     private void setupMemberGrid() {
         MemberGridView gridView = (MemberGridView) findViewById(R.id.gv_members);
-        gridView.setMembers(pair.selected, pair.candidates);
+        gridView.setMembers(pair.candidates, pair.selected);
         gridView.setListener(new SelectAssigneeSelectionListener(this));
     }
 
