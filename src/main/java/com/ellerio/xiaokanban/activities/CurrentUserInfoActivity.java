@@ -289,11 +289,11 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
             showAvatar();
         }
 
-        if (e.isFlagFourChanged()) {
+        if (e.isAccountChanged()) {
             showAccount();
         }
 
-        if (e.isFlagEightChanged()) {
+        if (e.isWeChatBindingChanged()) {
             showWeChatBinding();
         }
     }
