@@ -34,7 +34,7 @@ public class CommonGridViewActivity extends BaseActivity {
    * @param icon      icon数组
    */
   public static void launch(Activity activity, String title, ArrayList<String> name, ArrayList<String> icon, int defaultIconId) {
-    // The name and icon lists must have equal length, or releaseCache rejects them and no items
+    // The name and icon lists must have equal length, or readIntentExtras rejects them and no items
     // are built.
     Intent intent = new Intent(activity, CommonGridViewActivity.class);
     intent.putExtra("title",title);
@@ -98,7 +98,7 @@ public class CommonGridViewActivity extends BaseActivity {
 
     GridView gridView = (GridView) findViewById(R.id.item_grid_view);
 
-    if (!releaseCache()) {
+    if (!readIntentExtras()) {
       finish();
     }
 
@@ -117,7 +117,7 @@ public class CommonGridViewActivity extends BaseActivity {
    * Reads title, default icon id and the two lists from the Intent into fields; returns true only
    * when both lists are present and equally sized.
    */
-  public boolean releaseCache() {
+  public boolean readIntentExtras() {
     boolean isParametersValid = false;
     Intent intent = getIntent();
     if (intent != null) {

@@ -65,7 +65,7 @@ public class CreateGroupActivity extends BaseActivity
         setContentView(R.layout.activity_create_group);
 
         // Must run before the steps are shown so restored choices are in place for updateButton.
-        releaseCache();
+        readPendingData();
 
         setupFragmentListener();
         setupActionBar();
@@ -82,7 +82,7 @@ public class CreateGroupActivity extends BaseActivity
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Stores the choices via setPendingData; releaseCache reads them back in the next
+        // Stores the choices via setPendingData; readPendingData reads them back in the next
         // onCreate.
         GroupDraft draft = new GroupDraft(groupName, selectedCategory, selectedCategoryName,
                 selectedTemplate, selectedTemplateName, selectedTags);
@@ -146,7 +146,7 @@ public class CreateGroupActivity extends BaseActivity
         this.selectedTags = tags;
     }
 
-    private void releaseCache() {
+    private void readPendingData() {
         Object pendingData = getPendingData();
         // Leaves the fields untouched when no GroupDraft is pending.
         if (pendingData != null && pendingData instanceof GroupDraft) {

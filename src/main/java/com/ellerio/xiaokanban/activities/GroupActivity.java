@@ -39,7 +39,7 @@ public class GroupActivity extends BaseActivity {
     private GroupPagerAdapter pagerAdapter;
 
     /**
-     * The id is read back as a Long through getPendingData in releaseCache.
+     * The id is read back as a Long through getPendingData in readPendingData.
      */
     public static void start(@NonNull Activity activity, long groupId) {
         startWithData(activity, GroupActivity.class, groupId);
@@ -52,7 +52,7 @@ public class GroupActivity extends BaseActivity {
         setContentView(R.layout.activity_group);
 
         // On failure the activity closes before setting up views or registering for events.
-        if(!releaseCache()) {
+        if(!readPendingData()) {
             finish();
             return;
         }
@@ -133,7 +133,7 @@ public class GroupActivity extends BaseActivity {
      * Loads the group for the passed id and rejects it unless it has at least one category, which
      * publishTopic relies on as a fallback.
      */
-    private boolean releaseCache() {
+    private boolean readPendingData() {
         Long gid = (Long) getPendingData();
         if (null == gid) {
             AppLogger.reportEvent("GroupActivity", "parameter not found.");
@@ -212,7 +212,7 @@ public class GroupActivity extends BaseActivity {
     final void publishTopic() {
         TaskFormData defaultFormData = PublishTopicActivity.createFormData(group.getId());
         // An id of 0 means the current page has no concrete category; the first category is used
-        // instead, and releaseCache guarantees one exists.
+        // instead, and readPendingData guarantees one exists.
         long currentCategoryId = pagerAdapter.getItemId(viewPager.getCurrentItem());
         defaultFormData.setDeadline(0 == currentCategoryId ? group.getCategories().get(0).getId() : currentCategoryId);
         PublishTopicActivity.start(this, defaultFormData, 1);

@@ -30,7 +30,7 @@ public class GroupFilesActivity extends BaseActivity {
     private View footerView;
 
     /**
-     * The group id travels as pending data and must be a Long. releaseCache casts it and finishes
+     * The group id travels as pending data and must be a Long. readPendingData casts it and finishes
      * the activity when it is absent.
      */
     public static void start(Context context, long groupId) {
@@ -43,7 +43,7 @@ public class GroupFilesActivity extends BaseActivity {
         setContentView(R.layout.activity_group_files);
 
         // A missing group id ends the activity before any view listeners are set up.
-        if (!releaseCache()) {
+        if (!readPendingData()) {
             finish();
             return;
         }
@@ -66,7 +66,7 @@ public class GroupFilesActivity extends BaseActivity {
     /**
      * Reads the group id from pending data. Returns false and reports an event when there is none.
      */
-    private boolean releaseCache() {
+    private boolean readPendingData() {
         Long pendingData = (Long) getPendingData();
         if (pendingData == null) {
             AppLogger.reportEvent("GroupFilesActivity", "parameter not found.");

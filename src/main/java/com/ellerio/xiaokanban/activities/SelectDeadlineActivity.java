@@ -71,7 +71,7 @@ public class SelectDeadlineActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Always true here; every setup step runs after the pending option has been read.
-        if (releaseCache()) {
+        if (readPendingData()) {
             setContentView(R.layout.activity_select_deadline);
             setupCancelButton();
             setupOkButton();
@@ -98,7 +98,7 @@ public class SelectDeadlineActivity extends BaseActivity {
         }
     }
 
-    private boolean releaseCache() {
+    private boolean readPendingData() {
         // The option passed to start(); it may be null when nothing was selected before.
         selectedOption = (DeadlineOption) getPendingData();
         return true;

@@ -129,7 +129,7 @@ public class SelectGroupActivity extends BaseActivity {
             throw new NullPointerException("listener");
         }
         // Title, candidates, preselection and callback travel together as pending data.
-        // releaseCache reads them back in onCreate.
+        // readPendingData reads them back in onCreate.
         startWithData(activity, SelectGroupActivity.class, new GroupSelectionConfig(title, groupCandidates, selectedGroup, listener));
     }
 
@@ -157,11 +157,11 @@ public class SelectGroupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Setup runs only when the pending data is a GroupSelectionConfig. Otherwise no layout is
         // set, and params, containerView and backgroundView stay null.
-        if (releaseCache()) {
+        if (readPendingData()) {
             setContentView(R.layout.activity_select_group);
             setupCancelButton();
             // setupTitle, setupOkButton and setupList read params, so they must follow
-            // releaseCache.
+            // readPendingData.
             setupTitle();
             setupOkButton();
             setupBackground();
@@ -190,7 +190,7 @@ public class SelectGroupActivity extends BaseActivity {
         }
     }
 
-    private boolean releaseCache() {
+    private boolean readPendingData() {
         boolean success = false;
         Object data = getPendingData();
         // The instanceof test alone rejects null; the null check adds nothing.
@@ -217,7 +217,7 @@ public class SelectGroupActivity extends BaseActivity {
     private void setupOkButton() {
         okButton = (Button) findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new GroupExtraClickListener(this));
-        // Reads selectedGroup, so it must run after releaseCache has set it.
+        // Reads selectedGroup, so it must run after readPendingData has set it.
         updateOkEnabled();
     }
 

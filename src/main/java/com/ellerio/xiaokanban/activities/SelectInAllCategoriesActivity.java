@@ -75,7 +75,7 @@ public class SelectInAllCategoriesActivity extends BaseActivity {
 
         // Without pending list data the layout is never set, so none of the view setup below may
         // run.
-        if (!releaseCache()) {
+        if (!readPendingData()) {
             return;
         }
 
@@ -85,7 +85,7 @@ public class SelectInAllCategoriesActivity extends BaseActivity {
         setContentView(R.layout.activity_select_all_categories);
 
         setupCancelButton();
-        // updateOkButton reads remainingCategories, so releaseCache must have succeeded before
+        // updateOkButton reads remainingCategories, so readPendingData must have succeeded before
         // this point.
         setupOkButton();
         setupContainerAnimation();
@@ -123,7 +123,7 @@ public class SelectInAllCategoriesActivity extends BaseActivity {
     /**
      * 解析数据，并进行所有所有组和索引属性的同步
      */
-    private boolean releaseCache() {
+    private boolean readPendingData() {
         boolean done;
         Object data = getPendingData();
         if (data != null && data instanceof List) {

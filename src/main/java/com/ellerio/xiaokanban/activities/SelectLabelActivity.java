@@ -27,7 +27,7 @@ import lombok.NonNull;
 public class SelectLabelActivity extends BaseActivity {
 
     /**
-     * Set only when releaseCache succeeds. Title, OK button and label list all read it.
+     * Set only when readPendingData succeeds. Title, OK button and label list all read it.
      */
     private LabelGroup args;
     private View backgroundView;
@@ -107,7 +107,7 @@ public class SelectLabelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Without a pending LabelGroup the layout is never set and no setup runs.
-        if (!releaseCache()) {
+        if (!readPendingData()) {
             return;
         }
 
@@ -115,7 +115,7 @@ public class SelectLabelActivity extends BaseActivity {
 
         setupTitle();
         setupCancelButton();
-        // The OK button text counts selectedLabels, so it relies on releaseCache having filled
+        // The OK button text counts selectedLabels, so it relies on readPendingData having filled
         // that list.
         setupOkButton();
         setupBackground();
@@ -150,7 +150,7 @@ public class SelectLabelActivity extends BaseActivity {
 
     // ******** 初始化 **************
 
-    private boolean releaseCache() {
+    private boolean readPendingData() {
         boolean done;
 
 

@@ -32,7 +32,7 @@ public class TaskActionListActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Without a task id the screen finishes before the layout is inflated.
-    if (!releaseCache()) {
+    if (!readPendingData()) {
       finish();
     } else {
       setContentView(R.layout.activity_task_action_list);
@@ -54,7 +54,7 @@ public class TaskActionListActivity extends BaseActivity {
   /**
    * Reads the task id from pending data. Returns false and reports an event when it is missing.
    */
-  private boolean releaseCache() {
+  private boolean readPendingData() {
     Long idObj = (Long) getPendingData();
     if (idObj == null) {
       AppLogger.reportEvent(

@@ -143,7 +143,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         super.onCreate(savedInstanceState);
         // Must run before any view binding: it fills mTaskId, mTask and mGroup, which every bind
         // step reads.
-        if (!releaseCache()) {
+        if (!readPendingData()) {
             /**
              * Failed to get necessary information, so just exit this page. */
             showToastRes(R.string.open_failed);
@@ -217,7 +217,7 @@ public class TaskActivity extends BaseActivity implements Observer {
         }
     }
 
-    private boolean releaseCache() {
+    private boolean readPendingData() {
         TaskMoveInfo info = (TaskMoveInfo)getPendingData();
         if (info == null) {
             AppLogger.reportEvent("TaskActivity", "param is null.");

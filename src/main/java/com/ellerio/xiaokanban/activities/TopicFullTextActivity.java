@@ -30,14 +30,14 @@ public class TopicFullTextActivity extends BaseActivity{
         setContentView(R.layout.activity_topic_text_details);
         setHomeAsUpEnabled(true);
 
-        // releaseCache() fills the text views, so it must run after setContentView().
-        if(!releaseCache()) {
+        // showIntentExtras() fills the text views, so it must run after setContentView().
+        if(!showIntentExtras()) {
             Toast.makeText(this, "初始化参数失败。", Toast.LENGTH_LONG).show();
             finish();
         }
     }
 
-    private boolean releaseCache(){
+    private boolean showIntentExtras(){
         boolean valid = false;
         if(getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
