@@ -65,7 +65,7 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
 
         setHomeAsUpEnabled(true);
 
-        // Created once here and nulled in onDestroy, so releaseCache and cancelLoading become
+        // Created once here and nulled in onDestroy, so showLoading and cancelLoading become
         // no-ops once the screen is destroyed.
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(getString(R.string.processing));
@@ -123,10 +123,7 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
     }
 
-    /**
-     * Despite its name, this only shows the loading dialog.
-     */
-    private void releaseCache() {
+    private void showLoading() {
         if(loadingDialog != null) {
             loadingDialog.show();
         }
@@ -170,7 +167,7 @@ public class CurrentUserInfoActivity extends BaseActivity implements View.OnClic
 
     private void uploadAvatar(String image_hash) {
         // The dialog is shown before the upload starts.
-        releaseCache();
+        showLoading();
         AvatarUploadCallback callback = new AvatarUploadCallback(this);
         MediaUploadHelper helper = new MediaUploadHelper(callback, image_hash, ImageType.USER_IMAGE);
         helper.upload();
