@@ -22,7 +22,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_app);
         setHomeAsUpEnabled(true);
-        releaseCache();
+        setupViews();
         showVersion();
 
         initProgressDialog();
@@ -34,7 +34,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         return true;
     }
 
-    private void releaseCache() {
+    private void setupViews() {
         View estimateView, functionView, txf;
         estimateView = findViewById(R.id.check_update_textView);
         functionView = findViewById(R.id.function_textView);

@@ -18,7 +18,7 @@ public class AccountSettingActivity extends BaseActivity implements
         setContentView(R.layout.activity_account_setting);
         setHomeAsUpEnabled(true);
 
-        releaseCache();
+        setupViews();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AccountSettingActivity extends BaseActivity implements
         }
     }
 
-    private void releaseCache() {
+    private void setupViews() {
         EditText account = (EditText) findViewById(R.id.et_account);
         account.setText(AccountManager.getInstance().getAccount());
         EditText password = (EditText) findViewById(R.id.et_password);

@@ -27,7 +27,7 @@ public class BindAccountActivity extends BaseActivity {
         setContentView(R.layout.activity_bind_account);
         setHomeAsUpEnabled(true);
 
-        releaseCache();
+        setupInputs();
 
         accountInput.postDelayed(new BindAccountTask(this), 500);
     }
@@ -42,7 +42,7 @@ public class BindAccountActivity extends BaseActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void releaseCache() {
+    private void setupInputs() {
         accountInput = (EditText) findViewById(R.id.et_account);
         passwordInput = (EditText) findViewById(R.id.et_password);
         confirmInput = (EditText) findViewById(R.id.et_password_confirm);

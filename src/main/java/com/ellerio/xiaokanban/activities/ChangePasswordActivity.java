@@ -26,7 +26,7 @@ public class ChangePasswordActivity extends BaseActivity {
         setContentView(R.layout.activity_change_password);
         setHomeAsUpEnabled(true);
 
-        releaseCache();
+        setupInputs();
 
         originalPasswordInput.postDelayed(new ChangePasswordFocusRunnable(this), 500);
     }
@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends BaseActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void releaseCache() {
+    private void setupInputs() {
         originalPasswordInput = (EditText) findViewById(R.id.et_original_password);
         passwordInput = (EditText) findViewById(R.id.et_password);
         confirmInput = (EditText) findViewById(R.id.et_password_confirm);

@@ -71,7 +71,7 @@ public class ImageAlbumsActivity extends BaseActivity implements AdapterView.OnI
         // Without the extra, the limit falls back to Settings' getThreadCount().
         maxCount = getIntent().getIntExtra(MAX_COUNT, Settings.getInstance().getThreadCount());
 
-        releaseCache();
+        setupGridView();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ImageAlbumsActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    private void releaseCache() {
+    private void setupGridView() {
         gridView = (GridView) findViewById(R.id.gv_image_albums);
         gridView.setOnItemClickListener(this);
     }

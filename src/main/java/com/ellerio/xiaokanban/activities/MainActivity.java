@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         setContentView(R.layout.activity_main);
         initPager();
-        releaseCache();
+        setupTabs();
         EventBus.getDefault().register(this);
         scheduleDeferredInit();
     }
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // do nothing
     }
 
-    private void releaseCache() {
+    private void setupTabs() {
         // Binds the three tab buttons and routes their clicks to onClick; it must run after
         // setContentView.
         tabGroup = (RadioGroup) findViewById(R.id.rg_tab);

@@ -57,7 +57,7 @@ public class MyGroupsActivity extends BaseActivity implements Observer {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean handled;
-        // With no groups the menu is cleared and okButton is never looked up. releaseCache, which
+        // With no groups the menu is cleared and okButton is never looked up. setupOkButton, which
         // uses it, runs only in the other branch.
         if (groupGrid.getAdapter().isEmpty()) {
             menu.clear();
@@ -66,7 +66,7 @@ public class MyGroupsActivity extends BaseActivity implements Observer {
             getMenuInflater().inflate(R.menu.show_selected, menu);
             okButton = (Button)menu.findItem(R.id.complete).getActionView().findViewById(R.id.btn_ok);
             okButton.setText(R.string.edit);
-            releaseCache();
+            setupOkButton();
             handled = super.onCreateOptionsMenu(menu);
         }
         return handled;
@@ -104,7 +104,7 @@ public class MyGroupsActivity extends BaseActivity implements Observer {
         }
     }
 
-    private void releaseCache() {
+    private void setupOkButton() {
         okButton.setOnClickListener(new EditToggleClickListener(this));
     }
 

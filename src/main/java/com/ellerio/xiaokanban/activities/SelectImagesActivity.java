@@ -60,7 +60,7 @@ public class SelectImagesActivity extends BaseActivity implements View.OnClickLi
         } else {
             setHomeAsUpEnabled(true);
             setupTitle();
-            releaseCache();
+            setupGridView();
             initLoadingDialog();
         }
     }
@@ -131,7 +131,7 @@ public class SelectImagesActivity extends BaseActivity implements View.OnClickLi
         return success;
     }
 
-    private void releaseCache() {
+    private void setupGridView() {
         // Gridview
         GridView gridView = (GridView) findViewById(R.id.gv_images);
         gridView.setAdapter(new ImageGridAdapter(this, this, imageNames, gridView));

@@ -46,14 +46,14 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
         setHomeAsUpEnabled(true);
 
-        releaseCache();
+        setupPushSwitch();
         setupLogoutButton();
     }
 
 
     // ******************* 初始化区 **************************
 
-    private void releaseCache() {
+    private void setupPushSwitch() {
 
         boolean enabled = AccountPrefs.getInstance().isXgPushEnabled();
         Switch pushSwitch = (Switch) findViewById(R.id.swt_push);

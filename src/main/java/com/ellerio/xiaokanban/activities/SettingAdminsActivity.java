@@ -72,7 +72,7 @@ public class SettingAdminsActivity extends BaseActivity implements Observer {
         }
 
 
-        releaseCache();
+        setupAddButton();
         renderAdmins();
         updateConfirmButton();
         // Registered last. onDestroy unregisters it and cancels requests tagged with this
@@ -104,7 +104,7 @@ public class SettingAdminsActivity extends BaseActivity implements Observer {
 
     // ************* 初始化 ***************
 
-    private void releaseCache() {
+    private void setupAddButton() {
         Button addButton = (Button) findViewById(R.id.btn_add_admin);
         addButton.setOnClickListener(clickListener);
     }

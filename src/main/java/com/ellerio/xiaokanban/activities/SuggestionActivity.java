@@ -14,14 +14,14 @@ public class SuggestionActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_suggestion);
 
-    releaseCache();
+    setupViews();
   }
 
   /**
    * Looks views up, so it must run after setContentView(). It wires the confirm button to
    * SuggestionSubmitListener.
    */
-  public void releaseCache() {
+  public void setupViews() {
     contentEdit = (EditText) findViewById(R.id.contentEditText);
 
     final TextView confirmBtn = (TextView) findViewById(R.id.confirmTextView);
