@@ -153,8 +153,7 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
         refreshImageList();
         refreshAssignAndReminders();
 
-        // Despite its name, this shows or hides the label row to match selectedLabels.
-        releaseCache();
+        refreshLabels();
     }
 
     /**
@@ -366,7 +365,7 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
     /**
      * The label row is hidden when nothing is selected. Otherwise it shows exactly selectedLabels.
      */
-    public void releaseCache() {
+    public void refreshLabels() {
         LabelHorizontalScrollView labelsLayout = (LabelHorizontalScrollView)findViewById(R.id.label_layout);
         if(selectedLabels.isEmpty()){
             labelsLayout.setVisibility(View.GONE);
@@ -783,7 +782,7 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
             selectedLabels.clear();
             selectedLabels.addAll(labels);
 
-            releaseCache();
+            refreshLabels();
         }
     }
 

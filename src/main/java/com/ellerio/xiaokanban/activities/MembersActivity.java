@@ -63,7 +63,7 @@ public class MembersActivity extends BaseActivity implements Observer {
         }
 
         initViews();
-        releaseCache();
+        refreshMembers();
         subscribeMemberUpdates();
         MemberCache.getInstance().addObserver(this);
         GroupManager.getInstance().addObserver(this);
@@ -73,7 +73,7 @@ public class MembersActivity extends BaseActivity implements Observer {
      * Rebuilds title, grid items and admin count from the caches; it notifies the adapter, so call
      * it on the main thread.
      */
-    final void releaseCache() {
+    final void refreshMembers() {
         updateTitle();
         loadMemberItems();
         updateAdminCount();

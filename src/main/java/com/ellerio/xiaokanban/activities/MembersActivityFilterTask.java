@@ -12,12 +12,12 @@ class MembersActivityFilterTask implements Runnable {
     }
 
     /**
-     * target must be a GroupChangeEvent. releaseCache runs only when the event matches the shown
+     * target must be a GroupChangeEvent. refreshMembers runs only when the event matches the shown
      * group.
      */
     public void run() {
         if (((GroupChangeEvent) this.target).matches(this.activity.group.getId())) {
-            this.activity.releaseCache();
+            this.activity.refreshMembers();
         }
     }
 }

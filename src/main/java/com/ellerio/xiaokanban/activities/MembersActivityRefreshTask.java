@@ -14,7 +14,7 @@ class MembersActivityRefreshTask implements Runnable {
     }
 
     /**
-     * Acts only when the cache holds this group. The group is swapped and releaseCache run only if
+     * Acts only when the cache holds this group. The group is swapped and refreshMembers run only if
      * the manager still returns it.
      */
     public void run() {
@@ -22,7 +22,7 @@ class MembersActivityRefreshTask implements Runnable {
             Group groupById = GroupManager.getInstance().getGroup(this.activity.group.getId());
             if (groupById != null) {
                 this.activity.group = groupById;
-                this.activity.releaseCache();
+                this.activity.refreshMembers();
             }
         }
     }

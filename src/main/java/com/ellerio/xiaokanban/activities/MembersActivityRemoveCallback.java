@@ -33,9 +33,9 @@ class MembersActivityRemoveCallback extends RemoveMemberListener {
             return;
         }
         this.activity.showToastRes(R.string.remove_member_success);
-        // The local cache is changed only after the server reports success, and releaseCache runs
+        // The local cache is changed only after the server reports success, and refreshMembers runs
         // after that.
         MemberCache.getInstance().removeMember(this.activity.group.getId(), this.member.getId(), true);
-        this.activity.releaseCache();
+        this.activity.refreshMembers();
     }
 }

@@ -26,7 +26,7 @@ class MembersActivityRequestCallback extends GetMembersListener {
             AppLogger.reportEvent("MembersActivity", apiResult.describe());
         } else {
             MemberCache.getInstance().putMembers(this.activity.group.getId(), getMembersResponse.getMemberList(), false);
-            this.activity.releaseCache();
+            this.activity.refreshMembers();
         }
     }
 }

@@ -62,7 +62,7 @@ public class MessageActivity extends BaseActivity implements Observer {
     private PullToRefreshListView newMessageList;
     private PagerTitleBar titleBar;
     /**
-     * Index 0 is the new-message page and index 1 is history. releaseCache rewrites only tab 0's
+     * Index 0 is the new-message page and index 1 is history. refreshNewMessageTitle rewrites only tab 0's
      * title.
      */
     TabInfo[] tabPages = new TabInfo[]{new TabInfo(), new TabInfo()};
@@ -191,7 +191,7 @@ public class MessageActivity extends BaseActivity implements Observer {
      * Shows the new-message count in tab 0, e.g. 3 gives "新消息(3)" and 0 gives plain "新消息". Needs
      * titleBar, so it must run after setupViews.
      */
-    final void releaseCache() {
+    final void refreshNewMessageTitle() {
         int n = newMessages.size();
         String text = n > 0 ? "新消息(" + n + ")" : "新消息";
         tabPages[0].title = text;

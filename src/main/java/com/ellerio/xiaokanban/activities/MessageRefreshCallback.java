@@ -50,7 +50,7 @@ class MessageRefreshCallback extends GetMessageListListener {
             if (firstPage) {
                 activity.mergeMessages(recordPage, activity.newMessages);
                 adapter = activity.newMessageAdapter;
-                activity.releaseCache();
+                activity.refreshNewMessageTitle();
             } else {
                 activity.mergeMessages(recordPage, activity.historyMessages);
                 adapter = activity.historyMessageAdapter;

@@ -70,7 +70,7 @@ public class MyAssignmentActivity extends BaseActivity implements AdapterView.On
         initProgressBar();
         initEmptyView();
         // Creates the adapter; it must run before initListView, which attaches it.
-        releaseCache();
+        createAdapter();
         initListView();
 
         loadMode = 0;
@@ -132,7 +132,7 @@ public class MyAssignmentActivity extends BaseActivity implements AdapterView.On
         adapter.notifyDataSetChanged();
     }
 
-    private void releaseCache() {
+    private void createAdapter() {
         adapter = new AssignmentAdapter(this, assignments);
     }
 

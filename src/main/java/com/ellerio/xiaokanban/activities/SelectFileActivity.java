@@ -94,7 +94,7 @@ public class SelectFileActivity extends BaseActivity implements AdapterView.OnIt
      * up to its nearest existing ancestor. With no ancestor left, it falls back to external
      * storage when available, else "/".
      */
-    private void releaseCache() {
+    private void findExistingDirectory() {
         if (currentDirectory != null) {
             if (!currentDirectory.exists()) {
                 Toast.makeText(this, R.string.file_not_exists, Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class SelectFileActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void loadFiles() {
         // Must run first; everything below assumes currentDirectory exists.
-        releaseCache();
+        findExistingDirectory();
 
         setTitle(currentDirectory.getAbsolutePath());
         // Saved on every load, so the next opening starts in this directory.

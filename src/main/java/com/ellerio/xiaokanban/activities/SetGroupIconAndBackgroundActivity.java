@@ -80,7 +80,7 @@ public class SetGroupIconAndBackgroundActivity extends BaseActivity implements O
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 9221:
-                releaseCache();
+                saveIconAndBackground();
                 return true;
             case android.R.id.home:
                 onBackPressed();
@@ -129,7 +129,7 @@ public class SetGroupIconAndBackgroundActivity extends BaseActivity implements O
         return done;
     }
 
-    private void releaseCache() {
+    private void saveIconAndBackground() {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(R.string.processing);
         loadingDialog.show();

@@ -48,15 +48,15 @@ public class ShowSelectedImagesActivity extends BaseActivity {
     if (params.index >= params.items.size()) {
       params.index = params.items.size();
     }
-    // releaseCache() returns the current id and advances the counter. The id travels as a long
+    // takeNextId() returns the current id and advances the counter. The id travels as a long
     // extra and is looked up again in loadParamsFromIntent().
-    long id = releaseCache();
+    long id = takeNextId();
     paramsById.put(id, params);
     intent.putExtra(KEY_START_PARAM, id);
     from.startActivity(intent);
   }
 
-  private static long releaseCache() {
+  private static long takeNextId() {
     return nextId++;
   }
 
