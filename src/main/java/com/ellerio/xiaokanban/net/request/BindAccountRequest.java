@@ -74,10 +74,10 @@ public class BindAccountRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected UserInfoResponse generateKey() {
+    protected UserInfoResponse createResponse() {
         return new UserInfoResponse();
     }
 }

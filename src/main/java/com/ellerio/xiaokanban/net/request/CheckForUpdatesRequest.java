@@ -27,7 +27,7 @@ public class CheckForUpdatesRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     CheckForUpdatesRequest(@NonNull ResponseListener listener,
@@ -90,7 +90,7 @@ public class CheckForUpdatesRequest extends BaseRequest {
     }
 
     @NonNull
-    protected CheckForUpdatesResponse generateKey() {
+    protected CheckForUpdatesResponse createResponse() {
         return new CheckForUpdatesResponse();
     }
 

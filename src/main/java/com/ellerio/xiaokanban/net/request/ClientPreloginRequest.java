@@ -63,10 +63,10 @@ public class ClientPreloginRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected ClientPreloginResponse generateKey() {
+    protected ClientPreloginResponse createResponse() {
         return new ClientPreloginResponse();
     }
 

@@ -60,13 +60,13 @@ public class CopyTaskRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
      * Returns an empty response whose task is null.
      */
-    protected CopyTaskResponse generateKey() {
+    protected CopyTaskResponse createResponse() {
         return new CopyTaskResponse();
     }
 

@@ -91,10 +91,10 @@ public class CreateCommentRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected CreateCommentResponse generateKey() {
+    protected CreateCommentResponse createResponse() {
         return new CreateCommentResponse();
     }
 

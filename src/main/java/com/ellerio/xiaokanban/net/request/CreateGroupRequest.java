@@ -72,13 +72,13 @@ public class CreateGroupRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
      * Returns a CreateBoardResult with board unset, tied to this request like the parsed result.
      */
-    protected CreateBoardResult generateKey() {
+    protected CreateBoardResult createResponse() {
         return new CreateBoardResult(this);
     }
 

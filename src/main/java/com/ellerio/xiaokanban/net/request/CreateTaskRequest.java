@@ -100,10 +100,10 @@ public class CreateTaskRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected CreateTaskResult generateKey() {
+    protected CreateTaskResult createResponse() {
         return new CreateTaskResult();
     }
 }

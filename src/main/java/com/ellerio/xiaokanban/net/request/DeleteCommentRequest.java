@@ -52,10 +52,10 @@ public class DeleteCommentRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected DeleteCommentResult generateKey() {
+    protected DeleteCommentResult createResponse() {
         return new DeleteCommentResult();
     }
 }

@@ -41,10 +41,10 @@ public class DeleteTaskRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected DeleteTaskResult generateKey() {
+    protected DeleteTaskResult createResponse() {
         return new DeleteTaskResult();
     }
 }

@@ -37,7 +37,7 @@ public class GetConfigureRequest extends BaseRequest {
      */
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
@@ -96,7 +96,7 @@ public class GetConfigureRequest extends BaseRequest {
     /**
      * Empty response with config still null, returned through createDefaultData.
      */
-    protected ConfigureResponse generateKey() {
+    protected ConfigureResponse createResponse() {
         return new ConfigureResponse();
     }
 

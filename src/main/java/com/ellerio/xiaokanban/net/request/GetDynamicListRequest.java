@@ -69,13 +69,13 @@ public class GetDynamicListRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
      * Default result: remainCount 0 and an empty list.
      */
-    protected DynamicListResponse generateKey() {
+    protected DynamicListResponse createResponse() {
         return new DynamicListResponse();
     }
 

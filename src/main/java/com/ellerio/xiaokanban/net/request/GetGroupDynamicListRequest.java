@@ -79,13 +79,13 @@ public class GetGroupDynamicListRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
      * Default result: remainCount 0 and an empty list.
      */
-    protected GroupDynamicListResponse generateKey() {
+    protected GroupDynamicListResponse createResponse() {
         return new GroupDynamicListResponse();
     }
 

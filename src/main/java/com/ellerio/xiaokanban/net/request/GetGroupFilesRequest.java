@@ -79,13 +79,13 @@ public class GetGroupFilesRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
      * Default result: remainCount 0 and an empty file list.
      */
-    protected GroupFilesResponse generateKey() {
+    protected GroupFilesResponse createResponse() {
         return new GroupFilesResponse();
     }
 

@@ -91,13 +91,13 @@ public class GetGroupTasksRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
      * Default result: remainCount 0 and an empty task list.
      */
-    protected GroupTasksResponse generateKey() {
+    protected GroupTasksResponse createResponse() {
         return new GroupTasksResponse();
     }
 

@@ -48,10 +48,10 @@ public class GetGroupsRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected MemberListResponse generateKey() {
+    protected MemberListResponse createResponse() {
         return new MemberListResponse();
     }
 

@@ -26,7 +26,7 @@ public class SubscribeTaskRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
@@ -69,7 +69,7 @@ public class SubscribeTaskRequest extends BaseRequest {
     }
 
     @NonNull
-    protected SubscribeTaskResponse generateKey() {
+    protected SubscribeTaskResponse createResponse() {
         return new SubscribeTaskResponse(this);
     }
 

@@ -34,7 +34,7 @@ public class UpdateGroupSettingsRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
@@ -113,7 +113,7 @@ public class UpdateGroupSettingsRequest extends BaseRequest {
     }
 
     @NonNull
-    protected UpdateGroupSettingsResponse generateKey() {
+    protected UpdateGroupSettingsResponse createResponse() {
         return new UpdateGroupSettingsResponse();
     }
 

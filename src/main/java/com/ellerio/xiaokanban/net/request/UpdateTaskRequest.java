@@ -38,7 +38,7 @@ public class UpdateTaskRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     UpdateTaskRequest(long taskId, Long groupId, Long deadline, Boolean archived, Long categoryId,
@@ -115,7 +115,7 @@ public class UpdateTaskRequest extends BaseRequest {
     }
 
     @NonNull
-    protected UpdateTaskResponse generateKey() {
+    protected UpdateTaskResponse createResponse() {
         return new UpdateTaskResponse(this);
     }
 

@@ -24,7 +24,7 @@ public class UpdateUserInfoRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     UpdateUserInfoRequest(ResponseListener listener, Long avatarId) {
@@ -61,7 +61,7 @@ public class UpdateUserInfoRequest extends BaseRequest {
     }
 
     @NonNull
-    protected UpdateUserInfoResponse generateKey() {
+    protected UpdateUserInfoResponse createResponse() {
         return new UpdateUserInfoResponse();
     }
 

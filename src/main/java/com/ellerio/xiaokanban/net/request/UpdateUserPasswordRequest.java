@@ -26,7 +26,7 @@ public class UpdateUserPasswordRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     UpdateUserPasswordRequest(@NonNull ResponseListener listener,
@@ -57,7 +57,7 @@ public class UpdateUserPasswordRequest extends BaseRequest {
     }
 
     @NonNull
-    protected UpdateUserPasswordResponse generateKey() {
+    protected UpdateUserPasswordResponse createResponse() {
         return new UpdateUserPasswordResponse();
     }
 

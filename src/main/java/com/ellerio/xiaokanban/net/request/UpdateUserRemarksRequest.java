@@ -25,7 +25,7 @@ public class UpdateUserRemarksRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
@@ -58,7 +58,7 @@ public class UpdateUserRemarksRequest extends BaseRequest {
     }
 
     @NonNull
-    protected UpdateUserRemarksResponse generateKey() {
+    protected UpdateUserRemarksResponse createResponse() {
         return new UpdateUserRemarksResponse();
     }
 

@@ -26,7 +26,7 @@ public class UpdateUserSettingsRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     UpdateUserSettingsRequest(@NonNull ResponseListener listener, List<Long> unwantedCategories) {
@@ -53,7 +53,7 @@ public class UpdateUserSettingsRequest extends BaseRequest {
     }
 
     @NonNull
-    protected EmptyResponse generateKey() {
+    protected EmptyResponse createResponse() {
         return new EmptyResponse();
     }
 

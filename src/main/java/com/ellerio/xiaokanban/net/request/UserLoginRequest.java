@@ -140,13 +140,13 @@ public class UserLoginRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
     /**
      * Returns an empty response with user and sessionId both null.
      */
-    protected UserLoginResponse generateKey() {
+    protected UserLoginResponse createResponse() {
         return new UserLoginResponse();
     }
 

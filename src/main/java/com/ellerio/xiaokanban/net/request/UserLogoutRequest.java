@@ -31,10 +31,10 @@ public class UserLogoutRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected UserLogoutResponse generateKey() {
+    protected UserLogoutResponse createResponse() {
         return new UserLogoutResponse();
     }
 

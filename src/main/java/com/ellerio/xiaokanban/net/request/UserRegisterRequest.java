@@ -46,10 +46,10 @@ public class UserRegisterRequest extends BaseRequest {
 
     @Override
     protected ResponseData createDefaultData() {
-        return generateKey();
+        return createResponse();
     }
 
-    protected UserRegisterResponse generateKey() {
+    protected UserRegisterResponse createResponse() {
         return new UserRegisterResponse();
     }
 
