@@ -154,14 +154,14 @@ public class RegisterAndLoginActivity extends BaseActivity implements View.OnCli
 
         // A null hash means the credentials could not be hashed. The user gets a toast, and no
         // request is sent.
-        String sha265 = FileIconResolver.encryptPassword(account, password);
-        if (sha265 == null) {
+        String sha256 = FileIconResolver.encryptPassword(account, password);
+        if (sha256 == null) {
             showToast("密码或者帐号有误！");
         } else {
             // Disabled before the request goes out, so repeated taps cannot queue a second
             // prelogin.
             okButton.setEnabled(false);
-            PreLoginCallback callback = new PreLoginCallback(this, account, sha265);
+            PreLoginCallback callback = new PreLoginCallback(this, account, sha256);
             ClientPreloginRequestBuilder builder = new ClientPreloginRequestBuilder(callback);
             RequestManager.getInstance().add(this, builder.execute());
         }
