@@ -709,8 +709,8 @@ public abstract class BasePublishActivity extends BaseActivity implements View.O
                 }
 
                 imageHash = ExternalStorageManager.getInstance().saveImage(cameraImageFile.getAbsolutePath());
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 showToastRes(R.string.cannot_take_photo);
             }
 
