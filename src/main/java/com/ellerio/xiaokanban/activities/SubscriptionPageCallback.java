@@ -33,19 +33,15 @@ class SubscriptionPageCallback extends GetSubscriptionListListener {
             activity.removeUnavailable(subscriptions);
             if (!IdentifiableUtils.isEmpty(subscriptions)) {
                 activity.mAdapter.addAll(subscriptions);
-                activity.hideProgressBar();
-                // 更新子标题
-                activity.updateLoadState(response.getRemainCount());
                 // 更新游标
                 activity.mPageCursor =
                         subscriptions.get(subscriptions.size() - 1).getSubscription().getSubscribeTime() - 1;
-                // 重置加载类型
-                activity.mLoadType = 3;
-            } else {
-                activity.hideProgressBar();
-                activity.updateLoadState(response.getRemainCount());
-                activity.mLoadType = 3;
             }
+            activity.hideProgressBar();
+            // 更新子标题
+            activity.updateLoadState(response.getRemainCount());
+            // 重置加载类型
+            activity.mLoadType = 3;
         }
     }
 }
