@@ -6,11 +6,9 @@ import android.graphics.Rect;
 public class VisibleFrameUtil {
 
     private static Rect visibleFrame = new Rect(0, 0, 0, 0);
-    private static boolean frameCaptured = false;
 
     private static void captureVisibleFrame(Activity activity) {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
-        frameCaptured = true;
     }
 
     public static int getVisibleHeight(Activity activity) {
