@@ -44,20 +44,13 @@ public class AppUtils {
      * @throws IOException 当读取文件发生错误时，抛出该异常。
      */
     public static String readAssetText(Context context, String assetPath) throws IOException {
-        // The bytes are collected in chunks of up to 1024 and decoded once with the platform default charset.
-        StringBuilder stringBuilder = new StringBuilder();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        // The whole asset is read, then decoded once with the platform default charset.
         InputStream inputStream = context.getAssets().open(assetPath);
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = inputStream.read(buffer)) != -1) {
-            bytes.write(buffer, 0, read);
-        }
-        stringBuilder.append(new String(bytes.toByteArray()));
+        String text = new String(readStreamBytes(inputStream));
 
-        // The stream is closed only after a read loop that did not throw.
+        // The stream is closed only after a read that did not throw.
         inputStream.close();
-        return stringBuilder.toString();
+        return text;
     }
 
     /**
