@@ -377,7 +377,7 @@ public class MessageActivity extends BaseActivity implements Observer {
             TaskRecord taskRecord = (TaskRecord) record;
             TaskAction action = taskRecord.getTaskData();
             Task task = taskRecord.getTask();
-            // "?" stays when GroupManager returns no group for the task's create time.
+            // "?" stays when GroupManager returns no group for the task's group id.
             String groupName = "?";
             Group group = GroupManager.getInstance().getGroup(task.getGroupId());
             if (group != null) {

@@ -54,7 +54,7 @@ class TaskViewHolder {
         bindCategory(task);
         bindDeadline(task);
         updateDividerVisibility(position);
-        // The group is looked up by the task's create time. When nothing matches, the group name
+        // The group is looked up by the task's group id. When nothing matches, the group name
         // text is cleared.
         final Group group = GroupManager.getInstance().findGroup(task.getGroupId());
         if (group != null) {
