@@ -25,6 +25,7 @@ class DeadlineItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             selectOption(parent, vh, option);
         }
+        adapter.selected = activity.selectedOption;
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import com.ellerio.xiaokanban.R;
 
 class DeadlineOptionAdapter extends ArrayAdapter<DeadlineOption> {
-    private DeadlineOption selected;
+    DeadlineOption selected;
 
     public DeadlineOptionAdapter(Context context, DeadlineOption[] resource, DeadlineOption selected) {
         // getView inflates item_text_selection itself, so the layout id passed up is 0.
@@ -29,9 +29,9 @@ class DeadlineOptionAdapter extends ArrayAdapter<DeadlineOption> {
             vh = (DeadlineOptionViewHolder) convertView.getTag();
         }
 
-        // A recycled row gets its text and its mark reset here. Only the option equal to the one
-        // given at construction is marked, and that private field is never reassigned. A null
-        // option leaves the row as it was.
+        // A recycled row gets its text and its mark reset here. Only the option equal to the
+        // current selection is marked; DeadlineItemClickListener keeps it in step with each tap.
+        // A null option leaves the row as it was.
         DeadlineOption option = getItem(position);
         if (option != null) {
             vh.bindOption(option);

@@ -154,6 +154,20 @@ public class SearchTest extends TestApp {
     }
 
     @Test
+    public void theTappedDeadlineStaysMarkedWhenItsRowIsDrawnAgain() {
+        SearchInGroupActivity activity = openSearchInGroup();
+        activity.findViewById(R.id.ib_set_deadline).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) picker.findViewById(R.id.lv_deadline);
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+
+        assertTrue(list.getAdapter().getView(1, null, list).findViewById(R.id.iv_selection).isSelected());
+    }
+
+    @Test
     public void searchingABoardWithoutAnyConditionIsRefused() throws Exception {
         SearchInGroupActivity activity = openSearchInGroup();
 
