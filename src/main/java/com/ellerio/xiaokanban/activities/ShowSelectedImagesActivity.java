@@ -46,7 +46,7 @@ public class ShowSelectedImagesActivity extends BaseActivity {
     params.index = index;
     params.listener = listener;
     if (params.index >= params.items.size()) {
-      params.index = params.items.size();
+      params.index = params.items.size() - 1;
     }
     // takeNextId() returns the current id and advances the counter. The id travels as a long
     // extra and is looked up again in loadParamsFromIntent().
