@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ellerio.xiaokanban.covers.Cover;
+
 /**
  * 加载图片成功时，根据默认剪切后设置图片。
  */
@@ -19,9 +21,10 @@ class BackgroundImageListener extends com.nostra13.universalimageloader.core.lis
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        // The cropped image is applied only when adapter.fragment.isAdded() returns true. Otherwise the
-        // loaded bitmap is dropped and the view keeps its old background.
-        if (adapter.fragment.isAdded()) {
+        // The cropped image is applied only when adapter.fragment.isAdded() returns true and the
+        // view still shows the cover that was loaded. Otherwise the loaded bitmap is dropped and the
+        // view keeps its old background.
+        if (adapter.fragment.isAdded() && s.equals(((Cover) imageView.getTag()).getImage())) {
             super.onLoadingComplete(s, view, bitmap);
             imageView.setBackground(new BitmapDrawable(adapter.fragment.getResources(), adapter.cropBitmap(bitmap)));
         }
