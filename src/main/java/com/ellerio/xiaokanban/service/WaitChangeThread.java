@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Long-polls mi_wait_change and, for each changed group, fetches and applies its group and member
- * changes until running is cleared.
+ * changes until running is cleared or the thread is cancelled.
  */
 class WaitChangeThread extends Thread {
 
@@ -26,6 +26,9 @@ class WaitChangeThread extends Thread {
 
     private WaitChange waitRequest;
     private GetGroupChangeList groupChangeRequest;
+
+    /** Set by cancel, so this thread ends even when a new start has set running again. */
+    private volatile boolean cancelled;
 
     /** Sync time of current user. */
     private long syncTime = AccountManager.getInstance().getSyncTime();
@@ -41,12 +44,12 @@ class WaitChangeThread extends Thread {
 
     @Override
     public void run() {
-        while (WaitChangeService.running) {
+        while (WaitChangeService.running && !cancelled) {
             waitRequest = new WaitChange(syncTime);
             WaitChangeResult waitResult = (WaitChangeResult) waitRequest.execute();
 
             // Checked after every blocking request, so a stop during the wait applies nothing.
-            if (!WaitChangeService.running) return;
+            if (!WaitChangeService.running || cancelled) return;
 
             // A result is used only when it is stopped and not failed. Otherwise the thread waits
             // 30 seconds and asks again with the same sync time.
@@ -70,7 +73,7 @@ class WaitChangeThread extends Thread {
 
                 groupChangeRequest = new GetGroupChangeList(groupId, beginTime);
                 GetGroupChangeListResult result = (GetGroupChangeListResult) groupChangeRequest.execute();
-                if (!WaitChangeService.running) break;
+                if (!WaitChangeService.running || cancelled) break;
 
                 // An unfinished group result waits 30 seconds and then moves to the next group.
                 // This group is not retried in this pass.
@@ -95,7 +98,8 @@ class WaitChangeThread extends Thread {
 
     /** Cancel the service thread and its all in-process 'wait_change' request immediately. */
     public void cancel() {
-        // The interrupt ends a pause early, and the loop then re-checks running.
+        // The interrupt ends a pause early, and the loop then re-checks running and cancelled.
+        cancelled = true;
         interrupt();
         if (waitRequest != null) {
             waitRequest.cancel();

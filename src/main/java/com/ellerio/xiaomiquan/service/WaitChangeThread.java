@@ -22,6 +22,8 @@ class WaitChangeThread extends Thread {
     private long syncTime = CurrentUser.getInstance().getUserId();
     private WaitChangeRequest waitRequest;
     private GetGroupChangeListRequest groupRequest;
+    /** Set by cancelWaiting, so this thread ends even when a new start has set running again. */
+    private volatile boolean cancelled;
 
     /* package */ WaitChangeThread(WaitChangeService service) {
 
@@ -31,12 +33,12 @@ class WaitChangeThread extends Thread {
     @Override
     public void run() {
         WaitChangeResult waitResult;
-        while (WaitChangeService.running) {
+        while (WaitChangeService.running && !cancelled) {
             waitRequest = new WaitChangeRequest(syncTime);
             waitResult = waitRequest.execute();
             // Checked after every blocking call, so a stop during a request returns without
             // applying that request's result.
-            if (!WaitChangeService.running)
+            if (!WaitChangeService.running || cancelled)
                 return;
 
             // Timeouts and invalid responses both wait 30 s, then poll again with the same
@@ -60,7 +62,7 @@ class WaitChangeThread extends Thread {
 
                 groupRequest = new GetGroupChangeListRequest(groupId, beginTime);
                 GroupChangeListResult changeResult = groupRequest.execute();
-                if (!WaitChangeService.running)
+                if (!WaitChangeService.running || cancelled)
                     return;
 
                 // A failed fetch sleeps 30 s and moves on to the next group. The failed group is
@@ -85,6 +87,7 @@ class WaitChangeThread extends Thread {
      * Called from the service's onDestroy. The interrupt cuts a pending sleep short.
      */
     public void cancelWaiting() {
+        cancelled = true;
         interrupt();
         if (waitRequest != null)
             waitRequest.cancel();
@@ -94,7 +97,8 @@ class WaitChangeThread extends Thread {
 
     private void sleepBeforeRetry() {
         try {
-            // Interruption ends the sleep early, and the caller's loop then rechecks running.
+            // Interruption ends the sleep early, and the caller's loop then rechecks running and
+            // cancelled.
             sleep(30000L);
         } catch (InterruptedException e) {
         }
