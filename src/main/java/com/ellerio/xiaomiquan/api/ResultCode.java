@@ -16,10 +16,10 @@ public enum ResultCode {
     DUMMY_VALUE(-4),
 
     /** Failed as no network connection. */
-    FAILED_AS_NO_CONNECTION(-3, R.id.rl_set_admin),
+    FAILED_AS_NO_CONNECTION(-3, R.string.no_connection),
 
     /** Failed as internal exception. */
-    FAILED_AS_INTERNAL_EXCEPTION(-2, R.id.tv_invite_friends_from_wx),
+    FAILED_AS_INTERNAL_EXCEPTION(-2, R.string.internal_exception),
 
     /** Unknown result code from server. */
     UNKNOWN(-1),
