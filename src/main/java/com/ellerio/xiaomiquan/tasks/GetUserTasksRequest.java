@@ -15,6 +15,15 @@ public class GetUserTasksRequest extends BaseRequest {
     private long page;
     private long endTime;
 
+    public GetUserTasksRequest(Long userId, TaskType taskType, long count, long page, long endTime, TaskOrder taskOrder) {
+        this.userId = userId;
+        this.taskType = taskType;
+        this.taskOrder = taskOrder;
+        this.count = count;
+        this.page = page;
+        this.endTime = endTime;
+    }
+
     @Override
     protected GetUserTasksResponse parseResponse(ResponseParser parser) throws IOException {
         GetUserTasksResponse ret = new GetUserTasksResponse();
@@ -53,8 +62,8 @@ public class GetUserTasksRequest extends BaseRequest {
 
     @Override
     protected void writeBody(RequestWriter sw) throws IOException {
-        // All parameters go inside a "req_data" object. taskType and taskOrder must be set before
-        // this runs, because their getValue() is called here and a null one throws.
+        // All parameters go inside a "req_data" object. taskType and taskOrder must be given to the
+        // constructor, because their getValue() is called here and a null one throws.
         sw.beginNamed("req_data")
                 .writeLong("user_id", userId)
                 .writeLong("type", taskType.getValue())
