@@ -26,6 +26,7 @@ class GroupItemClickListener3 implements AdapterView.OnItemClickListener {
         } else {
             selectGroup(parent, vh, group);
         }
+        adapter.selectedGroup = activity.selectedGroup;
 
         activity.updateOkEnabled();
     }

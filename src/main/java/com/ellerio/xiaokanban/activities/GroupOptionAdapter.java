@@ -12,7 +12,7 @@ import com.ellerio.xiaokanban.model.Group;
 import java.util.List;
 
 class GroupOptionAdapter extends ArrayAdapter<Group> {
-    private Group selectedGroup;
+    Group selectedGroup;
 
     public GroupOptionAdapter(Context context, List<Group> resource, Group selectedGroup) {
         // getView inflates item_text_selection itself, so the layout id passed up is 0.
@@ -33,9 +33,9 @@ class GroupOptionAdapter extends ArrayAdapter<Group> {
             vh = (GroupOptionViewHolder) convertView.getTag();
         }
 
-        // A recycled row gets its name and its mark reset here. Only the group equal to the one
-        // given at construction is marked, and that private field is never reassigned. A null
-        // group leaves the row as it was.
+        // A recycled row gets its name and its mark reset here. Only the group equal to the
+        // current selection is marked; GroupItemClickListener3 keeps it in step with each tap.
+        // A null group leaves the row as it was.
         Group group = getItem(position);
         if (group != null) {
             vh.bindGroup(group);

@@ -235,7 +235,13 @@ public class MainScreenTest extends TestApp {
         bar.findViewById(R.id.ib_new_task).performClick();
         clickPopupRow(0);
         ShadowActivityResult picked = pick(main, SelectGroupActivity.class);
-        clickItem((AdapterView<?>) picked.activity.findViewById(R.id.lv_group), "产品");
+        AdapterView<?> boards = (AdapterView<?>) picked.activity.findViewById(R.id.lv_group);
+        clickItem(boards, "产品");
+        // Rows drawn again mark the board just tapped.
+        for (int i = 0; i < boards.getCount(); i++) {
+            View row = boards.getAdapter().getView(i, null, boards);
+            assertEquals(viewWithText(row, "产品") != null, row.findViewById(R.id.iv_selection).isSelected());
+        }
         picked.activity.findViewById(R.id.btn_ok).performClick();
 
         Intent publish = shadowOf(main).getNextStartedActivityForResult().intent;
