@@ -7,7 +7,9 @@ public class StringUtil {
     }
 
     public static String getQueryParam(String url, String key) {
-        int idx = url.indexOf(key);
+        int idx = url.indexOf(key + "=");
+        while (idx > 0 && url.charAt(idx - 1) != '&' && url.charAt(idx - 1) != '?')
+            idx = url.indexOf(key + "=", idx + 1);
         if (idx == -1) return "";
         int endIdx = url.indexOf('&', idx);
         if (endIdx == -1) endIdx = url.length();

@@ -92,8 +92,9 @@ public class PendingActionsTest extends TestApp {
         GroupActivity group = opened(main, GroupActivity.class);
         assertEquals("产品", group.getActionBar().getTitle().toString());
 
+        // A parameter whose name ends in "topic_id" comes first; the link still opens its own task.
         com.tencent.mm.sdk.openapi.IWXAPI.openAppMessage(RuntimeEnvironment.getApplication(),
-                "action=view_topic&topic_id=" + task);
+                "action=view_topic&parent_topic_id=0&topic_id=" + task);
         main = startFromWeChat();
         TaskActivity opened = opened(main, TaskActivity.class);
         waitUntil(() -> opened.mTask != null);
