@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.ellerio.xiaokanban.model.Task;
 
 /**
- * Sorts by last-modified time, descending: modified at 200 precedes modified at 100.
+ * Sorts by deadline, descending: due at 200 precedes due at 100, and no deadline (0) comes last.
  */
 class DeadlineComparator implements Comparator {
 

@@ -2,10 +2,13 @@ package com.ellerio.xiaokanban.collectstyle;
 
 import java.util.Comparator;
 
+import com.ellerio.xiaokanban.cache.GroupManager;
+import com.ellerio.xiaokanban.model.Group;
 import com.ellerio.xiaokanban.model.Task;
 
 /**
- * Sorts by group id, descending: group 200 precedes group 100.
+ * Sorts by board name, as the server orders group_name; a task whose board isn't known sorts as an
+ * empty name.
  */
 class UpdateTimeComparator implements Comparator {
 
@@ -20,6 +23,11 @@ class UpdateTimeComparator implements Comparator {
     }
 
     public int compareTasks(Task lhs, Task rhs) {
-        return Long.valueOf(rhs.getGroupId()).compareTo(lhs.getGroupId());
+        return groupName(lhs).compareTo(groupName(rhs));
+    }
+
+    private static String groupName(Task task) {
+        Group group = GroupManager.getInstance().findGroup(task.getGroupId());
+        return group == null ? "" : group.getName();
     }
 }

@@ -248,15 +248,34 @@ public class MainScreenTest extends TestApp {
         assertEquals(PublishTopicActivity.class.getName(), publish.getComponent().getClassName());
     }
 
+    /** A moved task keeps the place that the server's order for the chosen sort gave it; an archived one leaves. */
     @Test
     public void movesAndArchivesATaskFromItsRowMenu() throws Exception {
+        synchronized (store) {
+            store.tasks.get(login).put("deadline", 3000L);
+        }
         MainActivity main = startMain();
         main.findViewById(R.id.rb_tab_task).performClick();
         ListView tasks = taskList(main);
         waitUntil(() -> taskCount(tasks) == 2);
+        View bar = main.getActionBar().getCustomView();
 
+        // By deadline the later one ("写周报", 5000) comes first.
+        bar.findViewById(R.id.btn_order).performClick();
+        clickPopupRow(2);
+        waitUntil(() -> "写周报".equals(taskContent(tasks, 0)));
         rowMenu(tasks, "修好登录页", "移入\"进行中\"");
         waitUntil(() -> categoryOf(login) == doing);
+        waitUntil(() -> categoryShown(tasks, "修好登录页").contains("进行中"));
+        assertEquals("写周报", taskContent(tasks, 0));
+
+        // By board name "产品" comes before "运营".
+        bar.findViewById(R.id.btn_order).performClick();
+        clickPopupRow(1);
+        waitUntil(() -> "修好登录页".equals(taskContent(tasks, 0)));
+        rowMenu(tasks, "修好登录页", "移入\"待办\"");
+        waitUntil(() -> categoryShown(tasks, "修好登录页").contains("待办"));
+        assertEquals("修好登录页", taskContent(tasks, 0));
 
         rowMenu(tasks, "修好登录页", com.ellerio.xiaokanban.model.Defaults.DEFAULT_CATEGORY.getName());
         waitUntil(() -> Boolean.TRUE.equals(serverTask(login).get("archived")));
@@ -444,6 +463,15 @@ public class MainScreenTest extends TestApp {
 
     private static String taskContent(ListView tasks, int index) {
         return text(tasks.getAdapter().getView(index, null, tasks), R.id.tv_content);
+    }
+
+    private static String categoryShown(ListView tasks, String content) {
+        for (int i = 0; i < taskCount(tasks); i++) {
+            View row = tasks.getAdapter().getView(i, null, tasks);
+            if (content.equals(text(row, R.id.tv_content)))
+                return text(row, R.id.tv_category);
+        }
+        return "";
     }
 
     private static View deleteButton(MyGroupsActivity groups, String name) {

@@ -184,7 +184,7 @@ final class MemberActions {
         return null;
     }
 
-    /** Newest first by create or update time; by board name; or soonest deadline first (none last). */
+    /** Newest first by create or update time; by board name; or latest deadline first (none last), as the app sorts. */
     private static Comparator<Map<String, Object>> comparator(Store store, String order) {
         Comparator<Map<String, Object>> newest = (a, b) -> Long.compare(time(b, "update_time"), time(a, "update_time"));
         if ("create_time".equals(order))
@@ -194,8 +194,7 @@ final class MemberActions {
         if ("group_name".equals(order))
             return Comparator.<Map<String, Object>, String>comparing(t -> groupName(store, t)).thenComparing(newest);
         if ("deadline".equals(order))
-            return Comparator.<Map<String, Object>>comparingLong(t -> time(t, "deadline") > 0 ? time(t, "deadline") : Long.MAX_VALUE)
-                    .thenComparing(newest);
+            return Comparator.<Map<String, Object>>comparingLong(t -> -time(t, "deadline")).thenComparing(newest);
         return null;
     }
 
