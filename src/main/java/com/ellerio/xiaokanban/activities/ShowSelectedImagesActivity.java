@@ -82,6 +82,18 @@ public class ShowSelectedImagesActivity extends BaseActivity {
     }
   }
 
+  /**
+   * A viewer that is closing drops its start parameters; one recreated after a configuration change
+   * still finds them.
+   */
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (isFinishing()) {
+      paramsById.remove(getIntent().getLongExtra(KEY_START_PARAM, -1));
+    }
+  }
+
   private boolean loadParamsFromIntent() {
     Intent intent = getIntent();
     if (intent == null) {
