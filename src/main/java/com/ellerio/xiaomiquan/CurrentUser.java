@@ -63,7 +63,7 @@ public class CurrentUser extends User {
             sortOrder = TaskOrder.CREATE_TIME;
         }
 
-        displayName = UserPreferences.getInstance().getPassword();
+        accessToken = UserPreferences.getInstance().getPassword();
     }
 
     public static boolean initialize(Context context) {
@@ -77,7 +77,7 @@ public class CurrentUser extends User {
 
 
     /**
-     * True while no access token is held; the constructor leaves it null.
+     * True while no access token is held; the constructor reads it from the stored password.
      */
     public boolean isGuest() {
         return accessToken == null;
