@@ -7,16 +7,16 @@ public class StringUtil {
     }
 
     public static String getQueryParam(String url, String key) {
-        int idx = url.indexOf(key + "=");
+        String param = key + "=";
+        int idx = url.indexOf(param);
         while (idx > 0 && url.charAt(idx - 1) != '&' && url.charAt(idx - 1) != '?')
-            idx = url.indexOf(key + "=", idx + 1);
+            idx = url.indexOf(param, idx + 1);
         if (idx == -1) return "";
         int endIdx = url.indexOf('&', idx);
         if (endIdx == -1) endIdx = url.length();
         int len = key.length();
         String str = url.substring(idx, endIdx);
         if (str.length() <= len + 1) return "";
-        if (str.charAt(len) != '=') return "";
         return str.substring(len + 1);
     }
 
