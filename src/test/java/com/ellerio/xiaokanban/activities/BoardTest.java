@@ -99,6 +99,8 @@ public class BoardTest extends TestApp {
     public void movesATaskToAnotherColumnFromItsRow() throws Exception {
         GroupActivity activity = openBoard();
         waitUntil(() -> Arrays.asList("写周报").equals(rows(activity, 0)));
+        // The next column has loaded too, so its answer can't arrive after the move and replace it.
+        waitUntil(() -> Arrays.asList("修复登录").equals(rows(activity, 1)));
         ListView list = list(activity, 0);
 
         list.getChildAt(0).findViewById(R.id.ib_more).performClick();
